@@ -1,0 +1,19 @@
+package com.sytadex.go.launcherex.gowidget.controller;
+
+import android.content.Intent;
+import android.view.View;
+
+/**播放下一首*/
+class NextListener implements View.OnClickListener {
+    final GoWodgetSmall widget;
+    NextListener(GoWodgetSmall w) {
+        widget = w;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent("com.ximalaya.ting.android.ACTION_CONTROL_PLAY_NEXT");
+        intent.setClassName("com.ximalaya.ting.android", "com.ximalaya.ting.android.service.play.LocalMediaService");
+        widget.mContext.startService(intent);
+    }
+}

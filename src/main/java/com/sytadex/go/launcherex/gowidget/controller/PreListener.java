@@ -1,0 +1,19 @@
+package com.sytadex.go.launcherex.gowidget.controller;
+
+import android.content.Intent;
+import android.view.View;
+
+/**播放上一首*/
+class PreListener implements View.OnClickListener {
+    final GoWodgetSmall widget;
+    PreListener(GoWodgetSmall w) {
+        widget = w;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent("com.ximalaya.ting.android.ACTION_CONTROL_PLAY_PRE");
+        intent.setClassName("com.ximalaya.ting.android", "com.ximalaya.ting.android.service.play.LocalMediaService");
+        widget.mContext.startService(intent);
+    }
+}

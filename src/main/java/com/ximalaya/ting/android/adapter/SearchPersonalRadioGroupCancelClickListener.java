@@ -1,0 +1,25 @@
+package com.ximalaya.ting.android.adapter;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ToggleButton;
+
+/**
+ * Negative-button handler for the radio person's group dialog.
+ */
+class SearchPersonalRadioGroupCancelClickListener implements DialogInterface.OnClickListener {
+    final SearchPersonalRadioAdapter adapter;
+    final View followView;
+
+    SearchPersonalRadioGroupCancelClickListener(SearchPersonalRadioAdapter adapter, View view) {
+        this.adapter = adapter;
+        this.followView = view;
+    }
+
+    /**
+     * Cancelling always sets the toggle back to checked.
+     */
+    public void onClick(DialogInterface dialog, int which) {
+        ((ToggleButton) this.followView).setChecked(true);
+    }
+}

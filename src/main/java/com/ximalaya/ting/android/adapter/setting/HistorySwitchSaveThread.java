@@ -1,0 +1,25 @@
+package com.ximalaya.ting.android.adapter.setting;
+
+import com.ximalaya.ting.android.util.SharedPreferencesUtil;
+
+class HistorySwitchSaveThread extends Thread {
+
+	final OtherSettingCheckListener listener;
+
+	final boolean isChecked;
+
+	HistorySwitchSaveThread(OtherSettingCheckListener listener, boolean isChecked) {
+		this.listener = listener;
+		this.isChecked = isChecked;
+	}
+
+	/**
+	 * Writes the history switch on this thread so the toggle handler never waits on preference
+	 * storage.
+	 */
+	public void run() {
+		SharedPreferencesUtil.getInstance(listener.adapter.context).saveBoolean("historySwitch", isChecked);
+
+	}
+
+}

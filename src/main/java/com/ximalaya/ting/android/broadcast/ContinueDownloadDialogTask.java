@@ -1,0 +1,41 @@
+package com.ximalaya.ting.android.broadcast;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+import com.ximalaya.ting.android.MyApplication;
+import com.ximalaya.ting.android.util.ToolUtil;
+
+class ContinueDownloadDialogTask implements Runnable
+{
+	final GlobalBroadcastReceiver receiver;
+	final Context context;
+
+	ContinueDownloadDialogTask(GlobalBroadcastReceiver receiver, Context context)
+	{
+		this.receiver = receiver;
+		this.context = context;
+
+	}
+
+	/**
+	 * Builds and shows a dialog, so it is posted through runOnUiThread.
+	 */
+	public void run()
+	{
+		Context ctx = MyApplication.e();
+		// With a null context nothing is shown and the flag stays false.
+		if (ctx == null)
+			return;
+
+		ToolUtil.makeDownloadNotification(ctx, "示例电台", "温馨提示", "检测到3G/2G网络，需要继续未完成的下载吗?", 5);
+		AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.d_3);
+		builder.setTitle("温馨提示").setMessage("检测到3G/2G网络，需要继续未完成的下载吗?").setPositiveButton("好的",
+				new ResumeClickListener(this)).setNegativeButton("不，谢谢", new DismissClickListener(this));
+		builder.create().show();
+		// The flag is set after showing so later mobile events do not open a second dialog. Both
+		// buttons clear it.
+		GlobalBroadcastReceiver.isVerifyForContinueDialogShowing = true;
+
+	}
+}

@@ -1,0 +1,27 @@
+package com.ximalaya.ting.android.fragment.search;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ximalaya.ting.android.fragment.userspace.OtherSpaceFragment;
+import com.ximalaya.ting.android.model.search.SearchPerson;
+
+class SearchPersonalRadioItemClickListener implements AdapterView.OnItemClickListener{
+
+	final SearchPersonalRadioFragment fragment;
+	
+	SearchPersonalRadioItemClickListener(SearchPersonalRadioFragment searchPersonalRadioFragment) {
+		this.fragment = searchPersonalRadioFragment;
+	}
+
+	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+			int paramInt, long paramLong) {
+		Bundle localBundle = new Bundle();
+		// Subtracts one so that list position 1 maps to dataList index 0; a click at position 0
+		// would ask for index -1 and throw.
+		localBundle.putLong("toUid", ((SearchPerson) fragment.dataList.get(paramInt - 1)).uid);
+		fragment.startFragment(OtherSpaceFragment.class, localBundle);
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.ximalaya.ting.android.fragment.ting;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.ximalaya.ting.android.model.sound.SoundInfo;
+import com.ximalaya.ting.android.service.play.PlayTools;
+
+class HistoryItemClickListener implements
+		android.widget.AdapterView.OnItemClickListener {
+
+	final HistoryFragment fragment;
+
+	HistoryItemClickListener(HistoryFragment historyfragment) {
+		fragment = historyfragment;
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		if (fragment.tSoundInfoList == null || fragment.tSoundInfoList.size() == 0)
+			return;
+		SoundInfo sound = (SoundInfo) fragment.tSoundInfoList.get(position - fragment.mListView.getHeaderViewsCount());
+		if (sound.albumId != 0L)
+			fragment.new LoadSoundAlbumTask().setSoundInfo(sound).myexec(new Void[0]);
+		else
+			PlayTools.gotoPlay(10, sound,
+					fragment.getActivity());
+	}
+
+}

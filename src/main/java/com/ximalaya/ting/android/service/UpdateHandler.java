@@ -1,0 +1,47 @@
+package com.ximalaya.ting.android.service;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Message;
+
+import com.ximalaya.ting.android.util.UpgradeFileUtil;
+
+class UpdateHandler extends Handler {
+    final UpdateService service;
+    UpdateHandler(UpdateService service){
+        this.service = service;
+    }
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        // 下载完成
+        case 3:
+            //更改通知栏
+            Uri uri = Uri.fromFile(UpgradeFileUtil.updateFile);
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            service.pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
+            service.notification.setLatestEventInfo(service, service.apk_name, "下载成功，点击安装", service.pendingIntent);
+            service.notificationManager.notify(service.notification_id, service.notification);
+            //单击安装
+            if(UpgradeFileUtil.updateFile != null) {
+                Intent i = new Intent(android.content.Intent.ACTION_VIEW);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                i.setDataAndType(Uri.parse("file://" + UpgradeFileUtil.updateFile),"application/vnd.android.package-archive");
+                service.startActivity(i);
+            }
+            //结束服务
+            service.stopService(service.updateIntent);
+            break;
+        // 下载失败
+        case 4:
+            service.notification.setLatestEventInfo(service, service.apk_name,
+                    "下载失败", service.pendingIntent);
+            break;
+        default:
+            service.stopService(service.updateIntent);
+            break;
+        }
+    }
+};

@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.transaction.filemanager;
+
+public class DownloadFileManager {
+	}

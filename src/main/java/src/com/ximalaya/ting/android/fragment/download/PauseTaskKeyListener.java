@@ -1,0 +1,23 @@
+package com.ximalaya.ting.android.fragment.download;
+
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+
+/**
+ * Swallows every key while the pause progress dialog is up.
+ */
+class PauseTaskKeyListener implements DialogInterface.OnKeyListener {
+
+	final PauseAllTask owner;
+
+	PauseTaskKeyListener(PauseAllTask owner) {
+		super();
+		this.owner = owner;
+	}
+
+	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+		// Returning true keeps Back from closing the dialog.
+		return true;
+	}
+
+}
