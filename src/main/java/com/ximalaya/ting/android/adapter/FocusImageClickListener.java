@@ -23,7 +23,7 @@ import com.ximalaya.ting.android.service.play.PlayTools;
 import com.ximalaya.ting.android.util.ToolUtil;
 
 /**
- * Click on a focus image. It reports the click, logs an event and sets playSource for every type,
+ * Click on a focus image. It reports the click, logs an event and sets the play path (recentPath) for every type,
  * then opens a screen chosen by model.type. Types outside 1 to 8 stop after the report.
  */
 class FocusImageClickListener implements android.view.View.OnClickListener
@@ -45,7 +45,7 @@ class FocusImageClickListener implements android.view.View.OnClickListener
 		HttpClientManager.getInstance().get((new StringBuilder()).append("m/focus/").append(model.id).append("/clicked").toString(), null, null);
 		// Logged before the switch, so every type counts, including those that open nothing.
 		ToolUtil.onEvent(adapter.mActivity, "Found_FocusMap");
-		((MyApplication)adapter.mActivity.getApplication()).playSource = "play_banner";
+		((MyApplication)adapter.mActivity.getApplication()).recentPath = "play_banner";
 		// Type 1 is a user space, 2 an album, 3 a track to play, 4 a web activity, 5, 6 and 7
 		// lists, and 8 a web fragment.
 		switch (model.type)

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
 import com.ximalaya.ting.android.communication.DownLoadTools;
-import com.ximalaya.ting.android.download.result.DownloadResult;
+import com.ximalaya.ting.android.constant.download.DownloadResult;
 import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.sound.SoundModel;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;

@@ -413,7 +413,7 @@ public class OtherSpaceAdapter extends BaseListSoundsAdapter implements View.OnC
 					if (v.getId() == R.id.download_tv
 							|| v.getId() == R.id.img_downLoad) {
 						DownloadResult dr = goDownLoad(pos);
-						if (dr != null && dr.getStatus() == 1) {
+						if (dr != null && dr.getResultCode() == 1) {
 							holder.download_tv.setText("已下载");
 							holder.download_tv.setEnabled(false);
 						}

@@ -328,7 +328,7 @@ public class SearchAllAdapter extends BaseExpandableListAdapter implements View.
 					DownloadResult result = goDownLoad(sound);
 					// The button is disabled only when the download reports status 1. On a null
 					// result or any other status it stays usable so the user can retry.
-					if (result != null && result.getStatus() == 1) {
+					if (result != null && result.getResultCode() == 1) {
 						v.setEnabled(false);
 					}
 

@@ -14,7 +14,7 @@ import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
 import com.ximalaya.ting.android.communication.DownLoadTools;
-import com.ximalaya.ting.android.download.result.DownloadResult;
+import com.ximalaya.ting.android.constant.download.DownloadResult;
 import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.sound.SoundInfo;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
@@ -375,7 +375,7 @@ public class SoundInforHistoryNewAdapter extends BaseListSoundsAdapter implement
 				DownloadResult result = goDownLoad(position);
 				// Only code 1 marks the row as downloaded. Null or any other code leaves the
 				// button enabled.
-				if (result != null && result.getCode() == 1) {
+				if (result != null && result.getResultCode() == 1) {
 					holder.downloadBtn.setText("已下载");
 					holder.downloadBtn.setEnabled(false);
 				}

@@ -22,7 +22,7 @@ class SubjectCommentClickListener implements View.OnClickListener {
 		if (holder == null) {
 			return;
 		}
-		SoundInfoNew sound = adapter.mItems.get(holder.position);
+		SoundInfoNew sound = (SoundInfoNew) adapter.mItems.get(holder.position);
 		if (sound == null) {
 			return;
 		}

@@ -24,7 +24,7 @@ class SubjectLikeClickListener implements View.OnClickListener {
 		if (holder == null) {
 			return;
 		}
-		SoundInfoNew sound = adapter.mItems.get(holder.position);
+		SoundInfoNew sound = (SoundInfoNew) adapter.mItems.get(holder.position);
 		if (sound == null) {
 			return;
 		}

@@ -23,7 +23,7 @@ class SubjectPlayClickListener implements View.OnClickListener {
 		if (holder == null) {
 			return;
 		}
-		SoundInfoNew infoNew = adapter.mItems.get(holder.position);
+		SoundInfoNew infoNew = (SoundInfoNew) adapter.mItems.get(holder.position);
 		if (infoNew == null) {
 			return;
 		}

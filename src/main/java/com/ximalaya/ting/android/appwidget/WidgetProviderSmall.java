@@ -39,19 +39,19 @@ public class WidgetProviderSmall extends BaseAppWidgetprovider {
 			// distinct because the service intents differ by action and the icon one is an
 			// activity intent.
 			PendingIntent pendingIntent0 = PendingIntent.getService(context, 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.appwidget_playOrPause, pendingIntent0);
 			//pre click event
 			intent = new Intent(appContext, LocalMediaService.class);
 			intent.setAction("com.ximalaya.ting.android.ACTION_CONTROL_PLAY_PRE");
 			pendingIntent0 = PendingIntent.getService(context, 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.appwidget_pre, pendingIntent0);
 			//next click event
 			intent = new Intent(appContext, LocalMediaService.class);
 			intent.setAction("com.ximalaya.ting.android.ACTION_CONTROL_PLAY_NEXT");
 			pendingIntent0 = PendingIntent.getService(context, 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
   			remoteViews.setOnClickPendingIntent(R.id.appwidget_next, pendingIntent0);
   			
 			//open app event
@@ -59,7 +59,7 @@ public class WidgetProviderSmall extends BaseAppWidgetprovider {
 			 intent.addCategory(Intent.CATEGORY_LAUNCHER);
 			 intent.setComponent(new ComponentName(appContext, WelcomeActivity.class));
 			 pendingIntent0 = PendingIntent.getActivity(context, 0, intent,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			remoteViews.setOnClickPendingIntent(R.id.appwidget_icon_small, pendingIntent0);
 			
 			appWidgetManager.updateAppWidget(id, remoteViews);
@@ -118,8 +118,9 @@ public class WidgetProviderSmall extends BaseAppWidgetprovider {
 	 * Updates every instance of this provider class, not a single widget id.
 	 */
 	void updateWidget(RemoteViews remoteViews) {
-		AppWidgetManager.getInstance(appContext).updateAppWidget(
-				new ComponentName(appContext, getClass()), remoteViews);
+		// A partial update keeps the click intents and views that onUpdate set.
+		AppWidgetManager manager = AppWidgetManager.getInstance(appContext);
+		manager.partiallyUpdateAppWidget(manager.getAppWidgetIds(new ComponentName(appContext, getClass())), remoteViews);
 	}
 	@Override
 	public void onPlayStart() {

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSON;
 import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.database.DownloadTableHandler;
-import com.ximalaya.ting.android.download.result.DownloadResult;
+import com.ximalaya.ting.android.constant.download.DownloadResult;
 import com.ximalaya.ting.android.model.BaseModel;
 import com.ximalaya.ting.android.model.album.AlbumModel;
 import com.ximalaya.ting.android.model.download.DownloadTask;
@@ -181,8 +181,8 @@ public class DownLoadTools {
                 new AlertDialog.Builder(MyApplication.getTopActivity())
                         .setTitle("温馨提示")
                         .setMessage("亲，你将使用3G/2G网络下载任务，如此会消耗流量哦")
-                        .setNegativeButton("暂时停止", new CancelAlbumDownloadListener(this, head))
-                        .setPositiveButton("继续下载", new ContinueAlbumDownloadListener(this, head)).create()
+                        .setNegativeButton("暂时停止", new DeclineAlbumDownloadListener(this, head))
+                        .setPositiveButton("继续下载", new ConfirmAlbumDownloadListener(this, head)).create()
                         .show();
             }
             else {

@@ -1,11 +1,13 @@
 package com.ximalaya.ting.android.network;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.AppConstants;
 
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -75,7 +77,11 @@ public class HttpClientManager extends CommonCookieFactory{
 		getSigned(url, params, responseHandler, false);
 	}
 	
-	public void getSigned(String url, RequestParams params, ApiResponseHandler responseHandler, boolean signed){
+	public void get(String url, RequestParams params, ApiResponseHandler responseHandler, boolean signed){
+		getSigned(url, params, responseHandler, signed);
+	}
+	
+	public void getSigned(String url, RequestParams params, AsyncHttpResponseHandler responseHandler, boolean signed){
 		if(responseHandler == null)
 			responseHandler = new EmptyResponseHandler();
 		if(params == null)
@@ -98,7 +104,7 @@ public class HttpClientManager extends CommonCookieFactory{
 	}
 	
 	private void attachDevice(RequestParams params){
-		Map<String, String> waitForSend = params.getStringParamsMap();
+		Map<String, String> waitForSend = getStringParamsMap(params);
 		// The cast assumes the library keeps string params in a ConcurrentHashMap.
 		ConcurrentHashMap<String, String> sendMap = (ConcurrentHashMap<String, String>)waitForSend;
 		if(myApplication != null){
@@ -128,7 +134,7 @@ public class HttpClientManager extends CommonCookieFactory{
 			throws UnsupportedEncodingException {
 		// Moves every string param into the query in sorted key order, e.g. {b=2, a=1} on "/x"
 		// gives "/x?a=1&b=2".
-		ConcurrentHashMap<String, String> sendMap = (ConcurrentHashMap<String, String>)params.getStringParamsMap();
+		ConcurrentHashMap<String, String> sendMap = (ConcurrentHashMap<String, String>)getStringParamsMap(params);
 		Iterator<Map.Entry<String, String>> itr =  sendMap.entrySet().iterator();
 		ArrayList<String> orderedKeys = new ArrayList<String>();
 		String tempKey;
@@ -154,6 +160,19 @@ public class HttpClientManager extends CommonCookieFactory{
 				url = buffer.substring(0, buffer.length() - 1);
 		}
 		return url;
+	}
+	
+	/**
+	 * loopj 1.4.4 keeps the string params in its protected urlParams and has no getter for them.
+	 */
+	private static Map<String, String> getStringParamsMap(RequestParams params) {
+		try {
+			Field field = RequestParams.class.getDeclaredField("urlParams");
+			field.setAccessible(true);
+			return (Map<String, String>) field.get(params);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 	
 	private String buildApiUrl(String url){

@@ -145,6 +145,7 @@ public class CommonRequest {
 		List<NameValuePair> paramsCache = new ArrayList<NameValuePair>();
 		String result = "";
 		switch (loggedFrom) {
+		case 0:
 		case 1:
 			requestUrl = ApiUtil.getApiHost()+"mobile/login";	
 	

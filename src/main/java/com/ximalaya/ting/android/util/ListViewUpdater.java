@@ -5,10 +5,10 @@ import android.support.v4.app.Fragment;
 import com.ximalaya.ting.android.fragment.tab.MySpaceFragment;
 import com.ximalaya.ting.android.model.upload.GenericRunnable;
 
-final class ListViewUpdater extends GenericRunnable {
+public final class ListViewUpdater extends GenericRunnable {
 	final Fragment fragment;
 
-	ListViewUpdater(Fragment f) {
+	public ListViewUpdater(Fragment f) {
 		this.fragment = f;
 	}
 

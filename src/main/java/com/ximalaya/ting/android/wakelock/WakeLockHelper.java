@@ -46,6 +46,8 @@ public class WakeLockHelper {
             if(powerManager != null){
                 // 在锁屏后保持CPU有效
                 this.wakeLock = this.powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "TingMediaPlayer");
+                // Not reference-counted, so the one release in pause/stop frees every acquire.
+                this.wakeLock.setReferenceCounted(false);
                 this.wakeLock.acquire();
             }
         }else{

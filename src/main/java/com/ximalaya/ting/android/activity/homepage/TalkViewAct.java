@@ -182,7 +182,7 @@ public class TalkViewAct extends BaseActivity {
 										case 1:
 											ClipboardManager cmb = (ClipboardManager) TalkViewAct.this
 											.getSystemService(TalkViewAct.this.CLIPBOARD_SERVICE);
-											cmb.setText(talkAda.getModel(pos).content.trim());
+											cmb.setText((isSystemMsg ? msma.getModel(pos).content : talkAda.getModel(pos).content).trim());
 											break;
 										}
 									}
@@ -271,7 +271,7 @@ public class TalkViewAct extends BaseActivity {
 		// SendMsg_FLAG.
 		if (isMe) {
 			return new String[] { "复制" };
-		} else if (talkAda.getModel(pos).SendMsg_FLAG) {
+		} else if (isSystemMsg || talkAda.getModel(pos).SendMsg_FLAG) {
 			return new String[] { "查看资料", "复制" };
 		} else {
 			return new String[] { "查看资料", "重新发送", "复制" };
@@ -916,7 +916,7 @@ public class TalkViewAct extends BaseActivity {
 					msma.totalCountSnapshot = totalCount;
 					list.setAdapter(msma);
 					list.setSelection(msma.getCount() - 1);
-				} else if (lastKey.equals(0)) {
+				} else if (lastKey.equals("0")) {
 					msma.commentList = commentList;
 					list.setSelection(msma.getCount() - 1);
 					msma.notifyDataSetChanged();

@@ -127,6 +127,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 	 * 
 	 */
 	class CheckCodeTask extends MyAsyncTask<Void, Void, VerificationCodeModel> {
+		final RegisterActivity activity = RegisterActivity.this;
 		@Override
 		protected void onPreExecute() {
 			showProgressDialog();

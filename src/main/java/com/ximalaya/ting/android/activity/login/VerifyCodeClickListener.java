@@ -14,6 +14,6 @@ class VerifyCodeClickListener implements View.OnClickListener{
 			return;
 		}
 		
-		 registerActivity.new VerifyCodeTask().myexec();
+		 registerActivity.new RegisterSubmitTask().myexec();
 	}
 }

@@ -191,7 +191,7 @@ public class WelcomeActivity extends BaseActivity {
 		String password = preferenceUtil.getString("password");
 		if (loginInfo != null && loginInfo.loginFromId == 0) {
 			loginInfo=CommonRequest.doLogin(getApplicationContext(), loginInfo.loginFromId, account, password, null);
-			if (loginInfo != null) {
+			if (loginInfo != null && loginInfo.ret == 0) {
 				userInfoMannage.setUser(loginInfo);
 				return true;
 			}

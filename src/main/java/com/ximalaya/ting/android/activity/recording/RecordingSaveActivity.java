@@ -70,6 +70,7 @@ public class RecordingSaveActivity extends BaseActivity {
 	int[]all=new int[5];
 	int index=-1;
 	int dleft=120;
+	String pstr;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -447,15 +447,16 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
 			imageView
 					.setImageBitmap(Bitmap.createScaledBitmap(imgList.get(0),
 							width, height, true));
-			// The view id is a running counter, read back in onClick as the index for action(1).
+			// onClick takes the view's place in hsView, the same as its index in imgList: the
+			// placeholder (last) picks a picture, any other offers a reset.
 			imageView.setId(key);
 			key++;
 			imageView.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					int position = v.getId();
+					int position = hsView.indexOfChild(v);
 					id = position;
-					action(1);
+					action(position == imgList.size() - 1 ? 0 : 1);
 				}
 			});
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -648,10 +649,10 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
 			imgList.remove(imgList.size() - 1);
 			imgList.add(0, map);
 			imgList.add(bitmap);
+			uploadImage(0);
 		} else {
 			imgList.remove(index);
 		}
-		uploadImage(0);
 	}
 
 	private void getImageResource() {

@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.activity.setting;
 
 import android.app.ProgressDialog;
 
+import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.constant.StoragePaths;
 import com.ximalaya.ting.android.util.MyAsyncTask;
 import com.ximalaya.ting.android.util.ToolUtil;
@@ -35,7 +36,7 @@ class ClearCacheTask extends MyAsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		File imagesCacheDir = new File("/ting/images");
+		File imagesCacheDir = new File(AppConstants.DOWNLOAD_IMAGE_DIR);
 		if (imagesCacheDir != null && imagesCacheDir.isDirectory()) {
 			// Only direct entries are deleted. A non-empty subdirectory is left in place.
 			for (File c : imagesCacheDir.listFiles()) {

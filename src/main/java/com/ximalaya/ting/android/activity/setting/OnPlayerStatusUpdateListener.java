@@ -23,16 +23,16 @@ class OnPlayerStatusUpdateListener implements CompoundButton.OnCheckedChangeList
 		// item.
 		switch (position) {
 		case 0:
-			adapter.activity.new UpdateShareSettingTask().myexec("track",isChecked);
+			adapter.activity.new SetShareTask().myexec("track",isChecked);
 			break;
 		case 1:
-			adapter.activity.new UpdateShareSettingTask().myexec("favorite",isChecked);
+			adapter.activity.new SetShareTask().myexec("favorite",isChecked);
 			break;
 		case 2:
-			adapter.activity.new UpdateShareSettingTask().myexec("comment",isChecked);
+			adapter.activity.new SetShareTask().myexec("comment",isChecked);
 			break;
 		case 3:
-			adapter.activity.new UpdateShareSettingTask().myexec("relay",isChecked);
+			adapter.activity.new SetShareTask().myexec("relay",isChecked);
 			break;
 		default:
 			break;

@@ -173,7 +173,7 @@ public class PlanTerminateActivity extends BaseActivity {
 		intent.setAction("com.ximalaya.ting.android.action.SCHEDULE_PAUSE_PLAYER");
 		// Same target, action and request code each time, so cancelAlarmTask matches the alarm set
 		// in setAlarmTask.
-		alarmIntent = PendingIntent.getBroadcast(this, 0, intent, 0); 
+		alarmIntent = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE); 
 	}
 	
 	public final PendingIntent getAlarmPendingIntent() {

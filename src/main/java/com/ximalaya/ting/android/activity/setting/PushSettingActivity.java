@@ -125,7 +125,7 @@ public class PushSettingActivity extends BaseActivity {
         // 保证启动百度Push服务的状态
 		if (!PushManager.isPushEnabled(getApplicationContext())) {
 			PushManager.startWork(getApplicationContext(),
-					0, CryptoKeys.appSecret);
+					0, CryptoKeys.pushApiKey);
 		} else {
 			PushManager.resumeWork(getApplicationContext());
 		}

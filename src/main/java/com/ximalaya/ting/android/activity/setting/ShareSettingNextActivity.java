@@ -249,6 +249,7 @@ public class ShareSettingNextActivity extends BaseActivity {
 
 	class PushSettingAdapter2 extends BaseAdapter {
 		private LayoutInflater inflater;
+		final ShareSettingNextActivity activity = ShareSettingNextActivity.this;
 
 		/**
 		 * 实例化数据

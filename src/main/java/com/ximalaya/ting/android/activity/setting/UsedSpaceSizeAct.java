@@ -193,7 +193,7 @@ public class UsedSpaceSizeAct extends BaseActivity{
     		
     		locationSelectAdapter = new LocationAdapter(downloadLocations);
     		locationSelectListView.setAdapter(locationSelectAdapter);
-    		locationSelectListView.setOnItemClickListener(new LocationItemClickListener(this));
+    		locationSelectListView.setOnItemClickListener(new DownloadLocationItemClickListener(this));
     	}
 	}
     
@@ -280,7 +280,7 @@ public class UsedSpaceSizeAct extends BaseActivity{
 	 */
     private void refreshDownloadAndCacheSize() {
 
-    	new SpaceSizeRefreshTask(this).myexec();
+    	new LoadSpaceSizeTask(this).myexec();
 	}
     
     

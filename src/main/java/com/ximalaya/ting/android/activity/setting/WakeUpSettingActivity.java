@@ -71,7 +71,7 @@ public class WakeUpSettingActivity extends BaseActivity implements TimePickerDia
     	topTextView = (TextView) findViewById(R.id.top_tv);
     	nextButton = (ImageView) findViewById(R.id.next_img);
     	nextButton.setVisibility(View.INVISIBLE);
-    	retButton.setOnClickListener(new WakeBackClickListener(this));
+    	retButton.setOnClickListener(new WakeUpBackClickListener(this));
     	topTextView.setText(getString(R.string.wakeup_title));
     	
     	list = new ArrayList<SettingInfo>();
@@ -97,7 +97,7 @@ public class WakeUpSettingActivity extends BaseActivity implements TimePickerDia
     	wakeListView = (CornerListView) findViewById(R.id.wakeup_list);
     	wakeAdapter = new WakeAdapter(WakeUpSettingActivity.this, list);
     	wakeListView.setAdapter(wakeAdapter);
-    	wakeListView.setOnItemClickListener(new WakeItemClickListener(this));
+    	wakeListView.setOnItemClickListener(new WakeUpItemClickListener(this));
     	if(isAlarm){
     		// mp exists only on an alarm launch; onActivityStart is called only from here.
     		mp = MediaPlayer.create(WakeUpSettingActivity.this, R.raw.ring);
@@ -107,14 +107,17 @@ public class WakeUpSettingActivity extends BaseActivity implements TimePickerDia
 			.setIcon(R.drawable.ting)
 			.setTitle("示例电台")
 			.setMessage("起床啦！示例电台已经为你准备了丰富的收听内容！")
-			.setPositiveButton("确定", new AlarmConfirmClickListener(this))
-			.setNegativeButton("取消", new AlarmCancelClickListener(this)).show();
+			.setPositiveButton("确定", new WakeUpStopListener(this))
+			.setNegativeButton("取消", new WakeUpExitListener(this)).show();
     	}
     }
     
     //开关状态改变
     public void saveWakeupSwitch(boolean isOn) {
 		SharedPreferencesUtil.getInstance(mContext).saveBoolean("isOnForWake", isOn);
+		// setAlarm cancels the alarm while the switch is off and sets it again when it is on
+		SharedPreferencesUtil.getInstance(mContext).saveBoolean("is_time_modified", true);
+		setAlarm();
 		wakeAdapter.notifyDataSetChanged();
 	}
     
@@ -226,7 +229,7 @@ public class WakeUpSettingActivity extends BaseActivity implements TimePickerDia
 	 /**
 	  * Acts only when the repeat or time flag is set. The pending broadcast with the same intent
 	  * and request code 0 is cancelled first, so only one alarm remains. If the hour or minute is
-	  * unset (-1), the alarm stays cancelled and the flags stay set.
+	  * unset (-1) or the switch is off, the alarm stays cancelled and the flags stay set.
 	  */
 	 public void setAlarm() {
 		 SharedPreferencesUtil pref = SharedPreferencesUtil.getInstance(mContext);
@@ -235,13 +238,13 @@ public class WakeUpSettingActivity extends BaseActivity implements TimePickerDia
 		 if ((isRepeatModified) || (isTimeModified) ) {
 			 Intent intent = new Intent(this,AlarmReceiver.class);
 			 intent.setAction("com.ximalaya.ting.android.action.START_ALARM");
-			 PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+			 PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			 malarm.cancel(sender);
 
 			 int hour = pref.getInt("alarm_hour", -1);
 			 int minute = pref.getInt("alarm_minute", -1);
 			 int repeat = pref.getInt("repeat_week_days", 0);
-			 if(hour >= 0 && minute >= 0) {
+			 if(hour >= 0 && minute >= 0 && pref.getBoolean("isOnForWake", false)) {
 				 long timeMillis = ToolUtil.calculateAlarm(hour, minute, new DaysOfWeek(repeat));
 				 
 				 malarm.set	(AlarmManager.RTC_WAKEUP, timeMillis, sender);

@@ -555,7 +555,7 @@ public class BaseShareDialog extends Dialog {
   
 		protected  ShareContentModel prepareShare(Object... params){
 			shareType = (Integer) params[0];
-			((MyApplication)mActivity.getApplication()).wxShareType  = shareType;
+			((MyApplication)mActivity.getApplication()).shareSource  = shareType;
 			ShareContentModel shareModel = getWXContent(shareType);
 			// A thumbnail is downloaded only when the server supplies a picture URL; otherwise
 			// sendWXShare falls back to a bundled drawable.

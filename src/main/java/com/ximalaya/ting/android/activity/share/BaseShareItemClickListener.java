@@ -23,12 +23,12 @@ class BaseShareItemClickListener implements AdapterView.OnItemClickListener {
         switch (position) {
             case 0:
                 // 微信朋友圈
-                dialog.new WxShareTask().myexec(1);
+                dialog.new WXShareTask().myexec(1);
                 ToolUtil.onEvent(dialog.mActivity, "Share_weixinpengyou", "1");
                 break;
             case 1:
                 // qq空间
-                dialog.new ThirdPartyShareTask().myexec("qzone");
+                dialog.new ContentLoadTask().myexec("qzone");
                 ToolUtil.onEvent(dialog.mActivity, "Share_Qzone", "1");
                 break;
             // Sina Weibo, QQ Weibo and Renren need a login here. Without one, the login screen
@@ -37,7 +37,7 @@ class BaseShareItemClickListener implements AdapterView.OnItemClickListener {
                 //新浪微博
                 ToolUtil.onEvent(dialog.mActivity, "Share_weibo", "1");
                 if (dialog.mHasLogined) {
-                    dialog.new ThirdPartyShareTask().myexec("tSina");
+                    dialog.new ContentLoadTask().myexec("tSina");
                 } else {
                     startLoginActivity();
                 }
@@ -45,7 +45,7 @@ class BaseShareItemClickListener implements AdapterView.OnItemClickListener {
             case 3:
                 // qq微博
                 if (dialog.mHasLogined) {
-                    dialog.new ThirdPartyShareTask().myexec("tQQ");
+                    dialog.new ContentLoadTask().myexec("tQQ");
                 } else {
                     startLoginActivity();
                 }
@@ -53,18 +53,18 @@ class BaseShareItemClickListener implements AdapterView.OnItemClickListener {
                 break;
             case 4:
                 // 微信分享
-                dialog.new WxShareTask().myexec(0);
+                dialog.new WXShareTask().myexec(0);
                 ToolUtil.onEvent(dialog.mActivity, "Share_weixin", "1");
                 break;
             case 5:
                 // qq好友
-                dialog.new ThirdPartyShareTask().myexec("qq");
+                dialog.new ContentLoadTask().myexec("qq");
                 ToolUtil.onEvent(dialog.mActivity, "Share_qq", "1");
                 break;
             case 6:
                 // 人人网
                 if (dialog.mHasLogined) {
-                    dialog.new ThirdPartyShareTask().myexec("renren");
+                    dialog.new ContentLoadTask().myexec("renren");
                 } else {
                     startLoginActivity();
                 }
@@ -73,7 +73,7 @@ class BaseShareItemClickListener implements AdapterView.OnItemClickListener {
             // The SMS position logs no analytics event.
             case 7:
                 //短信
-                dialog.new ThirdPartyShareTask().myexec("message");
+                dialog.new ContentLoadTask().myexec("message");
                 break;
         }
     }

@@ -49,7 +49,7 @@ class BaseShareResponseCallback extends ApiResponseHandler {
                     boundState[6] = true;
                 }
 
-                dialog.mShareListAdapter.updateShareStates(boundState);
+                dialog.mShareListAdapter.setCheckedStates(boundState);
             }
         } catch (Exception e) {
             dialog.showToast("数据转化错误");

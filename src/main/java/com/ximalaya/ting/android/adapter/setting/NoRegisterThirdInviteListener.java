@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.adapter.setting;
 
 import android.view.View;
 
-import com.ximalaya.ting.android.model.thirdBind.ThirdPartyUserInfo;
+import com.ximalaya.ting.android.model.personal_setting.ThirdPartyUserInfo;
 import com.ximalaya.ting.android.util.ToolUtil;
 
 class NoRegisterThirdInviteListener extends PositionClickListener {

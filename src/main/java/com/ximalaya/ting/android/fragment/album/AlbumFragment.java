@@ -30,7 +30,7 @@ import com.ximalaya.ting.android.activity.share.ShareWxTask;
 import com.ximalaya.ting.android.adapter.AlbumOtherAdapter;
 import com.ximalaya.ting.android.adapter.SoundsAlbumAdapter;
 import com.ximalaya.ting.android.communication.DownLoadTools;
-import com.ximalaya.ting.android.constant.DownloadConstants.DownloadResult;
+import com.ximalaya.ting.android.constant.download.DownloadResult;
 import com.ximalaya.ting.android.fragment.BaseListFragment;
 import com.ximalaya.ting.android.fragment.ting.CollectFragment;
 import com.ximalaya.ting.android.fragment.userspace.MyScoreFragment;
@@ -309,8 +309,8 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 	 * including clearing loading.
 	 */
 	class PagingState {
-		public int total = 0;
-		public int page = 1;
+		public int totalCount = 0;
+		public int pageId = 1;
 		public int pageSize = 15;
 		public boolean loading = false;
 
@@ -318,8 +318,8 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 		}
 
 		public void reset() {
-			this.total = 0;
-			this.page = 1;
+			this.totalCount = 0;
+			this.pageId = 1;
 			this.pageSize = 15;
 			this.loading = false;
 		}
@@ -421,7 +421,7 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 						screenWidth / 2 - albumArrow.getWidth() / 2).start();
 				showSelectFooterView();
 				// While page is still 1, switching back to the sound tab fetches the list again.
-				if(soundData.page == 1){
+				if(soundData.pageId == 1){
 					showFooterView(FooterView.LOADING);
 					loadSoundListData();					
 				}
@@ -492,7 +492,7 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 				showSelectFooterView();
 			} 
 			// This loads whenever page is still 1, even when the tab was already selected.
-			if(albumData.page == 1){
+			if(albumData.pageId == 1){
 				showFooterView(FooterView.LOADING);
 				loadAlbumListData();
 			}
@@ -622,9 +622,9 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 	}
 
 	private boolean moreSoundDataAvailable(PagingState pagingState) {
-		// Pages are 1-based. For example, page 2 with size 15 covers 30 items, so a total of 31
-		// means more data exists and a total of 30 means none.
-		boolean needLoad = (pagingState.page * pagingState.pageSize < pagingState.total);
+		// pageId is the next page to load. For example, pageId 3 with size 15 means 30 items are
+		// shown, so a total of 31 means more data exists and a total of 30 means none.
+		boolean needLoad = ((pagingState.pageId - 1) * pagingState.pageSize < pagingState.totalCount);
 		return needLoad;
 	}
 
@@ -649,6 +649,7 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 		ImageButton closeButton;
 		Activity activity;
 		int shareFlag = 0;
+		final AlbumFragment fragment = AlbumFragment.this;
 		
 		LackScoreDialog(Activity activity) {
 			super(activity, R.style.shareDialog);
@@ -723,6 +724,7 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 		ImageButton closeButton;
 		Activity activity;
 		int canReturnScore;
+		final AlbumFragment fragment = AlbumFragment.this;
 		
 		EnoughScoreDialog(Activity activity, int canReturnScore) {
 			super(activity, R.style.shareDialog);

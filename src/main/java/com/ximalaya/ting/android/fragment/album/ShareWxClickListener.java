@@ -18,14 +18,14 @@ class ShareWxClickListener
 	
 	
 	/**
-	 * The event is logged and thumbData is set before the share task starts for the fragment's
+	 * The event is logged and shareSource is set before the share task starts for the fragment's
 	 * album. The dialog is dismissed last, after execute.
 	 */
 	@Override
 	public void onClick(DialogInterface dialoginterface, int i)
 	{
 		ToolUtil.onEvent(shareHolder.activity, "SHARE_DOWNLOAD_BACK_POINT");
-		((MyApplication)shareHolder.activity.getApplicationContext()).thumbData = 3;
+		((MyApplication)shareHolder.activity.getApplicationContext()).shareSource = 3;
 		(new ShareWxTask(shareHolder.activity, shareHolder.fragment.album)).execute(new Integer[] {
 			Integer.valueOf(1)
 		});

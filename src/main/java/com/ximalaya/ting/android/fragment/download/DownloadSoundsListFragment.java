@@ -113,7 +113,7 @@ public class DownloadSoundsListFragment extends BaseFragment implements LocalMed
 		clearAllTV.setOnClickListener(new LoadSettingsTask(DownloadSoundsListFragment.this));
 		downloadListView.setOnItemLongClickListener(new SoundLongClickListener(this));
 		// 获取已下载声音数据
-		new SoundsLoadTask().myexec(new Void[0]);
+		new LoadSoundsTask().myexec(new Void[0]);
 	}
 
 	@Override
@@ -147,7 +147,7 @@ public class DownloadSoundsListFragment extends BaseFragment implements LocalMed
 	}
 	
 	private void showDownloadFileCheckResult() {
-		switch (MyApplication.e) {
+		switch (MyApplication.downloadFileCheckResult) {
 		case 1:
 			showDialogOnDownloadFileMissPartly();
 			break;
@@ -159,7 +159,7 @@ public class DownloadSoundsListFragment extends BaseFragment implements LocalMed
 		}
 		// The value is reset to -1 after every check, so a later onResume shows no dialog until
 		// something sets it again; only 1 and 2 open a dialog.
-		MyApplication.e = -1;
+		MyApplication.downloadFileCheckResult = -1;
 	}
 	
 	@Override
@@ -180,7 +180,7 @@ public class DownloadSoundsListFragment extends BaseFragment implements LocalMed
 	/**
 	 * 加载列表页信息（后台线程）
 	 */
-	class SoundsLoadTask extends MyAsyncTask {
+	class LoadSoundsTask extends MyAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object[] params) {

@@ -94,7 +94,7 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 		// them afterwards.
 		downloadListView.setAdapter(soundsDownloadAdapter);
 
-		// The list is still empty here, so the empty message shows until LoadUnfinishedTask fills
+		// The list is still empty here, so the empty message shows until LoadDownloadTasksTask fills
 		// it.
 		showEmptyView();
 		
@@ -336,7 +336,7 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 	/**
 	 * Reads the sorted unfinished list off the UI thread and applies it on the UI thread.
 	 */
-	class LoadUnfinishedTask extends MyAsyncTask<Void, Void, List<DownloadTask>> {
+	class LoadDownloadTasksTask extends MyAsyncTask<Void, Void, List<DownloadTask>> {
 
 		@Override
 		protected List<DownloadTask> doInBackground(Void... params) {
@@ -424,7 +424,7 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 	public void onStart() {
 		super.onStart();
 		// Reloads on every start, so changes made while stopped appear.
-		new LoadUnfinishedTask().myexec();
+		new LoadDownloadTasksTask().myexec();
 	}
 
 	@Override

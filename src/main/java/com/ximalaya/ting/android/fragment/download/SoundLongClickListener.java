@@ -16,10 +16,10 @@ class SoundLongClickListener implements AdapterView.OnItemLongClickListener {
 	
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-		// Position 0 is the header, so the task index is position - 1. Only tasks with
-		// downloadStatus below 4 offer deletion.
+		// Position 0 is the header, so the task index is position - 1. Only finished tasks
+		// (downloadStatus 4), the ones this list holds, offer deletion.
 		if ((position <= fragment.downloadTaskList.size()) && (position != 0)
-				&& (((DownloadTask) fragment.downloadTaskList.get(position - 1)).downloadStatus < 4)) {
+				&& (((DownloadTask) fragment.downloadTaskList.get(position - 1)).downloadStatus == 4)) {
 			new AlertDialog.Builder(fragment.mActivity)
 				.setTitle(fragment.getString(R.string.select_need))
 				.setMessage("是否确定删除该声音?")

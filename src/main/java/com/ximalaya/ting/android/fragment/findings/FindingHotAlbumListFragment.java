@@ -90,8 +90,9 @@ public class FindingHotAlbumListFragment extends BaseListFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Reloads on every resume without resetting mPageId; the mIsLoading check drops a call
-		// made while a load is flagged.
+		// Reloads from page 1 on every resume; the mIsLoading check drops a call made while a load
+		// is flagged.
+		mPageId = 1;
 		loadData();
 	};
 	
@@ -117,7 +118,7 @@ public class FindingHotAlbumListFragment extends BaseListFragment {
 			}
 			params.add("uid", "" + user.uid);
 			params.add("album_ids", sb.toString());
-			HttpClientManager.getInstance().get("m/album_subscribe_status", params, new AlbumSubscribeStatusCallback(this));
+			HttpClientManager.getInstance().get("m/album_subscribe_status", params, new FavoriteStatusCallback(this));
 		}
 	}
 	

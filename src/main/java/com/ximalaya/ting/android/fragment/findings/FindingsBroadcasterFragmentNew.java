@@ -36,9 +36,6 @@ public final class FindingsBroadcasterFragmentNew extends BaseActivityLikeFragme
 
 	FindingsBroadcasterNewAdapter mAdapter;
 	List<Broadcaster> dataList;
-	/**
-	 * The adapter is backed by list, while showReloadLayout tests dataList.
-	 */
 	List<FindingsBroadcasterItemModel> list;
 
 	MyAsyncTask mDataLoadTask;
@@ -167,9 +164,8 @@ public final class FindingsBroadcasterFragmentNew extends BaseActivityLikeFragme
 	 */
 	final void loadUserInfo(List<FindingsBroadcasterItemModel> list) {
 		StringBuilder uids = null;
-		// Each model adds its first three uids, and models are separated by commas. Example:
-		// [1,2,3] and [4,5,6] give "1,2,3,4,5,6". A model whose list is non-null needs at least
-		// three entries.
+		// Each model adds its first three uids (or fewer), and models are separated by commas.
+		// Example: [1,2,3] and [4,5,6] give "1,2,3,4,5,6".
 		for (FindingsBroadcasterItemModel model : list) {
 			if (uids == null) {
 				uids = new StringBuilder();
@@ -179,11 +175,9 @@ public final class FindingsBroadcasterFragmentNew extends BaseActivityLikeFragme
 			// A model with a null list adds nothing but its separator. Example: null, then [4,5,6]
 			// gives ",4,5,6".
 			if(model.list !=null){
-				uids.append(model.list.get(0));
-				uids.append(",");
-				uids.append(model.list.get(1));
-				uids.append(",");
-				uids.append(model.list.get(2));
+				for (int i = 0; i < model.list.size() && i < 3; i++) {
+					uids.append(i == 0 ? "" : ",").append(model.list.get(i).uid);
+				}
 			}
 		}
 		// No request when the input list is empty, or when the only model has a null list.
@@ -197,8 +191,7 @@ public final class FindingsBroadcasterFragmentNew extends BaseActivityLikeFragme
 	}
 
 	final void showReloadLayout(boolean show) {
-		// Tests dataList, not the list that backs the adapter.
-		if (show && (dataList == null || dataList.size() == 0)) {
+		if (show && (list == null || list.size() == 0)) {
 			noNetLayout.setVisibility(View.VISIBLE);
 			goSetImageview.setVisibility(View.VISIBLE);
 		} else {

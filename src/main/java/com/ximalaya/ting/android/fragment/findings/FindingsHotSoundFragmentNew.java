@@ -39,6 +39,7 @@ import com.ximalaya.ting.android.model.sound.SoundInfo;
 import com.ximalaya.ting.android.model.sound.SoundInfoNew;
 import com.ximalaya.ting.android.network.HttpClientManager;
 import com.ximalaya.ting.android.service.play.LocalMediaService;
+import com.ximalaya.ting.android.service.play.OnPlayerStatusUpdateListenerProxy;
 import com.ximalaya.ting.android.service.play.TingMediaPlayer;
 import com.ximalaya.ting.android.util.DataCollectUtil;
 import com.ximalaya.ting.android.util.Logger;
@@ -323,7 +324,6 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 						popupBg.setVisibility(View.GONE);
 						mPageId = 1;
 						mListView.toRefreshing();
-						loadDataListData();
 						onPageResume();
 						
 					}
@@ -465,7 +465,6 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 						
 						Intent intent=new Intent(getActivity(),MyPlayerActivity2.class);
 						Bundle bundle=new Bundle();
-						bundle.putSerializable("sound", mNowDataList.get(adjustedPosition).createSoundInfo());
 						// Items are renumbered 1-based over the whole list before the player
 						// opens, so the first item gets index 1.
 						int soundindex=0;
@@ -473,6 +472,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 							soundindex=soundindex+1;
 							sound.index=soundindex;
 						}
+						bundle.putSerializable("sound", mNowDataList.get(adjustedPosition).createSoundInfo());
 						bundle.putString("play_source", "hotSounds");
 						bundle.putInt("mAlbumId", 0);
 						bundle.putInt("soundsCount", mTotalCount);
@@ -560,6 +560,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 	{
 		if (ToolUtil.isConnectToNetwork(getActivity()))
 		{
+			mIsLoading = true;
 			RequestParams params = new RequestParams();
 			params.put("page", mPageId + "");
 			params.put("per_page", mPageSize + "");
@@ -586,6 +587,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 					{
 						public void onFailure(Throwable e, JSONObject json)
 						{
+							mIsLoading = false;
 							mListView.onRefreshComplete();
 							showFooterView(FooterState.NO_CONNECTION);
 							Logger.e(TAG, String.valueOf(json));
@@ -621,6 +623,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 								if(!TextUtils.isEmpty(trackIds.toString())){
 									loadSoundRelations(trackIds);
 								}else{
+									mIsLoading = false;
 									mListView.onRefreshComplete();
 									if (moreDataAvailable())
 									{
@@ -639,11 +642,13 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 							{
 								// Both exception branches show the same no-connection footer and
 								// the same reload layout.
+								mIsLoading = false;
 								showFooterView(FooterState.NO_CONNECTION);
 								showReloadLayout(true);
 								Logger.e(TAG, e.toString());
 							} catch (Exception e)
 							{
+								mIsLoading = false;
 								showFooterView(FooterState.NO_CONNECTION);
 								showReloadLayout(true);
 								Logger.e(TAG, e.toString());
@@ -670,6 +675,8 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 					@Override
 					public void onFailure(Throwable e, JSONObject json)
 					{
+						mIsLoading = false;
+						mTempDataList.clear();
 						mListView.onRefreshComplete();
 						if (moreDataAvailable())
 						{
@@ -816,7 +823,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 		LocalMediaService mediaService = LocalMediaService.getInstance();
 		if (null != mediaService) {
 			mediaService.setOnPlayServiceUpdateListener(this);
-			mOnPlayerStatusUpdateListener = new TingMediaPlayer.OnPlayerStatusUpdateListener() {
+			mOnPlayerStatusUpdateListener = new OnPlayerStatusUpdateListenerProxy() {
 				
 				@Override
 				public void onPlayStatusUpdate(int status) {

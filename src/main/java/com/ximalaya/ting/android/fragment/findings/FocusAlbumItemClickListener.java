@@ -22,7 +22,8 @@ class FocusAlbumItemClickListener implements AdapterView.OnItemClickListener
     public void onItemClick( AdapterView<?> parent, View view, int position, long id )
     {
         // position counts list header views, so they are subtracted to index mAlbums. With one
-        // header, position 1 is mAlbums[0].
+        // header, position 1 is mAlbums[0]. The footer row has no album.
+        if ( position - fragment.mListView.getHeaderViewsCount() >= fragment.mAlbums.size() ) return;
         HotAlbum album = fragment.mAlbums.get( position - fragment.mListView.getHeaderViewsCount() );
         AlbumModel albumM = new AlbumModel();
         albumM.albumId = album.album_id;

@@ -164,6 +164,7 @@ public class FocusAlbumListFragmentNew extends BaseListFragment {
 	
 	
 	class AlbumAdapter extends BaseAdapter {
+		final FocusAlbumListFragmentNew fragment = FocusAlbumListFragmentNew.this;
 
 		@Override
 		public int getCount() {

@@ -20,7 +20,8 @@ class FocusPersonItemClickListener implements AdapterView.OnItemClickListener{
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // List positions include header rows, so the header count is subtracted to index
-        // mStations.
+        // mStations; the footer row has no station.
+        if (position - fragment.mListView.getHeaderViewsCount() >= fragment.mStations.size()) return;
         Broadcaster broadcaster = fragment.mStations.get(position - fragment.mListView.getHeaderViewsCount());
         if (broadcaster != null) {
             Bundle bundle = new Bundle();

@@ -186,6 +186,7 @@ public class FocusPersonListFragmentNew extends BaseListFragment implements
 	
 
 	class StationAdapter extends BaseAdapter {
+		final FocusPersonListFragmentNew fragment = FocusPersonListFragmentNew.this;
 
 		@Override
 		public int getCount() {

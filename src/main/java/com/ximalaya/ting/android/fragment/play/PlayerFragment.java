@@ -1351,8 +1351,8 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 			AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 			builder.setTitle("提示");
 			builder.setMessage("确定要取消赞吗？")
-					.setPositiveButton("确定", new UnlikeConfirmListener(this, sound, shareToThirdParty))
-					.setNegativeButton("取消", new LikeDialogCancelListener(this));
+					.setPositiveButton("确定", new LikeConfirmListener(this, sound, shareToThirdParty))
+					.setNegativeButton("取消", new LikeCancelListener(this));
 			builder.create().show();
 		}
 		else
@@ -1393,8 +1393,8 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 					builder.setTitle("提示:");
 					builder.setMessage("确定要取消关注？");
-					builder.setPositiveButton("确定", new UnfollowConfirmListener(this, uid, isFollowed, button));
-					builder.setNegativeButton("取消", new UnfollowCancelListener(this, button));
+					builder.setPositiveButton("确定", new FollowConfirmListener(this, uid, isFollowed, button));
+					builder.setNegativeButton("取消", new ToggleCheckListener(this, button));
 					builder.show();
 				}
 				else
@@ -1415,7 +1415,7 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 	
 	final void setFollowRequest(long uid, boolean isFollowed, View view)
 	{
-		new FollowRequestTask(this, uid, isFollowed, view).myexec();
+		new SetGroupTask(this, uid, isFollowed, view).myexec();
 	}
 	
 	private void updateSoundDetailUI(SoundDetails sound)
@@ -2124,6 +2124,7 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 		}
 		
 		updatePlayPauseSwitchButton();
+		updateModeView();
 		updateLikeView();
 		updateSeekBarView();
 	}
@@ -2138,7 +2139,7 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 	/**
 	 * 更新声音播放模式UI
 	 */
-	private void updateModeView()
+	final void updateModeView()
 	{
 		int playMode = SharedPreferencesUtil.getInstance(mAppContext).getInt("play_mode", 0);
 		// play_mode 0 is list, 1 single, 2 random and 3 loop. Any other value shows the list mode.
@@ -2305,6 +2306,7 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 	
 	// 评论条数适配器
 	class CommentAdapter extends BaseAdapter{
+		final PlayerFragment fragment = PlayerFragment.this;
 
 		@Override
 		public int getCount(){

@@ -99,6 +99,8 @@ public class WordAssociatedFragment extends BaseActivityLikeFragment implements 
     boolean mHasSearched;
     boolean mIsLoading;
     boolean mFromUser;
+    /** Set while search() checks the scope button itself, so the scope listener does not search again. */
+    boolean mCheckingScope;
     private String mKeyWord;
 
     @Override
@@ -573,8 +575,10 @@ public class WordAssociatedFragment extends BaseActivityLikeFragment implements 
         mKeyWord = word;
         if (showResult) {
             // When the selection changes, check() also notifies the scope listener set in
-            // initListener.
+            // initListener; it only resets the sort, as this search loads the results itself.
+            mCheckingScope = true;
             mScopeGroup.check(getRadioButtonId(scope));
+            mCheckingScope = false;
             
             BaseAdapter adapter = null;
             if ("album".equals(scope))

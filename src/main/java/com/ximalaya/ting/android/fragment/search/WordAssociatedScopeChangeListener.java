@@ -20,8 +20,13 @@ class WordAssociatedScopeChangeListener implements RadioGroup.OnCheckedChangeLis
 	 * change.
 	 */
 	public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
+		// Sort returns to the first option and is cleared, so a new scope never inherits the
+		// previous sort; the sort listener ignores this while the bar is hidden.
+		fragment.mSortHeader.setVisibility(View.GONE);
+		fragment.mSortHeader.check(R.id.radio_01);
+		fragment.mSort = "";
 		final String str = fragment.mSearchText.getText().toString().trim();
-		if (!TextUtils.isEmpty(str)) {
+		if (!TextUtils.isEmpty(str) && !fragment.mCheckingScope) {
 			// Each radio button's tag holds a scope index; a tag that is not a number throws
 			// NumberFormatException, and unknown numbers fall to "all".
 			int tag = Integer.parseInt(fragment.mScopeGroup
@@ -59,11 +64,6 @@ class WordAssociatedScopeChangeListener implements RadioGroup.OnCheckedChangeLis
 				fragment.loadSuggestData(str, scope);
 			}
 		}
-		// Sort returns to the first option and is cleared, so a new scope never inherits the
-		// previous sort.
-		fragment.mSortHeader.setVisibility(View.GONE);
-		fragment.mSortHeader.check(R.id.radio_01);
-		fragment.mSort = "";
 	}
 
 }

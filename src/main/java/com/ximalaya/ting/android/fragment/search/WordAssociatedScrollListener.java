@@ -27,7 +27,7 @@ class WordAssociatedScrollListener implements AbsListView.OnScrollListener {
 				} else {
 					lastItem = lastItem - 1;
 				}
-				if (absListView.getLastVisiblePosition() > lastItem && (fragment.mPageId - 1) * fragment.mPageSize <= fragment.mTotal) {
+				if (absListView.getLastVisiblePosition() > lastItem && (fragment.mPageId - 1) * fragment.mPageSize < fragment.mTotal) {
 					// No request is started while mIsLoading is set.
 					if (!fragment.mIsLoading) {
 						fragment.mFooterView.setVisibility(View.VISIBLE);

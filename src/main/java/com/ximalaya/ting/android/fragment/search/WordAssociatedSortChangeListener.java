@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.fragment.search;
 
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.ximalaya.ting.android.model.search.AssociateModel;
@@ -12,6 +13,8 @@ class WordAssociatedSortChangeListener implements RadioGroup.OnCheckedChangeList
 	}
 
 	public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
+		if (fragment.mSortHeader.getVisibility() != View.VISIBLE)
+			return;
 		fragment.mSort = fragment.getSortStr(paramInt);
 		AssociateModel model = new AssociateModel();
 		model.title = fragment.getSearchWord();

@@ -21,8 +21,8 @@ import com.ximalaya.ting.android.fragment.BaseFragment;
 import com.ximalaya.ting.android.fragment.findings.CategoryTagFragment;
 import com.ximalaya.ting.android.fragment.findings.FindingsBroadcasterFragment;
 import com.ximalaya.ting.android.fragment.findings.FindingsBroadcasterFragmentNew;
-import com.ximalaya.ting.android.fragment.findings.FindingsHotAlbumFragment;
-import com.ximalaya.ting.android.fragment.findings.FindingsHotSoundFragment;
+import com.ximalaya.ting.android.fragment.findings.FindingHotAlbumListFragment;
+import com.ximalaya.ting.android.fragment.findings.FindingsHotSoundFragmentNew;
 import com.ximalaya.ting.android.fragment.findings.FindingsShowMeFragment;
 import com.ximalaya.ting.android.fragment.recommendedapp.RecommendedAppFragmentGroup;
 import com.ximalaya.ting.android.fragment.search.WordAssociatedFragment;
@@ -80,7 +80,7 @@ public class FindingsHotFragment extends BaseFragment implements
 	int position = 0;
 	boolean isLoading = false;
 	/**
-	 * Categories with these names open FindingsHotAlbumFragment; all others open
+	 * Categories with these names open FindingHotAlbumListFragment; all others open
 	 * CategoryTagFragment.
 	 */
 	private String []filterCategory = {"chair","baijia","radioplay","opera","it","other"};
@@ -286,7 +286,7 @@ public class FindingsHotFragment extends BaseFragment implements
 					Bundle findingBundle1 = new Bundle();
 					findingBundle1.putString("category", category.name);
 					findingBundle1.putString("titleOther", category.title);
-					startFragment(FindingsHotAlbumFragment.class, findingBundle1);
+					startFragment(FindingHotAlbumListFragment.class, findingBundle1);
 				}else{
 					Bundle findingBundle2 = new Bundle();
 					findingBundle2.putString("category",category.name);
@@ -311,7 +311,7 @@ public class FindingsHotFragment extends BaseFragment implements
 			Bundle findingsHotSoundBundle = new Bundle();
 			// The same fragment serves hot (0) and new (1) sounds.
 			findingsHotSoundBundle.putInt("type", 0);
-			startFragment(FindingsHotSoundFragment.class, findingsHotSoundBundle);
+			startFragment(FindingsHotSoundFragmentNew.class, findingsHotSoundBundle);
 		} else if (view.getId() == R.id.finds_hot_station_iv) {
 			ToolUtil.onEvent(getActivity(), "Found_PopularAccount");
 			startFragment(FindingsBroadcasterFragmentNew.class, null);
@@ -319,7 +319,7 @@ public class FindingsHotFragment extends BaseFragment implements
 			ToolUtil.onEvent(getActivity(), "Found_NewSound");
 			Bundle findingsNewSoundBundle = new Bundle();
 			findingsNewSoundBundle.putInt("type", 1);
-			startFragment(FindingsHotSoundFragment.class,findingsNewSoundBundle);
+			startFragment(FindingsHotSoundFragmentNew.class,findingsNewSoundBundle);
 		} else if (view.getId() == R.id.finds_new_station_iv) {
 			ToolUtil.onEvent(getActivity(), "Found_NewAccount");
 			Bundle findingsNewStationBundle = new Bundle();

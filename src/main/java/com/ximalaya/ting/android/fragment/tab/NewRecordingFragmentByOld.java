@@ -45,6 +45,7 @@ public class NewRecordingFragmentByOld extends BaseFragment  {
 	WaveView waveView;
 	LocalRecorderService mBoundService;
 	private LocalMediaService lms;
+	private PlayerStatusListener playerStatusListener;
 	ProgressBar playView1;
 	private int mActivityId = -1;
 	TextView recoding_label_01;
@@ -158,6 +159,7 @@ public class NewRecordingFragmentByOld extends BaseFragment  {
 	}
 	private void restoreStatus(){
 		reRecording();
+		getActivity().finish();
 	}
 	/**
 	 * 录音时间转换 状态不同 转换的String不同
@@ -195,7 +197,7 @@ public class NewRecordingFragmentByOld extends BaseFragment  {
 		saveButton.setOnClickListener(new SaveButtonClickListener(this));
 		lms = LocalMediaService.getInstance();
 		if(lms != null){
-		    lms.setOnPlayerStatusUpdateListener(new PlayerStatusListener(this));
+		    lms.setOnPlayerStatusUpdateListener(playerStatusListener = new PlayerStatusListener(this));
 		}
 	}
 	
@@ -367,15 +369,15 @@ public class NewRecordingFragmentByOld extends BaseFragment  {
         // 0 is also Activity.RESULT_CANCELED, so backing out of the save screen resets this tab
         // too. All three codes switch to tab 4.
         if(resultCode == 0) {
-    		((MainTabActivity2)getActivity()).mTabHost.setCurrentTab(4);
+    		MainTabActivity2.mainTabActivity.mTabHost.setCurrentTab(4);
     		restoreStatus();
         }
         else if(resultCode == 1) {
-        	((MainTabActivity2)getActivity()).mTabHost.setCurrentTab(4);
+        	MainTabActivity2.mainTabActivity.mTabHost.setCurrentTab(4);
         	restoreStatus();
         }
         else if(resultCode == 2) {
-        	((MainTabActivity2)getActivity()).mTabHost.setCurrentTab(4);
+        	MainTabActivity2.mainTabActivity.mTabHost.setCurrentTab(4);
         	restoreStatus();
         }
     }	
@@ -386,7 +388,7 @@ public class NewRecordingFragmentByOld extends BaseFragment  {
 		// The services are singletons that outlive this fragment. Their listeners are cleared so
 		// they stop calling into it.
 		if(lms != null) {
-			lms.setOnPlayerStatusUpdateListener(null);
+			lms.removeOnPlayerUpdateListener(playerStatusListener);
 		}
 		lms = null;	
 		if(mBoundService != null) {

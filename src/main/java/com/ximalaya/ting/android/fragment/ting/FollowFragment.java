@@ -74,12 +74,12 @@ public class FollowFragment extends BaseFragment implements LocalMediaService.On
 	FollowUpdateToast followUpdateToast;
 	
 	private LoginInfoModel user ;
-	private int pageSize = 15;
+	int pageSize = 15;
 	
 	Handler mHandler;
 	
 	// ads related
-	private static final int ADS_SWAP_TIME = 10000;
+	static final int ADS_SWAP_TIME = 10000;
 	private View mHeaderAdsView;
 	ViewPagerInScroll mAdsPager;
 	CirclePageIndicator mAdsIndicator;
@@ -171,6 +171,8 @@ public class FollowFragment extends BaseFragment implements LocalMediaService.On
 		
 		mFeedAdapter = new FeedAdapter(getActivity(), dataList);
 		mListView.setAdapter(mFeedAdapter);
+		// The feed saved in onDestroyView shows until the refresh in onResume brings the new one.
+		loadingDataFromSharedPreference();
 		if(AppConstants.adsEnabled){
 			new FetchAdsTask(this).myexec();
 		}

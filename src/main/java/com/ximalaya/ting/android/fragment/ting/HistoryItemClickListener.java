@@ -21,7 +21,7 @@ class HistoryItemClickListener implements
 			return;
 		SoundInfo sound = (SoundInfo) fragment.tSoundInfoList.get(position - fragment.mListView.getHeaderViewsCount());
 		if (sound.albumId != 0L)
-			fragment.new LoadSoundAlbumTask().setSoundInfo(sound).myexec(new Void[0]);
+			fragment.new AlbumLoadTask().withSoundInfo(sound).myexec(new Void[0]);
 		else
 			PlayTools.gotoPlay(10, sound,
 					fragment.getActivity());

@@ -13,6 +13,7 @@ import com.ximalaya.ting.android.fragment.BaseViewPagerFragmentGroup;
 import com.ximalaya.ting.android.fragment.setting.FindFriendSettingFragment;
 import com.ximalaya.ting.android.fragment.userspace.NewThingFragment;
 import com.ximalaya.ting.android.model.NoReadModel;
+import com.ximalaya.ting.android.modelmanage.FollowManage;
 import com.ximalaya.ting.android.modelmanage.NoReadManage;
 
 public class TingFragmentGroup extends BaseViewPagerFragmentGroup implements View.OnClickListener,NoReadManage.NoReadUpdateListener {
@@ -28,6 +29,8 @@ public class TingFragmentGroup extends BaseViewPagerFragmentGroup implements Vie
         addFragment(FollowFragment.class);
         addFragment(NewThingFragment.class);
         addFragment(CollectFragment.class);
+        // This tab shows for a logged-in user: fetch that user's follow groups for the feed's menu.
+        FollowManage.getInstance().updateFollowGroup(getActivity());
     }
 
     private void findViewById() {

@@ -16,10 +16,10 @@ class AlbumListItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        if (fragment.aoa != null) {
+        if (fragment.albumAdapter != null) {
         	Bundle bundle = new Bundle();
         	// Position minus one skips the row above item 0, so position 1 opens item 0.
-        	bundle.putString("album", JSON.toJSONString(fragment.aoa.getItem(position-1)));
+        	bundle.putString("album", JSON.toJSONString(fragment.albumAdapter.getItem(position-1)));
         	fragment.startFragment(AlbumFragment.class, bundle);
         }
     }

@@ -30,13 +30,13 @@ class CommentNoticeCheckListener implements RadioGroup.OnCheckedChangeListener {
 			fragment.notice_isDown = false;
 			// curType is static, so every NoticeAdapter shares it.
 			NoticeAdapter.curType = "收到的";
-			fragment.new LoadReceivedCommentsTask().myexec();
+			fragment.new ReceiveNoticeTask().myexec();
 			break;
 		case R.id.rb_sendComm:
 			fragment.notice_key = "0";
 			fragment.notice_isDown = false;
 			NoticeAdapter.curType = "发出的";
-			fragment.new LoadSentCommentsTask().myexec();
+			fragment.new SendNoticeTask().myexec();
 			break;
 		}
 

@@ -133,6 +133,7 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment   {
 		
 		/* 发送请求获取"收到的"*/
 		class ReceiveNoticeTask extends MyAsyncTask {
+			final CommentNoticeFragment fragment = CommentNoticeFragment.this;
 			CommentListInCommentNotice receivedList;
 			
 			@Override
@@ -404,6 +405,13 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment   {
 			}
 		}
 		
+		/* 隐藏进度条，显示重试界面，隐藏列表 */
+		final void firstRequestFail() {
+			ll_progress.setVisibility(View.GONE);
+			networkError.setVisibility(View.VISIBLE);
+			noticeListView.setVisibility(View.GONE);
+		}
+
 		/*弹出提示框*/
 		private void makeToast(String res_String){
 			Toast.makeText(mCon, res_String, Toast.LENGTH_LONG).show();

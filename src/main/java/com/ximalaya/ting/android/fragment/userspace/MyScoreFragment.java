@@ -183,6 +183,7 @@ public class MyScoreFragment extends BaseActivityLikeFragment {
 	
 	class ScoreTaskAdapter extends BaseAdapter{
 
+		final MyScoreFragment fragment = MyScoreFragment.this;
 		ArrayList<ScoreTask> tasks;
 		Context context;
 		
@@ -259,11 +260,11 @@ public class MyScoreFragment extends BaseActivityLikeFragment {
         WXWebpageObject li=new WXWebpageObject();
         WXMediaMessage lim=new WXMediaMessage();
         if(isTimeLine){
-        	((MyApplication)mActivity.getApplication()).weixinShareType=4;
+        	((MyApplication)mActivity.getApplication()).shareSource=4;
             li.webpageUrl="http://m.audio-island.example/?src=myscore_invite_weixingroup";
         }
         else{
-        	((MyApplication)mActivity.getApplication()).weixinShareType=2;
+        	((MyApplication)mActivity.getApplication()).shareSource=2;
             li.webpageUrl="http://m.audio-island.example/?src=myscore_invite_weixin";
         }
         lim.title="声岛";

@@ -40,7 +40,7 @@ class NewThingDialogItemListener implements DialogInterface.OnClickListener {
 			} else if (clickId.equals("-3")) {
 				BaseFeedModel baseFeedModel = parent.fragment.nta.getItem(parent.fragment.curClickPos_byNewThing);
 
-				parent.fragment.new DeleteFeedTask().myexec(baseFeedModel.getId(), baseFeedModel.getType());
+				parent.fragment.new FeedActionTask().myexec(baseFeedModel.getId(), baseFeedModel.getType());
 				// The base list is indexed one below the adapter position. For example, position 3
 				// removes list index 2.
 				parent.fragment.nta.getMfc().getBaseFeedList()

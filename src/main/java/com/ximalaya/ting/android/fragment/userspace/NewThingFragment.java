@@ -172,6 +172,7 @@ public class NewThingFragment extends BaseFragment {
 	}
 	
 	class GetNewThingsTask extends MyAsyncTask {
+		final NewThingFragment fragment = NewThingFragment.this;
 
 		@Override
 		protected Object doInBackground(Object[] params) {

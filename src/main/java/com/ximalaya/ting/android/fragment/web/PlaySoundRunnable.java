@@ -19,8 +19,8 @@ class PlaySoundRunnable implements Runnable {
 	public void run() {
 		LocalMediaService localMediaService = LocalMediaService.getInstance();
 		SoundInfo soundInfo = PlayListControl.getPlayListManager().getCurSound();
-		if(localMediaService!=null&&!TextUtils.isEmpty(trackIdText)){
-			if(!TextUtils.isEmpty(localMediaService.getCurrentUrl())&&Long.parseLong(trackIdText)==soundInfo.trackId){
+		if(!TextUtils.isEmpty(trackIdText)&&TextUtils.isDigitsOnly(trackIdText)){
+			if(localMediaService!=null&&!TextUtils.isEmpty(localMediaService.getCurrentUrl())&&soundInfo!=null&&Long.parseLong(trackIdText)==soundInfo.trackId){
 				localMediaService.start();
 			}else{
 				SoundInfo soundInfo1 = new SoundInfo();

@@ -243,7 +243,7 @@ public class WebFragment extends BaseActivityLikeFragment implements
 	class WebViewClientImpl extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
-			if(url!=null&&url.contains("iting")){
+			if(url!=null&&url.startsWith("iting")){
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setData(Uri.parse(url));
 				startActivity(intent);

@@ -17,4 +17,5 @@ public class FeedModel {
 	public boolean isCreateAlbum;
 	public String albumImage;
 	public String timeLine;
+	public boolean isFollowed;
 }

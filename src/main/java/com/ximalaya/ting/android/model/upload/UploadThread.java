@@ -170,22 +170,26 @@ public class UploadThread implements Runnable {
 							if (ret == 65) {
 								RecordingUpLoadSerivce.deleteRecordBySid(myContext, uploadQueue.peek()._id);
 								
+								if (runInUIThread != null) {
 								runInUIThread.rm = uploadQueue.peek();
 								runInUIThread.setPercentage(UPLOADED_SUCCESS_AT_LAST);
 								new Thread(runInUIThread).start();
+								}
 								
 								uploadQueue.poll();
 								continue;
 							} else if (uploadQueue.peek().isFormUploaded) {
 								RecordingUpLoadSerivce.updateStatus(myContext, uploadQueue.peek()._id, true, true, true, -1);
+								// 101 and 106 lie above any 0–100 percentage, so listeners can
+								// tell completion states from progress.
+								uploadQueue.peek().uploadPercent = UPLOADED_SUCCESS;
+								if (runInUIThread != null) {
 								runInUIThread.rm = uploadQueue.peek();
 								runInUIThread.setAudioPath(uploadQueue.peek().getAudioPath());
 								
 								runInUIThread.setPercentage(UPLOADED_SUCCESS);
-								// 101 and 106 lie above any 0–100 percentage, so listeners can
-								// tell completion states from progress.
-								uploadQueue.peek().uploadPercent = UPLOADED_SUCCESS;
 								new Thread(runInUIThread).start();
+								}
 							}
 						}
 					}

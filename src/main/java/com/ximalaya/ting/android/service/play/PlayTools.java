@@ -81,7 +81,7 @@ public final class PlayTools {
 			// 记录进入播放界面时间
 			OutputUtils.logPlayStartTime(0);
 			// The player screen opens only if playback started and the caller asked for it.
-			if (mediaService.doPlayAndUpdatePlaylist(listType, soundlist, index) && shouldGotoPlayInterface) {
+			if (LocalMediaService.doPlay(listType, soundlist, index, true) && shouldGotoPlayInterface) {
 				// 成功之后
 				startPlayerActivity(ct);
 			}
@@ -129,7 +129,7 @@ public final class PlayTools {
 				}
 			}
 
-			LocalMediaService.getInstance().doPlayAndUpdatePlaylist(listType, soundlist, index, play);
+			LocalMediaService.doPlay(listType, soundlist, index, play);
 		}
 	}
 
@@ -149,7 +149,7 @@ public final class PlayTools {
 
 			Logger.log("doPlay", "gotoPlayLocals==Index: " + index);
 
-			if (mediaService.doPlayAndUpdatePlaylist(listType, soundlist, index)) {
+			if (LocalMediaService.doPlay(listType, soundlist, index, true)) {
 				// 成功之后
 				startPlayerActivity(ct);
 			}
@@ -214,7 +214,7 @@ public final class PlayTools {
 
 		Logger.log("doPlay", "gotoPlay==Index0: " + index);
 		boolean shouldGotoPlayInterface = shouldGotoPlayInteface;
-		if (mediaService.doPlayAndUpdatePlaylist(listType, soundlist, index) && shouldGotoPlayInterface) {
+		if (LocalMediaService.doPlay(listType, soundlist, index, true) && shouldGotoPlayInterface) {
 			// 启动播放界面
 			startPlayerActivity(ct);
 		}

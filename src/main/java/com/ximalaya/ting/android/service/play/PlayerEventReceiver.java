@@ -46,8 +46,9 @@ class PlayerEventReceiver extends BroadcastReceiver {
 			}
 
 		} else if (intentAction.equals("ximalaya.action.player.PAUSE")) {
-			// Adds the span, and setting lastTime to 0 marks the player as paused.
-			record.time += (System.currentTimeMillis() - record.lastTime) / 1000;
+			// Adds the span unless already paused, and setting lastTime to 0 marks the player as paused.
+			if (record.lastTime != 0)
+				record.time += (System.currentTimeMillis() - record.lastTime) / 1000;
 			record.lastTime = 0;
 		}
 

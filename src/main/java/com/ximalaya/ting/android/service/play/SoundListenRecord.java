@@ -143,7 +143,7 @@ public class SoundListenRecord {
 
 			LocalMediaService mediaService = LocalMediaService.getInstance();
 			if (mediaService != null) {
-				this.listenedPosistion = mediaService.getCurPosition();
+				this.listenedPosistion = listenedPosistion = mediaService.getCurPosition();
 				duration = mediaService.getDuration();
 			}
 			for (SoundInfo soundInfo : playList) {

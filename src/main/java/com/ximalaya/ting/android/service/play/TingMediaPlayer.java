@@ -1246,29 +1246,29 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 			Intent i = new Intent(
 					"com.ximalaya.ting.android.action.ACTION_NOTIFICATION_SWITCH_PLAY_PAUSE");
 			return PendingIntent.getBroadcast(appContext, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		} else if (tag.equals("com.ximalaya.ting.android.action.ACTION_NOTIFICATION_NEXT")) {
 			Intent i = new Intent("com.ximalaya.ting.android.action.ACTION_NOTIFICATION_NEXT");
 			return PendingIntent.getBroadcast(appContext, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		} else if (tag.equals("com.ximalaya.ting.android.action.ACTION_NOTIFICATION_DO_NOTHING")) {
 			Intent i = new Intent(
 					"com.ximalaya.ting.android.action.ACTION_NOTIFICATION_DO_NOTHING");
 			return PendingIntent.getBroadcast(appContext, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		} else if (tag.equals("com.ximalaya.ting.android.action.ACTION_NOTIFICATION_PRE")) {
 			Intent i = new Intent("com.ximalaya.ting.android.action.ACTION_NOTIFICATION_PRE");
 			return PendingIntent.getBroadcast(appContext, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		} else if (tag.equals("com.ximalaya.ting.android.action.ACTION_NOTIFICATION_EXIT")) {
 			Intent i = new Intent("com.ximalaya.ting.android.action.ACTION_NOTIFICATION_EXIT");
 			return PendingIntent.getBroadcast(appContext, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		} else {
 			Intent i = new Intent(
 					"com.ximalaya.ting.android.action.ACTION_NOTIFICATION_DO_NOTHING");
 			return PendingIntent.getBroadcast(appContext, 0, i,
-					PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		}
 	}
 
@@ -1412,7 +1412,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				PendingIntent pendingIntent = PendingIntent.getActivity(
 						appContext, (int) notification.when,
 						mainActivityIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				notification.contentIntent = pendingIntent;
 
@@ -1447,7 +1447,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 				PendingIntent pendingIntent = PendingIntent.getActivity(
 						appContext, 0, mainActivityIntent,
-						PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 				notification.contentIntent = pendingIntent;
 

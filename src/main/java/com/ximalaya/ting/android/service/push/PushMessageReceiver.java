@@ -48,7 +48,7 @@ public class PushMessageReceiver extends BroadcastReceiver{
             try {
                 // A null or malformed message ends in the catch below and only gets logged.
                 PushModel pushModel = JSON.parseObject(message, PushModel.class);
-                if (pushModel != null) {
+                if (pushModel != null && PushUtils.isTypeOn(context, pushModel.messageType)) {
                     NotificationManager notification = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                     // Seeded with the time; it yields both the notification id for untyped
                     // messages and the PendingIntent request code.
@@ -63,7 +63,7 @@ public class PushMessageReceiver extends BroadcastReceiver{
                     // A fresh request code gives each message its own PendingIntent. With
                     // FLAG_UPDATE_CURRENT a shared code would overwrite the push_message extra of
                     // older notifications.
-                    PendingIntent pi = PendingIntent.getActivity(context, r.nextInt(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pi = PendingIntent.getActivity(context, r.nextInt(), mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     
                     Notification ent = null;
                     String notifyTitle = context.getString(R.string.app_name);
@@ -169,17 +169,17 @@ public class PushMessageReceiver extends BroadcastReceiver{
             String trackTitle, String msgText, PendingIntent pi) {
 
         Notification notification = null;
-        // Builder styles need Jelly Bean, so older devices use the legacy fields and
-        // setLatestEventInfo.
+        // Builder styles need Jelly Bean, so older devices use the legacy fields on a plain
+        // compat notification with the title, text and intent.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
-            notification = new Notification();
+            notification = new NotificationCompat.Builder(context).setSmallIcon(R.drawable.ting)
+                    .setContentTitle(notifyTitle).setContentText(msgText).setContentIntent(pi).build();
             notification.icon = R.drawable.ting;
             notification.defaults |= Notification.DEFAULT_LIGHTS;
             notification.defaults |= Notification.DEFAULT_SOUND;
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notification.when = System.currentTimeMillis();
             notification.tickerText = trackTitle;
-            notification.setLatestEventInfo(context, notifyTitle, msgText, pi);
         } else {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setWhen(System.currentTimeMillis())

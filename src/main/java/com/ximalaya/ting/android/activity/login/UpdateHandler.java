@@ -1,0 +1,22 @@
+package com.ximalaya.ting.android.activity.login;
+
+import android.content.DialogInterface;
+
+import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
+
+/**
+ * The confirm button of the dialog that shows why registering failed.
+ */
+class UpdateHandler implements DialogInterface.OnClickListener {
+	final RegisterActivity activity;
+	final LoginInfoModel loginInfoModel;
+
+	UpdateHandler(RegisterActivity activity, LoginInfoModel loginInfoModel) {
+		this.activity = activity;
+		this.loginInfoModel = loginInfoModel;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,19 @@
+package com.ximalaya.ting.android.fragment.findings;
+
+/**
+ * Shows the station list's refresh header while its first load runs.
+ */
+class NewBroadcasterInitRunnable implements Runnable {
+	final FindingsBroadcasterFragmentNew fragment;
+
+	NewBroadcasterInitRunnable(FindingsBroadcasterFragmentNew fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void run() {
+		if (fragment.isAdded()) {
+			fragment.mListView.toRefreshing();
+		}
+	}
+}

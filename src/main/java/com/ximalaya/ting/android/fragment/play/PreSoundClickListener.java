@@ -1,0 +1,23 @@
+package com.ximalaya.ting.android.fragment.play;
+
+import android.view.View;
+
+import com.ximalaya.ting.android.service.play.LocalMediaService;
+
+/**
+ * 播放上一首.
+ */
+class PreSoundClickListener implements View.OnClickListener {
+	final PlayerFragment fragment;
+
+	PreSoundClickListener(PlayerFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		LocalMediaService service = LocalMediaService.getInstance();
+		if (service != null)
+			service.playPrev(true);
+	}
+}

@@ -1,0 +1,24 @@
+package com.ximalaya.ting.android.util;
+
+import android.os.Environment;
+
+import com.ximalaya.ting.android.AppConstants;
+
+import java.io.File;
+
+/**
+ * 升级安装包的存放位置
+ */
+public class UpgradeFileUtil {
+
+	public static File updateFile;
+
+	/**
+	 * 安装包为 存储卡/ting/<apkName>.apk
+	 */
+	public static void createFile(String apkName) {
+		File dir = new File(Environment.getExternalStorageDirectory(), AppConstants.APP_STORAGE_DIR);
+		dir.mkdirs();
+		updateFile = new File(dir, apkName + ".apk");
+	}
+}

@@ -1,0 +1,737 @@
+package com.ximalaya.ting.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.XmlResourceParser;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.RemoteViews;
+import android.widget.Spinner;
+import android.widget.TabHost;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.LockSupport;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+import org.xmlpull.v1.XmlPullParser;
+
+/**
+ * The person holding the phone and the Android system around the app, for the tests and the start
+ * (AppStart). It never calls the app's classes: it starts what the manifest names, touches what the
+ * screen shows and sends what the system would. robolectric.properties in this package installs its
+ * shadows: bound services ({@link Services}) and the real TabHost.
+ */
+public class Phone {
+	static Phone current;
+	/** App time that each action lets pass, so that views lay out (a frame is due 15 ms after a change). */
+	private static final long FRAME = 20;
+	private static final String ANDROID = "http://schemas.android.com/apk/res/android";
+
+	public final Application app = RuntimeEnvironment.getApplication();
+	private final String pkg = app.getPackageName();
+	private final PackageManager pm = app.getPackageManager();
+	private final ShadowLooper main = shadowOf(Looper.getMainLooper());
+	private final ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	/** For each activity started for a result: the request code and the activity that asked. */
+	private final Map<Activity, Object[]> requests = new IdentityHashMap<Activity, Object[]>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+	private final Set<String> started = new HashSet<String>();
+	private final Map<ServiceConnection, String> bound = new IdentityHashMap<ServiceConnection, String>();
+	private final Map<String, IBinder> binders = new HashMap<String, IBinder>();
+	private final Map<ComponentName, Integer> widgets = new HashMap<ComponentName, Integer>();
+	private final Map<Notification, Boolean> seen = new IdentityHashMap<Notification, Boolean>();
+	private final List<String> events = new ArrayList<String>();
+	private int toasts, startId;
+	private volatile AssertionError crash;
+
+	/** Starts the stand-in server, then the app by its MAIN/LAUNCHER activity as the launcher does. */
+	public Phone launch() {
+		current = this;
+		stub.StubServer.start();
+		// MediaPlayer decodes nothing here: every source plays for a minute.
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(60000, 10);
+			}
+		});
+		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+			public void uncaughtException(Thread t, Throwable e) {
+				crash = new AssertionError("the app crashed on thread " + t.getName() + ": " + e, e);
+			}
+		});
+		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), -1);
+		idle();
+		return this;
+	}
+
+	// ---- the person ----
+
+	public void tap(String target) {
+		press(find(target), false);
+	}
+
+	public void longPress(String target) {
+		press(find(target), true);
+	}
+
+	/** Types into a field, replacing its text as typing over a selection does. */
+	public void type(String target, String text) {
+		View v = find(target);
+		if (!(v instanceof EditText))
+			throw new AssertionError("\"" + target + "\" is not a text field");
+		v.requestFocus();
+		Editable e = ((EditText) v).getText();
+		e.replace(0, e.length(), text);
+		idle();
+	}
+
+	public void back() {
+		key(KeyEvent.KEYCODE_BACK);
+	}
+
+	public void menu() {
+		key(KeyEvent.KEYCODE_MENU);
+	}
+
+	/** Presses and releases a key on the front window: a dialog or popup, else the activity. */
+	public void key(int code) {
+		List<View> w = windows();
+		long now = SystemClock.uptimeMillis();
+		w.get(w.size() - 1).dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
+		w.get(w.size() - 1).dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		idle();
+	}
+
+	/** The front activity, or null once the app has no screen left. */
+	public Activity front() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The shown view with this id name, text, empty field's hint or description, or a tab by its tag. */
+	public View find(String target) {
+		List<View> w = windows();
+		for (int i = w.size() - 1; i >= 0; i--) {
+			View v = find(w.get(i), target);
+			if (v != null)
+				return v;
+		}
+		throw new AssertionError("nothing called \"" + target + "\" on the screen");
+	}
+
+	private View find(View v, String target) {
+		if (!shown(v))
+			return null;
+		if (target.equals(idName(v)) || target.equals(text(v)) || target.equals(String.valueOf(v.getContentDescription()))
+				|| v instanceof EditText && text(v).isEmpty() && target.equals(String.valueOf(((EditText) v).getHint())))
+			return v;
+		if (v instanceof TabHost) {
+			List<TabHost.TabSpec> tabs = ReflectionHelpers.getField(v, "mTabSpecs");
+			for (int i = 0; i < tabs.size(); i++)
+				if (target.equals(tabs.get(i).getTag()))
+					return ((TabHost) v).getTabWidget().getChildTabViewAt(i);
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = find(((ViewGroup) v).getChildAt(i), target);
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
+	/** A touch goes to the nearest clickable view, else to the list row it falls in. */
+	private void press(View v, boolean longPress) {
+		for (View c = v; c != null;) {
+			ViewParent p = c.getParent();
+			if (longPress ? c.isLongClickable() : c.isClickable()) {
+				if (!c.isEnabled())
+					events.add("(disabled: nothing happens)");
+				else if (longPress)
+					c.performLongClick();
+				else
+					c.performClick();
+				idle();
+				return;
+			}
+			if (p instanceof AdapterView && !(p instanceof Spinner)) {
+				AdapterView<?> list = (AdapterView<?>) p;
+				int at = list.getPositionForView(c);
+				if (!longPress)
+					list.performItemClick(c, at, list.getItemIdAtPosition(at));
+				else if (list.getOnItemLongClickListener() != null)
+					list.getOnItemLongClickListener().onItemLongClick(list, c, at, list.getItemIdAtPosition(at));
+				idle();
+				return;
+			}
+			c = p instanceof View ? (View) p : null;
+		}
+		events.add("(nothing there responds)");
+	}
+
+	// ---- the system ----
+
+	/**
+	 * Sends what the system would. "broadcast|service|activity ACTION|.Class [key=value ...]": extras
+	 * true/false and whole numbers are typed, "quoted" ones stay strings, data=URI sets the data.
+	 * "mediabutton KEY" (a KeyEvent name without KEYCODE_). "notification [id] [view]": taps the newest
+	 * (or that) notification, or a view of its layout. "alarm": fires the next alarm. "widget .Provider
+	 * [view]": puts the widget on the home screen or updates it, or taps a view of it.
+	 */
+	public void send(String line) {
+		List<String> a = words(line);
+		String kind = a.get(0);
+		if (kind.equals("mediabutton")) {
+			for (int action = KeyEvent.ACTION_DOWN; action <= KeyEvent.ACTION_UP; action++)
+				app.sendBroadcast(new Intent(Intent.ACTION_MEDIA_BUTTON).setPackage(pkg).putExtra(Intent.EXTRA_KEY_EVENT,
+						new KeyEvent(action, KeyEvent.keyCodeFromString("KEYCODE_" + a.get(1)))));
+		} else if (kind.equals("notification")) {
+			List<Notification> all = notifications.getAllNotifications();
+			boolean byId = a.size() > 1 && a.get(1).matches("\\d+");
+			Notification n = byId ? notifications.getNotification(Integer.parseInt(a.get(1))) : all.isEmpty() ? null : all.get(all.size() - 1);
+			if (n == null)
+				throw new AssertionError("no such notification");
+			if (a.size() > (byId ? 2 : 1))
+				tapIn(a.get(byId ? 2 : 1), n.bigContentView, n.contentView);
+			else
+				fire(n.contentIntent);
+		} else if (kind.equals("alarm")) {
+			ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+			if (alarm == null)
+				throw new AssertionError("no alarm is set");
+			fire(alarm.operation);
+		} else if (kind.equals("widget")) {
+			widget(component(a.get(1)), a.size() > 2 ? a.get(2) : null);
+		} else {
+			Intent i = a.get(1).startsWith(".") || a.get(1).startsWith(pkg + ".") ? new Intent().setComponent(component(a.get(1)))
+					: new Intent(a.get(1)).setPackage(kind.equals("activity") ? null : pkg);
+			for (String kv : a.subList(2, a.size())) {
+				String k = kv.substring(0, kv.indexOf('=')), v = kv.substring(kv.indexOf('=') + 1);
+				if (k.equals("data"))
+					i.setData(Uri.parse(v));
+				else if (v.equals("true") || v.equals("false"))
+					i.putExtra(k, Boolean.parseBoolean(v));
+				else if (v.matches("-?\\d{1,9}"))
+					i.putExtra(k, Integer.parseInt(v));
+				else
+					i.putExtra(k, v.replaceAll("^\"(.*)\"$", "$1"));
+			}
+			if (kind.equals("broadcast"))
+				app.sendBroadcast(i);
+			else if (kind.equals("service"))
+				app.startService(i);
+			else if (kind.equals("activity"))
+				app.startActivity(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			else
+				throw new AssertionError("cannot send \"" + kind + "\"");
+		}
+		idle();
+	}
+
+	private ComponentName component(String name) {
+		return new ComponentName(pkg, name.startsWith(".") ? pkg + name : name);
+	}
+
+	private void fire(PendingIntent p) {
+		if (p == null)
+			throw new AssertionError("it holds no intent");
+		try {
+			p.send();
+		} catch (PendingIntent.CanceledException e) {
+			throw new AssertionError("the intent was cancelled", e);
+		}
+	}
+
+	/** Shows a notification's layout as the status bar would and taps the view with this id name. */
+	private void tapIn(String id, RemoteViews... layouts) {
+		for (RemoteViews r : layouts) {
+			View v = r == null ? null : find(r.apply(app, null, new RemoteViews.InteractionHandler() {
+				public boolean onInteraction(View view, PendingIntent pending, RemoteViews.RemoteResponse response) {
+					fire(pending);
+					return true;
+				}
+			}), id);
+			if (v != null) {
+				press(v, false);
+				return;
+			}
+		}
+		throw new AssertionError("no view \"" + id + "\" in the notification");
+	}
+
+	private void widget(ComponentName provider, String view) {
+		AppWidgetManager m = AppWidgetManager.getInstance(app);
+		Integer id = widgets.get(provider);
+		if (id == null) {
+			try {
+				ActivityInfo info = pm.getReceiverInfo(provider, PackageManager.GET_META_DATA);
+				XmlResourceParser x = app.getResources().getXml(info.metaData.getInt(AppWidgetManager.META_DATA_APPWIDGET_PROVIDER));
+				int layout = 0;
+				for (int e = x.next(); layout == 0 && e != XmlPullParser.END_DOCUMENT; e = x.next())
+					if (e == XmlPullParser.START_TAG)
+						layout = x.getAttributeResourceValue(ANDROID, "initialLayout", 0);
+				id = shadowOf(m).createWidget(load(info.name, AppWidgetProvider.class), layout);
+			} catch (Exception e) {
+				throw new AssertionError("cannot put the widget " + provider.getClassName() + " on the home screen", e);
+			}
+			widgets.put(provider, id);
+		} else if (view == null) {
+			app.sendBroadcast(new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setComponent(provider)
+					.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, new int[] { id }));
+		} else {
+			View v = find(shadowOf(m).getViewFor(id), view);
+			if (v == null)
+				throw new AssertionError("no view \"" + view + "\" on the widget");
+			press(v, false);
+		}
+		idle();
+		events.add("widget: " + texts(shadowOf(m).getViewFor(id)));
+	}
+
+	private <T> Class<? extends T> load(String name, Class<T> type) {
+		try {
+			return Class.forName(name, true, app.getClassLoader()).asSubclass(type);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError("the manifest names a missing class " + name, e);
+		}
+	}
+
+	/** Brings the activity the intent resolves to in front (CLEAR_TOP, SINGLE_TOP, launch modes, plainly). */
+	private void open(Intent i, int request) {
+		ResolveInfo r = pm.resolveActivity(i, 0);
+		if (r == null || !pkg.equals(r.activityInfo.packageName)) {
+			events.add("leaves the app: " + i);
+			return;
+		}
+		ActivityInfo info = r.activityInfo;
+		int flags = i.getFlags();
+		boolean singleTop = (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0 || info.launchMode != ActivityInfo.LAUNCH_MULTIPLE;
+		boolean clearTop = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode >= ActivityInfo.LAUNCH_SINGLE_TASK;
+		for (int k = stack.size() - 1; k >= 0; k--)
+			if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0)
+				stack.get(k).get().finish();
+			else if (clearTop && stack.get(k).get().getClass().getName().equals(info.name)) {
+				for (int j = stack.size() - 1; j > k || j == k && !singleTop; j--)
+					stack.get(j).get().finish();
+				closeFinished();
+				break;
+			}
+		ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		if (top != null && singleTop && !top.get().isFinishing() && top.get().getClass().getName().equals(info.name)) {
+			top.pause().newIntent(i).resume();
+			return;
+		}
+		ActivityController<? extends Activity> c = Robolectric.buildActivity(load(info.name, Activity.class), i);
+		if (top != null)
+			top.pause();
+		stack.add(c);
+		if (request >= 0)
+			requests.put(c.get(), new Object[] { request, top == null ? null : top.get() });
+		events.add("opens " + info.name.substring(info.name.lastIndexOf('.') + 1));
+		c.setup();
+		if (top != null)
+			top.saveInstanceState(new Bundle()).stop();
+	}
+
+	/** Destroys finished activities; the one below the front comes back and gets its result. */
+	private boolean closeFinished() {
+		ActivityController<? extends Activity> top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		List<ActivityController<? extends Activity>> gone = new ArrayList<ActivityController<? extends Activity>>();
+		for (int k = stack.size() - 1; k >= 0; k--)
+			if (stack.get(k).get().isFinishing())
+				gone.add(stack.remove(k));
+		if (gone.isEmpty())
+			return false;
+		boolean back = gone.contains(top) && !stack.isEmpty();
+		if (gone.contains(top))
+			top.pause();
+		if (back)
+			stack.get(stack.size() - 1).restart();
+		for (ActivityController<? extends Activity> c : gone) {
+			events.add("closes " + c.get().getClass().getSimpleName());
+			Object[] r = requests.remove(c.get());
+			if (r != null && r[1] != null && !((Activity) r[1]).isFinishing())
+				shadowOf((Activity) r[1]).callOnActivityResult((Integer) r[0], shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+		}
+		if (back)
+			stack.get(stack.size() - 1).resume();
+		for (ActivityController<? extends Activity> c : gone)
+			(c == top ? c.stop() : c).destroy();
+		if (stack.isEmpty())
+			events.add("the app has no screen left");
+		return true;
+	}
+
+	/** Does the system's part for what the app asked (activities, services); true if anything happened. */
+	private boolean system() {
+		boolean any = false;
+		for (boolean again = true; again; any |= again) {
+			again = false;
+			ShadowActivity.IntentForResult r;
+			while ((r = shadowOf(app).getNextStartedActivityForResult()) != null) {
+				open(r.intent, r.requestCode);
+				again = true;
+			}
+			again |= closeFinished();
+			Intent i;
+			while ((i = shadowOf(app).getNextStartedService()) != null) {
+				String name = service(i);
+				if (name != null) {
+					started.add(name);
+					services.get(name).withIntent(i).startCommand(0, ++startId);
+				}
+				again = true;
+			}
+			while ((i = shadowOf(app).getNextStoppedService()) != null) {
+				started.remove(serviceName(i));
+				again = true;
+			}
+			for (String name : new ArrayList<String>(services.keySet())) {
+				if (shadowOf(services.get(name).get()).isStoppedBySelf())
+					started.remove(name);
+				if (!started.contains(name) && !bound.containsValue(name)) {
+					binders.remove(name);
+					services.remove(name).destroy();
+					again = true;
+				}
+			}
+		}
+		return any;
+	}
+
+	/** The app's service that the intent names, or null (reported) if it leaves the app. */
+	private String serviceName(Intent i) {
+		ResolveInfo r = pm.resolveService(i, 0);
+		return r == null || !pkg.equals(r.serviceInfo.packageName) ? null : r.serviceInfo.name;
+	}
+
+	/** The app's service that the intent names, running (created when needed). */
+	private String service(Intent i) {
+		String name = serviceName(i);
+		if (name == null)
+			events.add("leaves the app: " + i);
+		else if (!services.containsKey(name))
+			services.put(name, Robolectric.buildService(load(name, Service.class), i).create());
+		return name;
+	}
+
+	boolean bind(final Intent i, final ServiceConnection conn) {
+		final String name = serviceName(i);
+		if (name == null)
+			return false;
+		bound.put(conn, name);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (bound.get(conn) == null)
+					return;
+				Service s = services.get(service(i)).get();
+				if (!binders.containsKey(name))
+					binders.put(name, s.onBind(i));
+				conn.onServiceConnected(new ComponentName(s, s.getClass()), binders.get(name));
+			}
+		});
+		return true;
+	}
+
+	void unbind(ServiceConnection conn) {
+		String name = bound.remove(conn);
+		if (name == null)
+			throw new IllegalArgumentException("Service not registered: " + conn);
+		if (services.containsKey(name) && !bound.containsValue(name))
+			services.get(name).get().onUnbind(new Intent().setClassName(pkg, name));
+	}
+
+	/** ContextImpl's service binding, done by Phone as the system would (Robolectric hands out no binder). */
+	@Implements(className = "android.app.ContextImpl", isInAndroidSdk = false)
+	public static class Services extends ShadowContextImpl {
+		@Implementation
+		protected boolean bindService(Intent service, ServiceConnection conn, int flags) {
+			return ours() ? current.bind(service, conn) : super.bindService(service, conn, flags);
+		}
+
+		@Implementation
+		protected void unbindService(ServiceConnection conn) {
+			if (ours())
+				current.unbind(conn);
+			else
+				super.unbindService(conn);
+		}
+
+		private static boolean ours() {
+			return current != null && current.app == RuntimeEnvironment.getApplication();
+		}
+	}
+
+	/** The real TabHost: Robolectric's stand-in keeps the tab indicators out of the TabWidget. */
+	@Implements(TabHost.class)
+	public static class RealTabHost extends ShadowViewGroup {
+	}
+
+	@Implements(TabHost.TabSpec.class)
+	public static class RealTabSpec {
+	}
+
+	// ---- time ----
+
+	/** Runs what is due on the main thread and does the system's part; true if anything happened. */
+	private boolean run() {
+		boolean any = !main.isIdle();
+		main.idle();
+		while (system()) {
+			any = true;
+			main.idle();
+		}
+		if (crash != null)
+			throw crash;
+		return any;
+	}
+
+	/** After each action: what is due now, then one frame. */
+	private void idle() {
+		run();
+		main.idleFor(FRAME, TimeUnit.MILLISECONDS);
+		run();
+	}
+
+	private boolean busy() {
+		return stub.StubServer.busy() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+	}
+
+	/** Waits until background work settles: nothing ran, no request, for 300 ms (at most 30 s). */
+	public void settle() {
+		long start = System.currentTimeMillis(), quiet = start;
+		int requests = -1;
+		while (System.currentTimeMillis() - start < 30000) {
+			int n = stub.StubServer.requests().size();
+			if (run() || n != requests || busy()) {
+				quiet = System.currentTimeMillis();
+				requests = n;
+			} else if (System.currentTimeMillis() - quiet >= 300) {
+				idle();
+				if (main.isIdle() && !busy() && requests == stub.StubServer.requests().size())
+					return;
+			}
+			LockSupport.parkNanos(10000000); // real time: SystemClock.sleep would move the app's clock
+		}
+		events.add("(still busy after 30 s)");
+	}
+
+	/** Lets seconds of app time pass (timers, countdowns, playback), settling along the way. */
+	public void waitSeconds(double seconds) {
+		int requests = stub.StubServer.requests().size();
+		for (long t = 0, ms = (long) (seconds * 1000); t < ms; t += 100) {
+			main.idleFor(Math.min(100, ms - t), TimeUnit.MILLISECONDS);
+			run();
+			if (busy() || requests != stub.StubServer.requests().size()) {
+				settle();
+				requests = stub.StubServer.requests().size();
+			}
+		}
+		settle();
+	}
+
+	// ---- what the screen shows ----
+
+	/** The front activity's windows, bottom first: the activity, then its dialogs and popups. */
+	private List<View> windows() {
+		if (front() == null)
+			throw new AssertionError("the app has no screen");
+		List<View> out = new ArrayList<View>();
+		out.add(front().getWindow().getDecorView());
+		for (View w : WindowManagerGlobal.getInstance().getWindowViews()) {
+			Context c = w.getContext();
+			while (c instanceof ContextWrapper && !(c instanceof Activity))
+				c = ((ContextWrapper) c).getBaseContext();
+			if (w.isShown() && ((WindowManager.LayoutParams) w.getLayoutParams()).type != WindowManager.LayoutParams.TYPE_BASE_APPLICATION
+					&& (c == front() || !(c instanceof Activity)))
+				out.add(w);
+		}
+		return out;
+	}
+
+	/** Saves a PNG of the screen: the front activity with its dialogs and popups over it. */
+	public void shot(String file) throws IOException {
+		List<View> w = windows();
+		Bitmap b = Bitmap.createBitmap(w.get(0).getWidth(), w.get(0).getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(b);
+		for (View v : w) {
+			WindowManager.LayoutParams p = (WindowManager.LayoutParams) v.getLayoutParams();
+			if ((p.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0)
+				canvas.drawARGB((int) (p.dimAmount * 255), 0, 0, 0);
+			Rect at = new Rect();
+			Gravity.apply(p.gravity == 0 ? Gravity.TOP | Gravity.LEFT : p.gravity, v.getWidth(), v.getHeight(),
+					new Rect(0, 0, b.getWidth(), b.getHeight()), p.x, p.y, at);
+			canvas.save();
+			canvas.translate(at.left, at.top);
+			v.draw(canvas);
+			canvas.restore();
+		}
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+
+	/**
+	 * What happened since the last call (activities opened and closed, toasts, notifications, intents
+	 * that leave the app), then the front activity's windows as text, bottom first.
+	 */
+	public String screen() {
+		List<Toast> shown = shadowOf(app).getShownToasts();
+		for (; toasts < shown.size(); toasts++) {
+			Toast t = shown.get(toasts);
+			events.add("toast: " + (t.getView() != null ? texts(t.getView()) : ReflectionHelpers.getField(Shadow.extract(t), "text")));
+		}
+		for (Notification n : notifications.getAllNotifications())
+			if (seen.put(n, true) == null) {
+				RemoteViews r = n.bigContentView != null ? n.bigContentView : n.contentView;
+				events.add("notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+						+ n.extras.getCharSequence(Notification.EXTRA_TEXT) + (r == null ? "" : " [" + texts(r.apply(app, null)) + "]"));
+			}
+		StringBuilder s = new StringBuilder();
+		for (String e : events)
+			s.append("  > ").append(e).append('\n');
+		events.clear();
+		if (front() == null)
+			return s.append("(no screen)\n").toString();
+		s.append("== ").append(front().getClass().getSimpleName()).append('\n');
+		for (View w : windows()) {
+			if (w != front().getWindow().getDecorView())
+				s.append("-- ").append(w.getClass().getSimpleName().equals("PopupDecorView") ? "popup" : "dialog").append('\n');
+			dump(w, s);
+		}
+		return s.toString();
+	}
+
+	private void dump(View v, StringBuilder s) {
+		if (!shown(v))
+			return;
+		String id = idName(v), t = text(v), tag = id == null ? "" : "  [" + id + "]";
+		if (v instanceof AdapterView && !(v instanceof Spinner)) {
+			AdapterView<?> list = (AdapterView<?>) v;
+			s.append("  list").append(tag).append(": ").append(list.getCount()).append(" rows\n");
+			for (int i = 0; i < list.getChildCount(); i++)
+				s.append("    row ").append(list.getFirstVisiblePosition() + i).append(": ").append(texts(list.getChildAt(i))).append('\n');
+			return;
+		}
+		if (v instanceof EditText)
+			s.append("  edit: ").append(t.isEmpty() ? "(" + ((EditText) v).getHint() + ")" : "\"" + t + "\"").append(tag).append('\n');
+		else if (v instanceof TextView && !t.isEmpty())
+			s.append("  ").append(v instanceof Checkable ? ((Checkable) v).isChecked() ? "[x] " : "[ ] " : "").append(t).append(tag).append('\n');
+		else if (!(v instanceof TextView) && v.isClickable() && id != null)
+			s.append("  (").append(v.getContentDescription() == null ? "tap" : v.getContentDescription()).append(")").append(tag).append('\n');
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			dump(((ViewGroup) v).getChildAt(i), s);
+	}
+
+	/** The shown texts under a view, joined. */
+	private String texts(View v) {
+		StringBuilder s = new StringBuilder();
+		texts(v, s);
+		return s.toString();
+	}
+
+	private void texts(View v, StringBuilder s) {
+		if (!shown(v))
+			return;
+		if (!text(v).isEmpty())
+			s.append(s.length() == 0 ? "" : " | ").append(text(v));
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			texts(((ViewGroup) v).getChildAt(i), s);
+	}
+
+	/** Visible, and not beside the window (as the pages next to a ViewPager's current one are). */
+	private static boolean shown(View v) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		return v.getVisibility() == View.VISIBLE
+				&& (!v.isAttachedToWindow() || at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0);
+	}
+
+	private static String text(View v) {
+		return v instanceof TextView ? String.valueOf(((TextView) v).getText()).trim() : "";
+	}
+
+	private static String idName(View v) {
+		try {
+			return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** Splits a line into words; "double quotes" keep spaces in a word. */
+	static List<String> words(String line) {
+		List<String> out = new ArrayList<String>();
+		Matcher m = Pattern.compile("\\S*\"[^\"]*\"\\S*|\\S+").matcher(line);
+		while (m.find())
+			out.add(m.group());
+		return out;
+	}
+}
