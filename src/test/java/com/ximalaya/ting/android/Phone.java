@@ -550,10 +550,16 @@ public class Phone {
 		return any;
 	}
 
-	/** After each action: what is due now, then one frame. */
+	/** After each action: what is due now, then one frame, drawn as the display would. */
 	private void idle() {
 		run();
 		main.idleFor(FRAME, TimeUnit.MILLISECONDS);
+		if (front() != null) {
+			for (View w : windows()) {
+				if (w.getWidth() > 0 && w.getHeight() > 0)
+					w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
+			}
+		}
 		run();
 	}
 
