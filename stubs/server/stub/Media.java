@@ -38,10 +38,10 @@ class Media {
 				return new StubServer.Reply("audio/mpeg", mp3);
 			}
 		});
-		// apk/<name>.apk: 16 KB of bytes drawn from the name.
+		// apk/<name>.apk: 256 KB of bytes drawn from the name.
 		s.get("apk/*", new StubServer.Route() {
 			public Object handle(Request r) {
-				byte[] apk = new byte[16 * 1024];
+				byte[] apk = new byte[256 * 1024];
 				new Random(r.param("*").hashCode()).nextBytes(apk);
 				return new StubServer.Reply("application/vnd.android.package-archive", apk);
 			}

@@ -108,11 +108,16 @@ public class Phone {
 	private final Map<Notification, Boolean> seen = new IdentityHashMap<Notification, Boolean>();
 	private final List<String> events = new ArrayList<String>();
 	private int toasts, startId;
+	private Bitmap frame;
 	private volatile AssertionError crash;
 
 	/** Starts the stand-in server, then the app by its MAIN/LAUNCHER activity as the launcher does. */
 	public Phone launch() {
 		current = this;
+		freshProcess();
+		KeepResponses.kept.clear();
+		// The phone has its SD card in.
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		stub.StubServer.start();
 		// MediaPlayer decodes nothing here: every source plays for a minute.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -128,6 +133,50 @@ public class Phone {
 		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), -1);
 		idle();
 		return this;
+	}
+
+	/**
+	 * The app starts in a new process, as on a phone: Robolectric keeps one class loader for many
+	 * tests, so the singletons the app's classes hold (the static field of a class's own type) are
+	 * dropped. The Application object itself stays, as Robolectric made it.
+	 */
+	private void freshProcess() {
+		try {
+			java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+			f.setAccessible(true);
+			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+			String self = app.getClass().getName().replace('.', '/') + ".class";
+			String at = new java.io.File(getClass().getClassLoader().getResource(self).toURI()).getPath();
+			java.io.File root = new java.io.File(at.substring(0, at.length() - self.length()));
+			List<java.io.File> dirs = new ArrayList<java.io.File>();
+			dirs.add(root);
+			for (int i = 0; i < dirs.size(); i++) {
+				java.io.File[] files = dirs.get(i).listFiles();
+				for (java.io.File file : files == null ? new java.io.File[0] : files) {
+					if (file.isDirectory()) {
+						dirs.add(file);
+						continue;
+					}
+					String path = file.getPath();
+					if (!path.endsWith(".class"))
+						continue;
+					Class<?> c = Class.forName(path.substring(root.getPath().length() + 1, path.length() - 6).replace('/', '.'),
+							false, getClass().getClassLoader());
+					if (unsafe.shouldBeInitialized(c) || Application.class.isAssignableFrom(c))
+						continue;
+					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+						int m = field.getModifiers();
+						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
+								&& field.getType() == c) {
+							field.setAccessible(true);
+							field.set(null, null);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new AssertionError("cannot start a fresh process", e);
+		}
 	}
 
 	// ---- the person ----
@@ -526,6 +575,25 @@ public class Phone {
 		}
 	}
 
+	/**
+	 * Robolectric runs the main thread's messages only when the phone lets time pass, while loopj
+	 * 1.4.4 holds a request's callback weakly until its message runs, so a garbage collection in
+	 * between loses the reply. The phone keeps the callbacks, as a main thread that is never late
+	 * would.
+	 */
+	@Implements(className = "com.loopj.android.http.AsyncHttpResponseHandler$ResponderHandler", isInAndroidSdk = false)
+	public static class KeepResponses {
+		static final List<Object> kept = new ArrayList<Object>();
+		@org.robolectric.annotation.RealObject
+		Object real;
+
+		@Implementation
+		protected void __constructor__(com.loopj.android.http.AsyncHttpResponseHandler responder) {
+			kept.add(responder);
+			ReflectionHelpers.setField(real, "mResponder", new java.lang.ref.WeakReference<Object>(responder));
+		}
+	}
+
 	/** The real TabHost: Robolectric's stand-in keeps the tab indicators out of the TabWidget. */
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
@@ -556,15 +624,41 @@ public class Phone {
 		main.idleFor(FRAME, TimeUnit.MILLISECONDS);
 		if (front() != null) {
 			for (View w : windows()) {
-				if (w.getWidth() > 0 && w.getHeight() > 0)
-					w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
+				if (w.getWidth() > 0 && w.getHeight() > 0) {
+					if (frame == null || frame.getWidth() < w.getWidth() || frame.getHeight() < w.getHeight())
+						frame = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
+					w.draw(new Canvas(frame));
+				}
 			}
 		}
 		run();
 	}
 
 	private boolean busy() {
-		return stub.StubServer.busy() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+		return stub.StubServer.busy() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
+				|| waitingForNetwork();
+	}
+
+	/** Whether another thread runs the app's or its HTTP clients' code, or waits for a reply. */
+	private static boolean waitingForNetwork() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread.State state = e.getKey().getState();
+			if (e.getKey() == Thread.currentThread() || state != Thread.State.RUNNABLE && state != Thread.State.TIMED_WAITING)
+				continue;
+			boolean busy = false;
+			for (StackTraceElement frame : e.getValue()) {
+				String c = frame.getClassName();
+				// A server socket waiting for a client is idle.
+				if (c.equals("sun.nio.ch.NioSocketImpl") && frame.getMethodName().equals("accept"))
+					break;
+				// A sleeping thread counts only when the HTTP client waits to try a request again.
+				busy |= c.startsWith("com.loopj.") || state == Thread.State.RUNNABLE && (c.startsWith("com.ximalaya.")
+						|| c.startsWith("org.apache.http.") || c.equals("sun.nio.ch.NioSocketImpl"));
+				if (busy)
+					return true;
+			}
+		}
+		return false;
 	}
 
 	/** Waits until background work settles: nothing ran, no request, for 300 ms (at most 30 s). */

@@ -1,11 +1,13 @@
 package com.ximalaya.ting.android.service;
 
+import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 
+import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.util.UpgradeFileUtil;
 
 class UpdateHandler extends Handler {
@@ -21,8 +23,8 @@ class UpdateHandler extends Handler {
             Uri uri = Uri.fromFile(UpgradeFileUtil.updateFile);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
-            service.pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
-            service.notification.setLatestEventInfo(service, service.apk_name, "下载成功，点击安装", service.pendingIntent);
+            service.pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+            setLatestEventInfo("下载成功，点击安装");
             service.notificationManager.notify(service.notification_id, service.notification);
             //单击安装
             if(UpgradeFileUtil.updateFile != null) {
@@ -32,16 +34,22 @@ class UpdateHandler extends Handler {
                 service.startActivity(i);
             }
             //结束服务
-            service.stopService(service.updateIntent);
+            service.stopSelf();
             break;
         // 下载失败
         case 4:
-            service.notification.setLatestEventInfo(service, service.apk_name,
-                    "下载失败", service.pendingIntent);
+            setLatestEventInfo("下载失败");
             break;
         default:
-            service.stopService(service.updateIntent);
+            service.stopSelf();
             break;
         }
+    }
+
+    /** The notification with the apk's name, this text and the pending intent. */
+    private void setLatestEventInfo(String text) {
+        service.notification = new Notification.Builder(service).setSmallIcon(R.drawable.ting)
+                .setContentTitle(service.apk_name).setContentText(text)
+                .setContentIntent(service.pendingIntent).build();
     }
 };

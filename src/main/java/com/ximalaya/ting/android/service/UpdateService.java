@@ -80,7 +80,7 @@ public class UpdateService extends Service{
 		//设置通知栏点击意图
 		updateIntent = new Intent(this, MainTabActivity2.class);
 		updateIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP); 
-		pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, 0);
+		pendingIntent = PendingIntent.getActivity(this, 0, updateIntent, PendingIntent.FLAG_IMMUTABLE);
 		notification.contentIntent = pendingIntent;
 		//发出通知
 		notificationManager.notify(notification_id, notification);

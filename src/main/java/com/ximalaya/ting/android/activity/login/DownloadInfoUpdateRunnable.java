@@ -16,6 +16,6 @@ class DownloadInfoUpdateRunnable implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		activity.shouldFinishApp = true;
-		activity.finish();
+		activity.finishAffinity();
 	}
 }
