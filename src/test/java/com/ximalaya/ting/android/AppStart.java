@@ -14,7 +14,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start: launches the app and plays the steps of the file named by -Dsteps, one a line, printing
  * the screen after each: tap T, longpress T, type T TEXT, back, menu, key NAME, send ..., wait,
- * wait SECONDS, shot FILE.png, # comment. T is a view id name, a shown text or hint, or a tab's tag;
+ * wait SECONDS, shot FILE.png, # comment. "{code}" in typed text is the last SMS or captcha code
+ * the phone has shown. T is a view id name, a shown text or hint, or a tab's tag;
  * "quotes" keep spaces in T. See Phone.send for what send takes.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +52,7 @@ public class AppStart {
 					phone.longPress(unquote(rest));
 				else if (w[0].equals("type")) {
 					String target = Phone.words(rest).get(0);
-					phone.type(unquote(target), rest.substring(target.length()).trim());
+					phone.type(unquote(target), rest.substring(target.length()).trim().replace("{code}", phone.lastCode()));
 				} else if (step.equals("back"))
 					phone.back();
 				else if (step.equals("menu"))

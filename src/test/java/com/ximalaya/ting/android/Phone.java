@@ -107,6 +107,8 @@ public class Phone {
 	private final Map<ComponentName, Integer> widgets = new HashMap<ComponentName, Integer>();
 	private final Map<Notification, Boolean> seen = new IdentityHashMap<Notification, Boolean>();
 	private final List<String> events = new ArrayList<String>();
+	private final Map<String, Object> codes = new HashMap<String, Object>();
+	private Object lastCode;
 	private int toasts, startId;
 	private volatile AssertionError crash;
 
@@ -677,6 +679,7 @@ public class Phone {
 			Toast t = shown.get(toasts);
 			events.add("toast: " + (t.getView() != null ? texts(t.getView()) : ReflectionHelpers.getField(Shadow.extract(t), "text")));
 		}
+		codes();
 		for (Notification n : notifications.getAllNotifications())
 			if (seen.put(n, true) == null) {
 				RemoteViews r = n.bigContentView != null ? n.bigContentView : n.contentView;
@@ -696,6 +699,22 @@ public class Phone {
 			dump(w, s);
 		}
 		return s.toString();
+	}
+
+	/**
+	 * The codes the stand-in server sent since the last look: an SMS to a phone number, and the
+	 * code a captcha picture shows (its checkUUID), as the person holding the phone reads them.
+	 */
+	private void codes() {
+		for (String kind : new String[] { "smsCodes", "checkCodes" })
+			for (Map.Entry<String, Object> e : new HashMap<String, Object>(stub.StubServer.store().obj(kind)).entrySet())
+				if (!e.getValue().equals(codes.put(kind + e.getKey(), e.getValue())))
+					events.add((kind.equals("smsCodes") ? "sms to " : "captcha picture ") + e.getKey() + ": " + (lastCode = e.getValue()));
+	}
+
+	/** The last code read (see codes()), which the start types for "{code}". */
+	public String lastCode() {
+		return String.valueOf(lastCode);
 	}
 
 	private void dump(View v, StringBuilder s) {
