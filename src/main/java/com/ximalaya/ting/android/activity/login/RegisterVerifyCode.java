@@ -60,6 +60,12 @@ public class RegisterVerifyCode extends BaseActivity {
 		timer.schedule(task, 0, 1000);
 	}
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void initData() {
 		loginInfoModel = UserInfoMannage.getInstance().getUser();
 		phone.setText(loginInfoModel.account);

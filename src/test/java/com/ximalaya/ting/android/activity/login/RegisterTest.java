@@ -55,6 +55,9 @@ public class RegisterTest extends AccountCase {
 		shows("验证码错误");
 		assertEquals(1, count("mobile/register"));
 		assertNull(stub.StubServer.store().account("13900000001"));
+		phone.tap("确定");
+		phone.back();
+		shows("== RegisterActivity");
 	}
 
 	@Test
