@@ -107,6 +107,8 @@ public class Phone {
 	private final Map<ComponentName, Integer> widgets = new HashMap<ComponentName, Integer>();
 	private final Map<Notification, Boolean> seen = new IdentityHashMap<Notification, Boolean>();
 	private final List<String> events = new ArrayList<String>();
+	private final Map<String, Object> codes = new HashMap<String, Object>();
+	private Object lastCode;
 	private int toasts, startId;
 	private Bitmap frame;
 	private volatile AssertionError crash;
@@ -115,7 +117,9 @@ public class Phone {
 	public Phone launch() {
 		current = this;
 		freshProcess();
-		KeepResponses.kept.clear();
+		synchronized (HttpReplies.held) {
+			HttpReplies.held.clear();
+		}
 		// The phone has its SD card in.
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		stub.StubServer.start();
@@ -576,21 +580,22 @@ public class Phone {
 	}
 
 	/**
-	 * Robolectric runs the main thread's messages only when the phone lets time pass, while loopj
-	 * 1.4.4 holds a request's callback weakly until its message runs, so a garbage collection in
-	 * between loses the reply. The phone keeps the callbacks, as a main thread that is never late
-	 * would.
+	 * A phone's main thread takes an HTTP reply at once; here it waits for the next step, while loopj
+	 * 1.4.4 holds the callback only weakly, so a garbage collection in between loses the reply. The
+	 * callbacks are kept here until the next launch.
 	 */
-	@Implements(className = "com.loopj.android.http.AsyncHttpResponseHandler$ResponderHandler", isInAndroidSdk = false)
-	public static class KeepResponses {
-		static final List<Object> kept = new ArrayList<Object>();
+	@Implements(com.loopj.android.http.AsyncHttpResponseHandler.class)
+	public static class HttpReplies {
+		static final List<Object> held = new ArrayList<Object>();
 		@org.robolectric.annotation.RealObject
-		Object real;
+		private com.loopj.android.http.AsyncHttpResponseHandler real;
 
 		@Implementation
-		protected void __constructor__(com.loopj.android.http.AsyncHttpResponseHandler responder) {
-			kept.add(responder);
-			ReflectionHelpers.setField(real, "mResponder", new java.lang.ref.WeakReference<Object>(responder));
+		protected void __constructor__() {
+			synchronized (held) {
+				held.add(real);
+			}
+			Shadow.invokeConstructor(com.loopj.android.http.AsyncHttpResponseHandler.class, real);
 		}
 	}
 
@@ -748,6 +753,7 @@ public class Phone {
 			Toast t = shown.get(toasts);
 			events.add("toast: " + (t.getView() != null ? texts(t.getView()) : ReflectionHelpers.getField(Shadow.extract(t), "text")));
 		}
+		codes();
 		for (Notification n : notifications.getAllNotifications())
 			if (seen.put(n, true) == null) {
 				RemoteViews r = n.bigContentView != null ? n.bigContentView : n.contentView;
@@ -767,6 +773,22 @@ public class Phone {
 			dump(w, s);
 		}
 		return s.toString();
+	}
+
+	/**
+	 * The codes the stand-in server sent since the last look: an SMS to a phone number, and the
+	 * code a captcha picture shows (its checkUUID), as the person holding the phone reads them.
+	 */
+	private void codes() {
+		for (String kind : new String[] { "smsCodes", "checkCodes" })
+			for (Map.Entry<String, Object> e : new HashMap<String, Object>(stub.StubServer.store().obj(kind)).entrySet())
+				if (!e.getValue().equals(codes.put(kind + e.getKey(), e.getValue())))
+					events.add((kind.equals("smsCodes") ? "sms to " : "captcha picture ") + e.getKey() + ": " + (lastCode = e.getValue()));
+	}
+
+	/** The last code read (see codes()), which the start types for "{code}". */
+	public String lastCode() {
+		return String.valueOf(lastCode);
 	}
 
 	private void dump(View v, StringBuilder s) {
