@@ -113,6 +113,12 @@ public class Phone {
 	/** Starts the stand-in server, then the app by its MAIN/LAUNCHER activity as the launcher does. */
 	public Phone launch() {
 		current = this;
+		synchronized (HttpReplies.held) {
+			HttpReplies.held.clear();
+		}
+		Speaker.players.clear();
+		// The phone has its storage card in.
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		stub.StubServer.start();
 		// MediaPlayer decodes nothing here: every source plays for a minute.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -138,6 +144,18 @@ public class Phone {
 
 	public void longPress(String target) {
 		press(find(target), true);
+	}
+
+	/** Taps the view called target beside the text row: in the nearest list row or group holding both. */
+	public void tapBeside(String row, String target) {
+		for (View p = find(row); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			View v = find(p, target);
+			if (v != null) {
+				press(v, false);
+				return;
+			}
+		}
+		throw new AssertionError("nothing called \"" + target + "\" beside \"" + row + "\"");
 	}
 
 	/** Types into a field, replacing its text as typing over a selection does. */
@@ -526,6 +544,48 @@ public class Phone {
 		}
 	}
 
+	/**
+	 * A phone's main thread takes an HTTP reply at once; here it waits for the next step, while loopj
+	 * 1.4.4 holds the callback only weakly, so a garbage collection in between loses the reply. The
+	 * callbacks are kept here until the next launch.
+	 */
+	@Implements(com.loopj.android.http.AsyncHttpResponseHandler.class)
+	public static class HttpReplies {
+		static final List<Object> held = new ArrayList<Object>();
+		@org.robolectric.annotation.RealObject
+		private com.loopj.android.http.AsyncHttpResponseHandler real;
+
+		@Implementation
+		protected void __constructor__() {
+			synchronized (held) {
+				held.add(real);
+			}
+			Shadow.invokeConstructor(com.loopj.android.http.AsyncHttpResponseHandler.class, real);
+		}
+	}
+
+	/** What the speaker plays now: the data source of each media player that is playing. */
+	public List<String> sounds() {
+		List<String> out = new ArrayList<String>();
+		for (Speaker p : Speaker.players)
+			if (p.getState() == ShadowMediaPlayer.State.STARTED)
+				out.add(ReflectionHelpers.<String>getField(p.getDataSource(), "dataSource"));
+		return out;
+	}
+
+	/** Robolectric's media player, noting the players started, for {@link #sounds()}. */
+	@Implements(android.media.MediaPlayer.class)
+	public static class Speaker extends ShadowMediaPlayer {
+		static final List<Speaker> players = new ArrayList<Speaker>();
+
+		@Implementation
+		protected void start() {
+			super.start();
+			if (!players.contains(this))
+				players.add(this);
+		}
+	}
+
 	/** The real TabHost: Robolectric's stand-in keeps the tab indicators out of the TabWidget. */
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
@@ -667,6 +727,8 @@ public class Phone {
 		if (front() == null)
 			return s.append("(no screen)\n").toString();
 		s.append("== ").append(front().getClass().getSimpleName()).append('\n');
+		for (String sound : sounds())
+			s.append("  (the speaker plays ").append(sound).append(")\n");
 		for (View w : windows()) {
 			if (w != front().getWindow().getDecorView())
 				s.append("-- ").append(w.getClass().getSimpleName().equals("PopupDecorView") ? "popup" : "dialog").append('\n');

@@ -207,6 +207,7 @@ public class PlanTerminateActivity extends BaseActivity {
 		stopTimer();
 		AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE); 
 		alarmManager.cancel(getAlarmPendingIntent()); 
+		SharedPreferencesUtil.getInstance(this).saveLong("plan_play_stop_time", 0);
 	}
 	
 	/* status = 1, 10mins;

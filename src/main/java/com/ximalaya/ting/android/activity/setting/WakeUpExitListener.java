@@ -11,7 +11,7 @@ class WakeUpExitListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Only finishes the activity; nothing is stopped first.
+	 * Only finishes the activity; its onDestroy ends the ring.
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		activity.finish();

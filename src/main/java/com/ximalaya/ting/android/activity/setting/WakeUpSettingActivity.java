@@ -112,6 +112,14 @@ public class WakeUpSettingActivity extends BaseActivity implements TimePickerDia
     	}
     }
     
+    @Override
+    protected void onDestroy() {
+    	// The ring ends with the screen, whichever button of the alarm dialog closes it.
+    	if (mp != null)
+    		mp.release();
+    	super.onDestroy();
+    }
+    
     //开关状态改变
     public void saveWakeupSwitch(boolean isOn) {
 		SharedPreferencesUtil.getInstance(mContext).saveBoolean("isOnForWake", isOn);
