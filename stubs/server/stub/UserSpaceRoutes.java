@@ -342,7 +342,8 @@ class UserSpaceRoutes {
 				return new StubServer.Reply("audio/aac", audio);
 			}
 		});
-		// The form of an uploaded recording makes it a sound of mine.
+		// The form of an uploaded recording makes it a sound of mine; its length is the audio's
+		// at the recorder's 128 kbit/s.
 		s.post("mobile/upload/track", new StubServer.Route() {
 			public Object handle(Request r) {
 				JSONObject me = r.needUser();
@@ -360,7 +361,7 @@ class UserSpaceRoutes {
 				JSONObject sound = StubServer.json("trackId", id, "title", r.param("title"), "albumId", 0, "uid", me.get("uid"),
 						"nickname", me.get("nickname"), "coverSmall", Store.url("fdfs", "img/track" + id + "_small.jpg"),
 						"coverLarge", Store.url("fdfs", "img/track" + id + "_large.jpg"), "playUrl32", url, "playUrl64", url,
-						"duration", 0, "playtimes", 0, "likes", 0, "comments", 0, "shares", 0, "createdAt", System.currentTimeMillis(),
+						"duration", ((byte[]) r.store.obj("uploadedAudio").get(audioId)).length / 16000, "playtimes", 0, "likes", 0, "comments", 0, "shares", 0, "createdAt", System.currentTimeMillis(),
 						"categoryId", r.longParam("categoryId"), "tags", r.param("tags"), "intro", r.param("intro"),
 						"userSource", r.intParam("source", 1), "shareList", r.param("shareList"));
 				r.store.list("sounds").add(sound);

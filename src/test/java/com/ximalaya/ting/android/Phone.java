@@ -296,7 +296,23 @@ public class Phone {
 			}
 			c = p instanceof View ? (View) p : null;
 		}
+		if (v instanceof ViewGroup && pressInside((ViewGroup) v, longPress))
+			return;
 		events.add("(nothing there responds)");
+	}
+
+	/** A touch on a box that does not respond lands on the first thing in it that does (a picture in a strip). */
+	private boolean pressInside(ViewGroup g, boolean longPress) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			if (shown(c) && (longPress ? c.isLongClickable() : c.isClickable())) {
+				press(c, longPress);
+				return true;
+			}
+			if (c instanceof ViewGroup && shown(c) && pressInside((ViewGroup) c, longPress))
+				return true;
+		}
+		return false;
 	}
 
 	// ---- the system ----
@@ -306,7 +322,8 @@ public class Phone {
 	 * true/false and whole numbers are typed, "quoted" ones stay strings, data=URI sets the data.
 	 * "mediabutton KEY" (a KeyEvent name without KEYCODE_). "notification [id] [view]": taps the newest
 	 * (or that) notification, or a view of its layout. "alarm": fires the next alarm. "widget .Provider
-	 * [view]": puts the widget on the home screen or updates it, or taps a view of it.
+	 * [view]": puts the widget on the home screen or updates it, or taps a view of it. "call
+	 * ringing|offhook|idle": a phone call comes in, is taken, ends.
 	 */
 	public void send(String line) {
 		List<String> a = words(line);
@@ -330,6 +347,9 @@ public class Phone {
 			if (alarm == null)
 				throw new AssertionError("no alarm is set");
 			fire(alarm.operation);
+		} else if (kind.equals("call")) {
+			shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
+					.setCallState(ReflectionHelpers.getStaticField(android.telephony.TelephonyManager.class, "CALL_STATE_" + a.get(1).toUpperCase()));
 		} else if (kind.equals("widget")) {
 			widget(component(a.get(1)), a.size() > 2 ? a.get(2) : null);
 		} else {
@@ -430,6 +450,8 @@ public class Phone {
 	private void open(Intent i, int request) {
 		ResolveInfo r = pm.resolveActivity(i, 0);
 		if (r == null || !pkg.equals(r.activityInfo.packageName)) {
+			if (request >= 0 && picture(i, request))
+				return;
 			events.add("leaves the app: " + i);
 			return;
 		}
@@ -461,6 +483,45 @@ public class Phone {
 		c.setup();
 		if (top != null)
 			top.saveInstanceState(new Bundle()).stop();
+	}
+
+	/**
+	 * The phone's gallery, camera and cropper, when the app asks one for a picture: the person picks
+	 * (or takes) a photo at once, and the tool answers as those apps do (the picked file's Uri; the
+	 * photo in EXTRA_OUTPUT, else as "data"; the cropped picture likewise, at outputX x outputY).
+	 */
+	private boolean picture(Intent i, int request) {
+		String a = String.valueOf(i.getAction());
+		boolean pick = a.equals(Intent.ACTION_PICK) || a.equals(Intent.ACTION_GET_CONTENT), crop = a.equals("com.android.camera.action.CROP");
+		if (!pick && !crop && !a.equals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE))
+			return false;
+		Intent data = new Intent();
+		try {
+			Bitmap photo = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+			photo.eraseColor(0xff3a7bd5);
+			if (crop)
+				photo = Bitmap.createScaledBitmap(android.graphics.BitmapFactory.decodeStream(app.getContentResolver().openInputStream(i.getData())),
+						i.getIntExtra("outputX", 320), i.getIntExtra("outputY", 320), true);
+			Uri out = pick ? Uri.fromFile(new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(
+					android.os.Environment.DIRECTORY_DCIM), "photo.jpg")) : (Uri) i.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+			if (out == null) {
+				data.putExtra("data", photo);
+			} else {
+				new java.io.File(out.getPath()).getParentFile().mkdirs();
+				FileOutputStream o = new FileOutputStream(out.getPath());
+				photo.compress(Bitmap.CompressFormat.JPEG, 90, o);
+				o.close();
+				data.setData(pick ? out : null);
+			}
+		} catch (IOException e) {
+			throw new AssertionError("the " + a + " tool cannot make its picture", e);
+		}
+		events.add((pick ? "the gallery gives a photo" : crop ? "the cropper gives the cut picture" : "the camera takes a photo"));
+		ActivityController<? extends Activity> top = stack.get(stack.size() - 1);
+		top.pause();
+		shadowOf(top.get()).callOnActivityResult(request, Activity.RESULT_OK, data);
+		top.resume();
+		return true;
 	}
 
 	/** Destroys finished activities; the one below the front comes back and gets its result. */
@@ -631,6 +692,41 @@ public class Phone {
 			super.start();
 			if (!players.contains(this))
 				players.add(this);
+		}
+	}
+
+	/**
+	 * The microphone under MediaRecorder: it hears a voice (the level a recorder reads), and what it
+	 * heard is in the output file when recording stops, as the encoder writes it (here silence at
+	 * 128 kbit/s); the file then plays for as long as it was recorded.
+	 */
+	@Implements(android.media.MediaRecorder.class)
+	public static class Microphone extends org.robolectric.shadows.ShadowMediaRecorder {
+		private long started;
+
+		@Implementation
+		protected void start() {
+			super.start();
+			started = SystemClock.uptimeMillis();
+		}
+
+		@Implementation
+		protected void stop() {
+			super.stop();
+			long ms = SystemClock.uptimeMillis() - started;
+			try {
+				FileOutputStream out = new FileOutputStream(getOutputPath());
+				out.write(new byte[(int) (ms * 16)]);
+				out.close();
+			} catch (IOException e) {
+				throw new AssertionError("the recorder cannot write " + getOutputPath(), e);
+			}
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(getOutputPath()), new ShadowMediaPlayer.MediaInfo((int) ms, 0));
+		}
+
+		@Implementation
+		protected int getMaxAmplitude() {
+			return 2000 + (int) (SystemClock.uptimeMillis() % 8000);
 		}
 	}
 
