@@ -14,6 +14,7 @@ public class PlanTerminateActivityTest extends SettingsCase {
 	private void playForTenMinutes() {
 		launch();
 		phone.tap("播放");
+		phone.settle();
 		phone.tap("允许");
 		phone.settle();
 		phone.tap("继续播放");
