@@ -1,0 +1,140 @@
+package com.ximalaya.ting.android.fragment.userspace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ximalaya.ting.android.Phone;
+import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** From my space (tab_e): a user's page, letters, comment notices and points. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UserSpaceTest {
+	Phone phone;
+
+	@Before
+	public void fresh() {
+		stub.StubServer.start();
+		stub.StubServer.reset();
+	}
+
+	/** Starts the app (or logs out in the settings), logs in and opens my space. */
+	private void mySpace(String account, String password) {
+		if (phone == null) {
+			// The login of an earlier test stays in this singleton of the JVM.
+			UserInfoMannage.getInstance().setUser(null);
+			phone = new Phone().launch();
+			for (int i = 0; i < 20 && !(phone.front() instanceof MainTabActivity2); i++)
+				phone.waitSeconds(0.5);
+		} else {
+			while (!(phone.front() instanceof MainTabActivity2))
+				phone.back();
+			phone.tap("tab_a");
+			phone.tap("分类");
+			step("back_img");
+			phone.tap("注销");
+			step("确定");
+		}
+		phone.tap("tab_e");
+		phone.type("lg_name_etext", account);
+		phone.type("lg_pwd_etext", password);
+		phone.tap("lg_btn");
+		phone.settle();
+		phone.tap("tab_e");
+		phone.settle();
+	}
+
+	private void step(String target) {
+		phone.tap(target);
+		phone.settle();
+	}
+
+	private String shows(String text) {
+		String screen = phone.screen();
+		assertTrue(screen, screen.contains(text));
+		return screen;
+	}
+
+	private static boolean follows(int uid, int toUid) {
+		for (Object o : stub.StubServer.store().where("follows", "uid", uid))
+			if (((JSONObject) o).getIntValue("toUid") == toUid)
+				return true;
+		return false;
+	}
+
+	@Test
+	public void userPageFollowsAndShowsTheirs() {
+		mySpace("13800000003", "chenmo123");
+		step("关注");
+		step("林夕听书");
+		shows("林夕听书 | 每晚一段故事。");
+		shows("声音(4)");
+		step("concern_btn");
+		shows("是否取消关注？");
+		step("确定");
+		assertFalse(follows(1003, 1001));
+		step("concern_btn");
+		assertTrue(follows(1003, 1001));
+		phone.back();
+		step("img_head");
+		shows("-- popup");
+		phone.back();
+		step("粉丝");
+		shows("陈默");
+	}
+
+	@Test
+	public void lettersGoBothWays() {
+		mySpace("13800000003", "chenmo123");
+		step("私信");
+		step("写私信");
+		step("林夕听书");
+		int sent = stub.StubServer.requests().size();
+		step("btn_send");
+		for (stub.Request r : stub.StubServer.requests().subList(sent, stub.StubServer.requests().size()))
+			assertFalse(r.path.equals("mobile/message/send"));
+		phone.type("et_talk_input", "新的一集明天更新吗？");
+		step("btn_send");
+		shows("新的一集明天更新吗？");
+		mySpace("linxi@audiohost.example", "linxi123");
+		step("私信");
+		step("陈默");
+		shows("新的一集明天更新吗？");
+		phone.back();
+		step("系统消息");
+		shows("你的专辑《夜读故事》被推荐到了首页。");
+	}
+
+	@Test
+	public void commentNotices() {
+		mySpace("linxi@audiohost.example", "linxi123");
+		step("评论");
+		step("灯塔的故事真好听");
+		step("回复");
+		shows("opens Send_CommentAct");
+		phone.back();
+		step("rb_sendComm");
+		step("谢谢你喜欢这个故事");
+		step("删除");
+		assertEquals(null, stub.StubServer.store().find("comments", "id", 5006));
+		step("下雨天就听这个");
+		step("查看赵雨的音乐台的资料");
+		shows("赵雨的音乐台 | 轻音乐与老歌。");
+	}
+
+	@Test
+	public void myPoints() {
+		mySpace("linxi@audiohost.example", "linxi123");
+		step("我的积分");
+		shows("我的分数:100");
+	}
+}
