@@ -1,0 +1,111 @@
+package com.ximalaya.ting.android.activity.recording;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ximalaya.ting.android.Phone;
+import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Recording from tab_c: record and preview, save with tags, upload, and the pending uploads. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RecordingTest {
+	Phone phone;
+
+	@Before
+	public void fresh() {
+		stub.StubServer.start();
+		stub.StubServer.reset();
+		// The login of an earlier test stays in this singleton of the JVM.
+		UserInfoMannage.getInstance().setUser(null);
+	}
+
+	/** Starts the app, logs in and opens the recorder from tab_c. */
+	private void recorder(String account, String password) {
+		phone = new Phone().launch();
+		for (int i = 0; i < 20 && !(phone.front() instanceof MainTabActivity2); i++)
+			phone.waitSeconds(0.5);
+		phone.tap("tab_e");
+		phone.type("lg_name_etext", account);
+		phone.type("lg_pwd_etext", password);
+		phone.tap("lg_btn");
+		phone.settle();
+		phone.tap("tab_c");
+	}
+
+	/** Records for seconds, stops, and goes on to the tags with 生活 and a custom tag 散步. */
+	private void recordAndTag(int seconds) {
+		phone.tap("recoding_btn");
+		phone.waitSeconds(seconds);
+		phone.tap("recoding_btn");
+		phone.tap("保存");
+		phone.settle();
+		phone.tap("生活");
+		phone.type("recoding_type", "散步");
+		phone.key(android.view.KeyEvent.KEYCODE_ENTER);
+		phone.tap("next_img");
+		phone.settle();
+	}
+
+	private String shows(String text) {
+		String screen = phone.screen();
+		assertTrue(screen, screen.contains(text));
+		return screen;
+	}
+
+	@Test
+	public void recordsPreviewsAndStopsForACall() {
+		recorder("13800000003", "chenmo123");
+		phone.tap("recoding_btn");
+		phone.tap("recoding_btn");
+		phone.tap("重录");
+		shows("点击下方按钮开始录音");
+		phone.tap("recoding_btn");
+		phone.waitSeconds(3);
+		phone.send("call ringing");
+		shows("录音暂停");
+		phone.tap("recoding_btn");
+		assertTrue(phone.sounds().toString(), phone.sounds().toString().contains("/record/tempRecord"));
+		phone.send("broadcast android.intent.action.HEADSET_PLUG state=0");
+		assertEquals(0, phone.sounds().size());
+	}
+
+	@Test
+	public void savesTagsUploadsAndPlaysInMySpace() {
+		recorder("13800000003", "chenmo123");
+		recordAndTag(5);
+		phone.tap("hsview");
+		phone.tap("相册选择");
+		phone.type("recodingname", "傍晚散步");
+		phone.tap("next_img");
+		phone.settle();
+		JSONObject sound = stub.StubServer.store().find("sounds", "title", "傍晚散步");
+		assertEquals(1003, sound.getIntValue("uid"));
+		assertTrue(sound.getString("tags"), sound.getString("tags").contains("散步"));
+		// The app's clock runs on while the phone settles during the recording.
+		assertTrue(sound.getString("duration"), sound.getIntValue("duration") >= 5);
+		shows("傍晚散步 | 刚刚 | 00:0");
+		phone.tap("傍晚散步");
+		phone.tap("允许");
+		phone.tap("继续播放");
+		phone.settle();
+		assertTrue(phone.sounds().toString(), phone.sounds().toString().contains("%2Fupload%2F"));
+	}
+
+	@Test
+	public void uploadAsksForAPhoneOrAPictureCode() {
+		recorder("linxi@audiohost.example", "linxi123");
+		recordAndTag(1);
+		phone.tap("next_img");
+		phone.settle();
+		shows("只有先绑定手机号才能上传声音哦");
+	}
+}
