@@ -101,11 +101,53 @@ public class RecordingTest {
 	}
 
 	@Test
-	public void uploadAsksForAPhoneOrAPictureCode() {
+	public void uploadAsksForAPhoneThenAPictureCode() {
+		// 林夕 has no phone bound and uploaded two sounds today.
+		for (int i = 0; i < 2; i++)
+			stub.StubServer.store().list("sounds").add(stub.StubServer.json("trackId", 390 + i, "uid", 1001, "title", "今天" + i,
+					"createdAt", System.currentTimeMillis()));
 		recorder("linxi@audiohost.example", "linxi123");
 		recordAndTag(1);
 		phone.tap("next_img");
 		phone.settle();
 		shows("只有先绑定手机号才能上传声音哦");
+		phone.tap("取消上传");
+		stub.StubServer.store().user(1001).put("mPhone", "13800000001");
+		phone.tap("next_img");
+		phone.settle();
+		shows("captcha picture");
+		phone.type("checkcode_et", phone.lastCode());
+		phone.tap("checkcode_ok");
+		phone.settle();
+		assertEquals(4 + 2 + 1, stub.StubServer.store().where("sounds", "uid", 1001).size());
+	}
+
+	@Test
+	public void aPendingRecordingSurvivesARestartAndUploadsLater() {
+		recorder("13800000003", "chenmo123");
+		phone.tap("recoding_btn");
+		phone.waitSeconds(2);
+		phone.tap("recoding_btn");
+		phone.tap("保存");
+		phone.settle();
+		phone.back();
+		phone.settle();
+		shows("| 刚刚 | 00:0");
+		phone.back();
+		phone = new Phone().launch();
+		for (int i = 0; i < 20 && !(phone.front() instanceof MainTabActivity2); i++)
+			phone.waitSeconds(0.5);
+		phone.tap("tab_e");
+		phone.settle();
+		phone.tap("等待上传");
+		phone.tap("上传");
+		phone.settle();
+		phone.tap("next_img");
+		phone.settle();
+		phone.type("recodingname", "晚安");
+		phone.tap("next_img");
+		phone.settle();
+		assertEquals(1003, stub.StubServer.store().find("sounds", "title", "晚安").getIntValue("uid"));
+		shows("晚安 | 刚刚 |");
 	}
 }
