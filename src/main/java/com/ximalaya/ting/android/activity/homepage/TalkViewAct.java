@@ -178,7 +178,8 @@ public class TalkViewAct extends BaseActivity {
 									@Override
 									public void onClick(DialogInterface dialog,
 											int isChoice) {
-										switch (isChoice) {
+										// "复制" is always the last item (one, two or three items).
+										switch (isChoice + 2 - ((AlertDialog) dialog).getListView().getCount()) {
 										case 1:
 											ClipboardManager cmb = (ClipboardManager) TalkViewAct.this
 											.getSystemService(TalkViewAct.this.CLIPBOARD_SERVICE);

@@ -105,6 +105,10 @@ public class UserSpaceTest {
 		phone.type("et_talk_input", "新的一集明天更新吗？");
 		step("btn_send");
 		shows("新的一集明天更新吗？");
+		phone.tap("新的一集明天更新吗？");
+		step("复制");
+		assertEquals("新的一集明天更新吗？", ((android.content.ClipboardManager) phone.app.getSystemService(
+				android.content.Context.CLIPBOARD_SERVICE)).getText().toString());
 		mySpace("linxi@audiohost.example", "linxi123");
 		step("私信");
 		step("陈默");
