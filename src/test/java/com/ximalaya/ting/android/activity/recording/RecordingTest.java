@@ -84,12 +84,23 @@ public class RecordingTest {
 		recordAndTag(5);
 		phone.tap("hsview");
 		phone.tap("相册选择");
+		phone.tap("新浪微博");
+		shows("opens AuthorizeActivity");
+		phone.back();
+		phone.type("recodingname", "一二三四五六七八九十一二三四");
+		phone.tap("next_img");
+		shows("声音标题不能超过20个汉字");
 		phone.type("recodingname", "傍晚散步");
 		phone.tap("next_img");
 		phone.settle();
 		JSONObject sound = stub.StubServer.store().find("sounds", "title", "傍晚散步");
 		assertEquals(1003, sound.getIntValue("uid"));
 		assertTrue(sound.getString("tags"), sound.getString("tags").contains("散步"));
+		assertEquals("renren", sound.getString("shareList"));
+		stub.Request form = null;
+		for (stub.Request r : stub.StubServer.requests())
+			form = r.path.equals("mobile/upload/track") ? r : form;
+		assertTrue(form.files.get("image").length > 0);
 		// The app's clock runs on while the phone settles during the recording.
 		assertTrue(sound.getString("duration"), sound.getIntValue("duration") >= 5);
 		shows("傍晚散步 | 刚刚 | 00:0");
