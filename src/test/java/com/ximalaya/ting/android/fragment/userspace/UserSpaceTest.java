@@ -73,6 +73,7 @@ public class UserSpaceTest {
 
 	@Test
 	public void userPageFollowsAndShowsTheirs() {
+		stub.StubServer.store().list("likes").add(stub.StubServer.json("uid", 1001, "trackId", 305));
 		mySpace("13800000003", "chenmo123");
 		step("关注");
 		step("林夕听书");
@@ -90,6 +91,12 @@ public class UserSpaceTest {
 		phone.back();
 		step("粉丝");
 		shows("陈默");
+		phone.back();
+		step("赞过的");
+		shows("雨后的窗");
+		phone.back();
+		step("全部专辑(3)");
+		shows("城南旧事连载");
 	}
 
 	@Test
@@ -124,8 +131,9 @@ public class UserSpaceTest {
 		step("评论");
 		step("灯塔的故事真好听");
 		step("回复");
-		shows("opens Send_CommentAct");
-		phone.back();
+		phone.type("comment_content", "谢谢收听");
+		step("comment_send");
+		assertEquals(5002, stub.StubServer.store().find("comments", "content", "谢谢收听").getIntValue("parentId"));
 		step("rb_sendComm");
 		step("谢谢你喜欢这个故事");
 		step("删除");
