@@ -148,5 +148,11 @@ public class UserSpaceTest {
 		mySpace("linxi@audiohost.example", "linxi123");
 		step("我的积分");
 		shows("我的分数:100");
+		step("每天首次发送到微信朋友圈或者微信群发完返回即得分");
+		step("微信朋友圈");
+		java.util.List<com.tencent.mm.sdk.openapi.SendMessageToWX.Req> sent = com.tencent.mm.sdk.openapi.WXAPIFactory.sent;
+		com.tencent.mm.sdk.openapi.SendMessageToWX.Req invite = sent.get(sent.size() - 1);
+		assertEquals(com.tencent.mm.sdk.openapi.SendMessageToWX.Req.WXSceneTimeline, invite.scene);
+		assertTrue(((com.tencent.mm.sdk.openapi.WXWebpageObject) invite.message.mediaObject).webpageUrl.contains("myscore_invite"));
 	}
 }
