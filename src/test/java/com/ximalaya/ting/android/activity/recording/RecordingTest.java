@@ -76,6 +76,10 @@ public class RecordingTest {
 		assertTrue(phone.sounds().toString(), phone.sounds().toString().contains("/record/tempRecord"));
 		phone.send("broadcast android.intent.action.HEADSET_PLUG state=0");
 		assertEquals(0, phone.sounds().size());
+		phone.tap("recoding_btn");
+		assertEquals(1, phone.sounds().size());
+		phone.tap("recoding_btn");
+		assertEquals(0, phone.sounds().size());
 	}
 
 	@Test
