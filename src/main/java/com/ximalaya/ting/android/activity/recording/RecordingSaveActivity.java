@@ -125,7 +125,9 @@ public class RecordingSaveActivity extends BaseActivity {
 	private void getParentInfo() {
 		Session s=Session.getSession();
 		//来自本地列表
-		if(s.containsKey("uploadSoundInfo")){
+		// A new recording ("soundInfo") comes first: the upload screen leaves its model under
+		// "uploadSoundInfo" each time it goes to the background.
+		if(s.containsKey("uploadSoundInfo") && !s.containsKey("soundInfo")){
 			// Taken out of the session so it is used once. The category set here is replaced in
 			// initUI by the default selected group.
 			soundsInfo=(RecordingModel)s.remove("uploadSoundInfo");

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.Phone;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+import com.ximalaya.ting.android.service.play.PlayListControl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,8 @@ public class UserSpaceTest {
 	public void fresh() {
 		stub.StubServer.start();
 		stub.StubServer.reset();
+		// A new process has no sound playing; this final singleton outlives the tests before.
+		PlayListControl.getPlayListManager().playlist = null;
 	}
 
 	/** Starts the app (or logs out in the settings), logs in and opens my space. */
