@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.ximalaya.ting.android.Phone;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+import com.ximalaya.ting.android.service.play.PlayListControl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,8 @@ public class MeDetialActivityTest {
 		stub.StubServer.reset();
 		// The login of an earlier test stays in this singleton of the JVM.
 		UserInfoMannage.getInstance().setUser(null);
+		// A new process has no sound playing; this final singleton outlives the tests before.
+		PlayListControl.getPlayListManager().playlist = null;
 		phone = new Phone().launch();
 		for (int i = 0; i < 20 && !(phone.front() instanceof MainTabActivity2); i++)
 			phone.waitSeconds(0.5);
