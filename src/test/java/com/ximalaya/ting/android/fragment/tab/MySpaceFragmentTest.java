@@ -64,7 +64,12 @@ public class MySpaceFragmentTest {
 		phone.tap("img_head");
 		phone.tap("从相册选择");
 		phone.settle();
-		assertTrue(stub.StubServer.store().user(1001).getString("smallLogo").contains("avatar1001"));
+		String fromGallery = stub.StubServer.store().user(1001).getString("smallLogo");
+		assertTrue(fromGallery.contains("avatar1001"));
+		phone.tap("img_head");
+		phone.tap("拍照");
+		phone.settle();
+		assertFalse(fromGallery.equals(stub.StubServer.store().user(1001).getString("smallLogo")));
 		phone.tap("关注");
 		phone.settle();
 		String screen = phone.screen();

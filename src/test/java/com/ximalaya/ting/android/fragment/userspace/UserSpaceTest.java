@@ -88,6 +88,7 @@ public class UserSpaceTest {
 		assertFalse(follows(1003, 1001));
 		step("concern_btn");
 		assertTrue(follows(1003, 1001));
+		shows("关注成功，设置分组");
 		phone.back();
 		step("img_head");
 		shows("-- popup");
