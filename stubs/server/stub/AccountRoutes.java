@@ -112,7 +112,7 @@ class AccountRoutes {
 		// Stops pushing to the device that logged out.
 		s.get("mobile/logout", new StubServer.Route() {
 			public Object handle(Request r) {
-				r.store.list("pnsBinds").removeAll(r.store.where("pnsBinds", "deviceToken", r.param("deviceToken")));
+				r.store.list("pnsBindings").removeAll(r.store.where("pnsBindings", "deviceToken", r.param("deviceToken")));
 				return StubServer.json("ret", 0);
 			}
 		});

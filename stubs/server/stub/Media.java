@@ -43,7 +43,9 @@ class Media {
 			public Object handle(Request r) {
 				byte[] apk = new byte[16 * 1024];
 				new Random(r.param("*").hashCode()).nextBytes(apk);
-				return new StubServer.Reply("application/vnd.android.package-archive", apk);
+				StubServer.Reply reply = new StubServer.Reply("application/vnd.android.package-archive", apk);
+				reply.headers.put("Content-Disposition", "attachment; filename=\"" + r.param("*") + "\"");
+				return reply;
 			}
 		});
 	}

@@ -81,16 +81,21 @@ class ShareWebPushRoutes {
 			public Object handle(Request r) throws Exception {
 				String[] path = r.param("*").split("/");
 				r.params.put("user".equals(path[0]) ? "shareUid" : path[0] + "Id", path[1]);
-				String html = "activity".equals(path[0]) ? activityPage(r, path[1])
-						: "<p>" + content(r, path[0]).getString("title") + "</p><a href=\"iting://open\">打开应用</a>";
-				return new StubServer.Reply("text/html;charset=utf-8", ("<html><head><meta charset=\"utf-8\">"
-						+ "</head><body>" + html + "</body></html>").getBytes("UTF-8"));
+				boolean activity = "activity".equals(path[0]);
+				JSONObject what = activity ? r.store.find("activities", "activityId", path[1]) : content(r, path[0]);
+				if (what == null)
+					throw new StubServer.Fail(1, "活动不存在");
+				String title = what.getString("title");
+				String html = activity ? activityPage(r, what) : "<p>" + title + "</p><a href=\"iting://open\">打开应用</a>";
+				return new StubServer.Reply("text/html;charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + title
+						+ "</title></head><body>" + html + "</body></html>").getBytes("UTF-8"));
 			}
 		});
 		s.post("mobile/pns/bind", new StubServer.Route() {
 			public Object handle(Request r) throws Exception {
 				String[] device = String.valueOf(r.cookies.get("1&_device")).split("&");
-				String login = r.user() == null ? "" : r.cookies.get("1&_token").replace("&", "");
+				String token = r.cookies.get("1&_token");
+				String login = token == null ? "" : token.replace("&", "");
 				String signed = "android" + (device.length > 1 ? device[1] : "") + r.param("deviceToken")
 						+ r.param("baiduChannelId") + r.param("baiduUserId") + login + SIGN_SECRET;
 				String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(signed.getBytes("UTF-8"))));
@@ -130,10 +135,8 @@ class ShareWebPushRoutes {
 		return c;
 	}
 
-	private static String activityPage(Request r, String id) {
-		JSONObject a = r.store.find("activities", "activityId", id);
-		if (a == null)
-			throw new StubServer.Fail(1, "活动不存在");
+	private static String activityPage(Request r, JSONObject a) {
+		String id = a.getString("activityId");
 		StringBuilder html = new StringBuilder("<h3>" + a.getString("title") + "</h3><p>" + a.getString("content")
 				+ "</p><p id=\"me\"></p><p><a href=\"javascript:jscall.appShareActivity('" + id + "')\">分享活动</a></p>");
 		for (Object t : a.getJSONArray("trackIds")) {

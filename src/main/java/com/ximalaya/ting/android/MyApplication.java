@@ -42,10 +42,11 @@ public class MyApplication extends Application {
 	public int c;
 	/** Where the user started playing from, for statistics. */
 	public String recentPath;
-	/** The WeChat share in progress: 2 friend, 4 moments. */
+	/**
+	 * The WeChat share in progress: 0 friend or 1 moments from the share dialog, 2 friend or 4 moments
+	 * inviting, 3 moments for album download points back.
+	 */
 	public int shareSource;
-	/** Set to 3 when a WeChat share is made to get album download points back. */
-	public int thumbData;
 
 	private HttpClient httpClient;
 	private String deviceToken;

@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the app and plays the steps of the file named by -Dsteps, one a line, printing
- * the screen after each: tap T, longpress T, type T TEXT, back, menu, key NAME, send ..., wait,
+ * the screen after each: tap T, link TEXT (on a web page), longpress T, type T TEXT, back, menu, key NAME, send ..., wait,
  * wait SECONDS, shot FILE.png, # comment. T is a view id name, a shown text or hint, or a tab's tag;
  * "quotes" keep spaces in T. See Phone.send for what send takes.
  */
@@ -47,6 +47,8 @@ public class AppStart {
 				String rest = w.length < 2 ? "" : w[1];
 				if (w[0].equals("tap"))
 					phone.tap(unquote(rest));
+				else if (w[0].equals("link"))
+					phone.tapLink(unquote(rest));
 				else if (w[0].equals("longpress"))
 					phone.longPress(unquote(rest));
 				else if (w[0].equals("type")) {

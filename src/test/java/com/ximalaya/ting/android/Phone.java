@@ -38,6 +38,8 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -49,10 +51,15 @@ import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -252,7 +259,9 @@ public class Phone {
 		} else if (kind.equals("notification")) {
 			List<Notification> all = notifications.getAllNotifications();
 			boolean byId = a.size() > 1 && a.get(1).matches("\\d+");
-			Notification n = byId ? notifications.getNotification(Integer.parseInt(a.get(1))) : all.isEmpty() ? null : all.get(all.size() - 1);
+			Notification n = byId ? notifications.getNotification(Integer.parseInt(a.get(1))) : null;
+			for (int i = 0; !byId && i < all.size(); i++) // the newest: the manager keeps them in no order
+				n = n == null || all.get(i).when >= n.when ? all.get(i) : n;
 			if (n == null)
 				throw new AssertionError("no such notification");
 			if (a.size() > (byId ? 2 : 1))
@@ -437,6 +446,7 @@ public class Phone {
 				again = true;
 			}
 			again |= closeFinished();
+			again |= webViews();
 			Intent i;
 			while ((i = shadowOf(app).getNextStartedService()) != null) {
 				String name = service(i);
@@ -533,6 +543,151 @@ public class Phone {
 
 	@Implements(TabHost.TabSpec.class)
 	public static class RealTabSpec {
+	}
+
+	// ---- the WebView (Robolectric's loads nothing) ----
+
+	/** A page a WebView shows: its text and its links (shown text to address). */
+	private static class Page {
+		final String text;
+		final Map<String, String> links = new LinkedHashMap<String, String>();
+		/** Where it stands in the WebView's history. */
+		int index;
+
+		Page(String text) {
+			this.text = text;
+		}
+
+		public String toString() {
+			return "  page: " + text + (links.isEmpty() ? "" : "\n  links: " + String.join(" | ", links.keySet())) + "\n";
+		}
+	}
+
+	private final Map<WebView, String> asked = new IdentityHashMap<WebView, String>();
+	private final Map<WebView, Page> pages = new IdentityHashMap<WebView, Page>();
+	private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\(([^()]*)\\)"),
+			VALUE = Pattern.compile("'([^']*)'|\"([^\"]*)\"|(-?\\d+)"), LINK = Pattern.compile("(?s)<a href=\"([^\"]*)\"[^>]*>(.*?)</a>");
+
+	/** Taps the link with this text on a shown web page, as the WebView handles the tap. */
+	public void tapLink(String text) {
+		for (WebView w : webViews(front().getWindow().getDecorView(), new ArrayList<WebView>())) {
+			String href = pages.containsKey(w) ? pages.get(w).links.get(text) : null;
+			if (href == null)
+				continue;
+			if (href.startsWith("javascript:"))
+				script(w, href.substring(11));
+			else if (!shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, href))
+				w.loadUrl(href);
+			idle();
+			return;
+		}
+		throw new AssertionError("no link \"" + text + "\" on a web page");
+	}
+
+	/** Loads what each shown WebView was last asked to load, or went back or forward to; true if any. */
+	private boolean webViews() {
+		boolean any = false;
+		if (front() != null)
+			for (View root : windows())
+				for (WebView w : webViews(root, new ArrayList<WebView>())) {
+					String url = shadowOf(w).getLastLoadedUrl();
+					if (url != null && !url.equals(asked.put(w, url))) {
+						load(w, url, true);
+						any = true;
+					} else if (pages.containsKey(w) && pages.get(w).index != w.copyBackForwardList().getCurrentIndex()) {
+						load(w, w.getUrl(), false);
+						any = true;
+					}
+				}
+		return any;
+	}
+
+	private static List<WebView> webViews(View v, List<WebView> out) {
+		if (v instanceof WebView && shown(v))
+			out.add((WebView) v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			webViews(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	/**
+	 * Loads a page from the server (following redirects) and tells the app's clients: an HTML page
+	 * runs its scripts, an image is shown, anything else goes to the download listener. A
+	 * "javascript:" address runs in the page shown.
+	 */
+	private void load(WebView w, String url, boolean newEntry) {
+		if (url.startsWith("javascript:")) {
+			events.add("web: runs " + url);
+			script(w, url.substring(11));
+			return;
+		}
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			c.setRequestProperty("User-Agent", w.getSettings().getUserAgentString());
+			String type = String.valueOf(c.getContentType()), at = c.getURL().toString();
+			events.add("web: loads " + at);
+			if (!type.startsWith("text/html") && !type.startsWith("image/")) {
+				c.disconnect();
+				if (shadowOf(w).getDownloadListener() != null)
+					shadowOf(w).getDownloadListener().onDownloadStart(at, w.getSettings().getUserAgentString(),
+							c.getHeaderField("Content-Disposition"), type, c.getContentLengthLong());
+				return;
+			}
+			String html = type.startsWith("image/") ? "(image)" : new String(c.getInputStream().readAllBytes(), "UTF-8");
+			Page page = new Page(html.replaceAll("(?s)<script.*?</script>|<title.*?</title>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+			for (Matcher a = LINK.matcher(html); a.find();)
+				page.links.putIfAbsent(a.group(2).trim(), a.group(1).matches("[a-z]+:.*") ? a.group(1) : URI.create(at).resolve(a.group(1)).toString());
+			pages.put(w, page);
+			if (newEntry)
+				shadowOf(w).pushEntryToHistory(at);
+			page.index = w.copyBackForwardList().getCurrentIndex();
+			Matcher title = Pattern.compile("(?s)<title>(.*?)</title>").matcher(html);
+			if (title.find() && shadowOf(w).getWebChromeClient() != null)
+				shadowOf(w).getWebChromeClient().onReceivedTitle(w, title.group(1));
+			for (Matcher s = Pattern.compile("(?s)<script>(.*?)</script>").matcher(html); s.find();)
+				script(w, s.group(1));
+			if (shadowOf(w).getWebChromeClient() != null)
+				shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
+			shadowOf(w).getWebViewClient().onPageFinished(w, at);
+		} catch (IOException e) {
+			events.add("web: cannot load " + url + ": " + e);
+		}
+	}
+
+	/**
+	 * Runs the calls a script makes with plain values ('text', "text", numbers) on the objects the app
+	 * gave the page (addJavascriptInterface), on the WebView's bridge thread, as the page would.
+	 */
+	private void script(WebView w, String js) {
+		for (Matcher m = CALL.matcher(js); m.find();) {
+			final Object target = shadowOf(w).getJavascriptInterface(m.group(1));
+			if (target == null || !m.group(3).replaceAll(VALUE.pattern() + "|[\\s,]", "").isEmpty())
+				continue;
+			final List<String> args = new ArrayList<String>();
+			for (Matcher v = VALUE.matcher(m.group(3)); v.find();)
+				args.add(v.group(1) != null ? v.group(1) : v.group(2) != null ? v.group(2) : v.group(3));
+			for (final Method method : target.getClass().getMethods())
+				if (method.getName().equals(m.group(2)) && method.isAnnotationPresent(JavascriptInterface.class)
+						&& method.getParameterTypes().length == args.size()) {
+					final Object[] result = new Object[1];
+					Thread bridge = new Thread("JavaBridge") {
+						public void run() {
+							try {
+								result[0] = method.invoke(target, args.toArray());
+							} catch (Exception e) {
+								result[0] = e.getCause() != null ? e.getCause() : e;
+							}
+						}
+					};
+					bridge.start();
+					try {
+						bridge.join();
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+					events.add("web: the page calls " + m.group() + (result[0] == null ? "" : " -> " + result[0]));
+				}
+		}
 	}
 
 	// ---- time ----
@@ -692,6 +847,8 @@ public class Phone {
 			s.append("  ").append(v instanceof Checkable ? ((Checkable) v).isChecked() ? "[x] " : "[ ] " : "").append(t).append(tag).append('\n');
 		else if (!(v instanceof TextView) && v.isClickable() && id != null)
 			s.append("  (").append(v.getContentDescription() == null ? "tap" : v.getContentDescription()).append(")").append(tag).append('\n');
+		if (v instanceof WebView && pages.containsKey(v))
+			s.append(pages.get(v));
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
 			dump(((ViewGroup) v).getChildAt(i), s);
 	}
@@ -712,12 +869,15 @@ public class Phone {
 			texts(((ViewGroup) v).getChildAt(i), s);
 	}
 
-	/** Visible, and not beside the window (as the pages next to a ViewPager's current one are). */
+	/**
+	 * Visible, and not beside the window (as the pages next to a ViewPager's current one are).
+	 * Robolectric's WebView measures no size.
+	 */
 	private static boolean shown(View v) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		return v.getVisibility() == View.VISIBLE
-				&& (!v.isAttachedToWindow() || at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0);
+		return v.getVisibility() == View.VISIBLE && (!v.isAttachedToWindow()
+				|| at[0] < v.getRootView().getWidth() && at[0] + Math.max(v.getWidth(), v instanceof WebView ? 1 : 0) > 0);
 	}
 
 	private static String text(View v) {

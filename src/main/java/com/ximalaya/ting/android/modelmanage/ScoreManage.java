@@ -10,7 +10,8 @@ import com.ximalaya.ting.android.network.HttpClientManager;
 import com.ximalaya.ting.android.util.Logger;
 
 /**
- * 积分: 用户当前的积分, 以及分享(behavior: 1 新浪微博, 3 QQ空间, 4 微信朋友圈, 10 QQ好友...)得分的规则。
+ * 积分: 用户当前的积分, 以及分享(behavior: 1 微信朋友圈, 2 新浪微博, 3 QQ空间, 8 微信好友, 9 腾讯微博, 10 QQ好友,
+ * 11 人人网)得分的规则。
  * 每种分享每天首次得100分。
  */
 public class ScoreManage {
