@@ -10,9 +10,9 @@ import com.ximalaya.ting.android.util.ToolUtil;
  * the dialog's items. Analytics events carry label "2" here.
  */
 class AlbumShareItemClickListener implements AdapterView.OnItemClickListener {
-    final AlbumShareDiaolog dialog;
+    final BaseShareDialog dialog;
 
-    AlbumShareItemClickListener(AlbumShareDiaolog albumShareDiaolog) {
+    AlbumShareItemClickListener(BaseShareDialog albumShareDiaolog) {
         this.dialog = albumShareDiaolog;
     }
 
@@ -24,43 +24,43 @@ class AlbumShareItemClickListener implements AdapterView.OnItemClickListener {
             case 0:
                 ToolUtil.onEvent(dialog.mActivity, "Share_weixin", "2");
                 // 微信分享
-                dialog.new WxShareTask().myexec(0);
+                dialog.new WXShareTask().myexec(0);
                 break;
             case 1:
                 // 微信朋友圈
-                dialog.new WxShareTask().myexec(1);
+                dialog.new WXShareTask().myexec(1);
                 ToolUtil.onEvent(dialog.mActivity, "Share_weixinpengyou", "2");
                 break;
             // The other targets go through ThirdPartyShareTask. The platform name strings must
             // match what that task expects.
             case 2:
                 // qq好友
-                dialog.new ThirdPartyShareTask().myexec("qq");
+                dialog.new ContentLoadTask().myexec("qq");
                 ToolUtil.onEvent(dialog.mActivity, "Share_qq", "2");
                 break;
             case 3:
                 // qq空间
-                dialog.new ThirdPartyShareTask().myexec("qzone");
+                dialog.new ContentLoadTask().myexec("qzone");
                 ToolUtil.onEvent(dialog.mActivity, "Share_Qzone", "2");
                 break;
             case 4:
                 // 新浪微博
-                dialog.new ThirdPartyShareTask().myexec("tSina");
+                dialog.new ContentLoadTask().myexec("tSina");
                 ToolUtil.onEvent(dialog.mActivity, "Share_weibo", "2");
                 break;
             case 5:
                 // qq微博
-                dialog.new ThirdPartyShareTask().myexec("tQQ");
+                dialog.new ContentLoadTask().myexec("tQQ");
                 ToolUtil.onEvent(dialog.mActivity, "Share_qqweibo", "2");
                 break;
             case 6:
                 // 人人网
-                dialog.new ThirdPartyShareTask().myexec("renren");
+                dialog.new ContentLoadTask().myexec("renren");
                 ToolUtil.onEvent(dialog.mActivity, "Share_Renn", "2");
                 break;
             case 7:
                 //短信
-                dialog.new ThirdPartyShareTask().myexec("message");
+                dialog.new ContentLoadTask().myexec("message");
                 ToolUtil.onEvent(dialog.mActivity, "Share_message", "2");
                 break;
         }

@@ -208,7 +208,7 @@ public class ShareDialogTest {
 	public void theAlbumPageSharesToWeChatMomentsForPointsBack() {
 		share(true);
 		phone.back();
-		phone.tap("owner_name");
+		phone.tap("owner_icon");
 		phone.settle();
 		phone.tap("成语小课堂");
 		phone.settle();

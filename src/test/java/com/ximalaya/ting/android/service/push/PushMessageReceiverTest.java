@@ -31,11 +31,10 @@ public class PushMessageReceiverTest {
 		StubServer.reset();
 		phone = new Phone();
 		// Quiet hours are on by default (22:00 for 8 hours): switched off unless a test sets them.
-		prefs = SharedPreferencesUtil.getInstance(phone.app);
-		prefs.saveBoolean("is_push_all", true);
-		prefs.saveBoolean("isPush", false);
-		prefs.saveBoolean("newFans", true);
+		phone.app.getSharedPreferences("ting_data", 0).edit().putBoolean("is_push_all", true).putBoolean("isPush", false)
+				.putBoolean("newFans", true).commit();
 		phone.launch();
+		prefs = SharedPreferencesUtil.getInstance(phone.app);
 		// The welcome screen waits for the version check, which Phone.settle cannot see.
 		for (int i = 0; i < 30 && !(phone.front() instanceof MainTabActivity2); i++)
 			phone.waitSeconds(1);
