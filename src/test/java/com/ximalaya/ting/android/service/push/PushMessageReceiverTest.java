@@ -77,7 +77,9 @@ public class PushMessageReceiverTest {
 	public void aMessageShowsAsANotificationAndItsTapOpensTheUser() {
 		assertTrue(push("{\"messageType\":16,\"message\":\"林夕关注了你\",\"uid\":1001}").matches("(?s).*notification: 听 / 你新增了\\d+个粉丝.*"));
 		phone.send("notification 4096");
-		assertTrue(phone.screen().contains("林夕听书  [top_tv]"));
+		phone.settle();
+		String screen = phone.screen();
+		assertTrue(screen, screen.contains("林夕听书  [top_tv]"));
 	}
 
 	@Test
