@@ -17,7 +17,7 @@ import org.robolectric.annotation.GraphicsMode;
  * wait SECONDS, shot FILE.png, # comment. "{code}" in typed text is the last SMS or captcha code
  * the phone has shown. T is a view id name, a shown text or hint, or a tab's tag;
  * "quotes" keep spaces in T. See Phone.send for what send takes. tapbeside LABEL T taps T in the
- * list row (or group) that shows LABEL.
+ * list row (or group) that shows LABEL. tapin T taps the first clickable view inside T (a pager's page).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +49,8 @@ public class AppStart {
 				String rest = w.length < 2 ? "" : w[1];
 				if (w[0].equals("tap"))
 					phone.tap(unquote(rest));
+				else if (w[0].equals("tapin"))
+					phone.tapIn(unquote(rest));
 				else if (w[0].equals("link"))
 					phone.tapLink(unquote(rest));
 				else if (w[0].equals("tapbeside"))

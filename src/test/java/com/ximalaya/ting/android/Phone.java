@@ -277,6 +277,25 @@ public class Phone {
 		return null;
 	}
 
+	/** Taps the first shown clickable view inside target, e.g. the image a ViewPager shows. */
+	public void tapIn(String target) {
+		View v = clickableIn(find(target));
+		if (v == null)
+			throw new AssertionError("nothing to tap in \"" + target + "\"");
+		press(v, false);
+	}
+
+	private static View clickableIn(View v) {
+		if (!shown(v) || v.isClickable())
+			return shown(v) ? v : null;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = clickableIn(((ViewGroup) v).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	/** A touch goes to the nearest clickable view, else to the list row it falls in. */
 	private void press(View v, boolean longPress) {
 		for (View c = v; c != null;) {
