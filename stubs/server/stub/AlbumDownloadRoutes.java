@@ -151,10 +151,12 @@ class AlbumDownloadRoutes {
 		return tracks;
 	}
 
+	/** A sound as a download: its download address is its 64k play address (the player looks a
+	 * downloaded file up by its play address). */
 	private static JSONObject track(JSONObject t) {
 		return StubServer.json("trackId", t.get("trackId"), "createdAt", t.get("createdAt"), "duration", t.get("duration"),
 				"title", t.get("title"), "coverSmall", t.get("coverSmall"), "playUrl32", t.get("playUrl32"),
-				"playUrl64", t.get("playUrl64"), "downloadUrl", Store.url("fdfs", "audio/download/" + t.get("trackId") + ".mp3"));
+				"playUrl64", t.get("playUrl64"), "downloadUrl", t.get("playUrl64"));
 	}
 
 	private static JSONObject subscription(Request r, String albumId) {

@@ -59,6 +59,7 @@ public class StubServer implements HttpHandler {
 	private static Store store;
 	private static final List<Request> log = new ArrayList<Request>();
 	private static final AtomicInteger inFlight = new AtomicInteger();
+	private static volatile String stalled;
 
 	/** "METHOD path" to route; a path may hold {name} segments and end in "*" (the rest, as param "*"). */
 	private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
@@ -139,6 +140,7 @@ public class StubServer implements HttpHandler {
 
 	/** Reloads the store from the data files and clears the request log. */
 	public static synchronized void reset() {
+		stall(null);
 		store = new Store();
 		log.clear();
 	}
@@ -253,7 +255,38 @@ public class StubServer implements HttpHandler {
 			ex.sendResponseHeaders(status, -1);
 		} else {
 			ex.sendResponseHeaders(status, body.length);
-			ex.getResponseBody().write(body);
+			int part = out == reply && stalled != null && r.path.startsWith(stalled) ? body.length / 2 : body.length;
+			ex.getResponseBody().write(body, 0, part);
+			if (part < body.length) {
+				ex.getResponseBody().flush();
+				waitWhileStalled();
+			}
+			ex.getResponseBody().write(body, part, body.length - part);
+		}
+	}
+
+	/**
+	 * A slow network for files under pathPrefix: each sends half its bytes, then the rest once
+	 * stall(null) is called (or the store is reset). A stalled reply does not count as busy.
+	 */
+	public static void stall(String pathPrefix) {
+		synchronized (inFlight) {
+			stalled = pathPrefix;
+			inFlight.notifyAll();
+		}
+	}
+
+	private static void waitWhileStalled() {
+		synchronized (inFlight) {
+			inFlight.decrementAndGet();
+			while (stalled != null) {
+				try {
+					inFlight.wait();
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+			inFlight.incrementAndGet();
 		}
 	}
 }

@@ -13,6 +13,7 @@ import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.transaction.a.CacheTaskManager;
 import com.ximalaya.ting.android.util.CommonRequest;
 import com.ximalaya.ting.android.util.SharedPreferencesUtil;
+import com.ximalaya.ting.android.util.StorageUtils;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -54,6 +55,8 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// downloads go to the location chosen last time
+		PlayerSettings.downloadDir = StorageUtils.getCurrentDownloadLocation();
 		DataBaseHelper.cleanOnAppStart(this);
 		GlobalBroadcastReceiver.onAppStart();
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {

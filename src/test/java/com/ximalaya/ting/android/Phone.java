@@ -23,9 +23,12 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -72,8 +75,10 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
@@ -109,6 +114,7 @@ public class Phone {
 	private final List<String> events = new ArrayList<String>();
 	private int toasts, startId;
 	private volatile AssertionError crash;
+	private volatile String audio;
 
 	/** Starts the stand-in server, then the app by its MAIN/LAUNCHER activity as the launcher does. */
 	public Phone launch() {
@@ -117,6 +123,7 @@ public class Phone {
 		// MediaPlayer decodes nothing here: every source plays for a minute.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				audio = ReflectionHelpers.getField(source, "dataSource");
 				return new ShadowMediaPlayer.MediaInfo(60000, 10);
 			}
 		});
@@ -125,9 +132,20 @@ public class Phone {
 				crash = new AssertionError("the app crashed on thread " + t.getName() + ": " + e, e);
 			}
 		});
+		storage();
 		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), -1);
 		idle();
 		return this;
+	}
+
+	/** What the audio system was last given to play: a URL, or an opened file ("fd:..."). */
+	public String audio() {
+		return audio;
+	}
+
+	/** The phone's storage card is in and mounted, as on a phone with an SD card. */
+	private void storage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
 	// ---- the person ----
@@ -241,6 +259,7 @@ public class Phone {
 	 * "mediabutton KEY" (a KeyEvent name without KEYCODE_). "notification [id] [view]": taps the newest
 	 * (or that) notification, or a view of its layout. "alarm": fires the next alarm. "widget .Provider
 	 * [view]": puts the widget on the home screen or updates it, or taps a view of it.
+	 * "network wifi|mobile|none": the phone joins that network or loses it, and says so.
 	 */
 	public void send(String line) {
 		List<String> a = words(line);
@@ -259,6 +278,8 @@ public class Phone {
 				tapIn(a.get(byId ? 2 : 1), n.bigContentView, n.contentView);
 			else
 				fire(n.contentIntent);
+		} else if (kind.equals("network")) {
+			network(a.get(1));
 		} else if (kind.equals("alarm")) {
 			ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 			if (alarm == null)
@@ -290,6 +311,15 @@ public class Phone {
 				throw new AssertionError("cannot send \"" + kind + "\"");
 		}
 		idle();
+	}
+
+	/** The phone joins Wi-Fi or mobile data, or loses the network ("wifi", "mobile", "none"), and says so. */
+	private void network(String kind) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		int type = kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+		shadowOf(cm).setActiveNetworkInfo(kind.equals("none") ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	private ComponentName component(String name) {

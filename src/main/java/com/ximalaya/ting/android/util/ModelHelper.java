@@ -51,6 +51,8 @@ public class ModelHelper {
 		info.title = sound.title;
 		info.nickname = sound.nickname;
 		info.coverSmall = sound.coverSmall;
+		info.playUrl32 = sound.playUrl32;
+		info.playUrl64 = sound.playUrl64;
 		info.create_at = sound.createdAt;
 		info.duration = sound.duration;
 		info.plays_counts = sound.playtimes;

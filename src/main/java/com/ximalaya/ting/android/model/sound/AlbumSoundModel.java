@@ -9,6 +9,8 @@ public class AlbumSoundModel {
 	public String title;
 	public String nickname;
 	public String coverSmall;
+	public String playUrl32;
+	public String playUrl64;
 	public long createdAt;
 	public int playtimes;
 	public int likes;
