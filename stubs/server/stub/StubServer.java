@@ -260,14 +260,14 @@ public class StubServer implements HttpHandler {
 			if (part < body.length) {
 				ex.getResponseBody().flush();
 				waitWhileStalled();
+				throw new IOException("the connection dropped");
 			}
-			ex.getResponseBody().write(body, part, body.length - part);
 		}
 	}
 
 	/**
-	 * A slow network for files under pathPrefix: each sends half its bytes, then the rest once
-	 * stall(null) is called (or the store is reset). A stalled reply does not count as busy.
+	 * A stalling network for files under pathPrefix: each sends half its bytes and waits; stall(null)
+	 * (or a reset) then drops those connections. A stalled reply does not count as busy.
 	 */
 	public static void stall(String pathPrefix) {
 		synchronized (inFlight) {

@@ -256,6 +256,11 @@ public class MainTabActivity2 extends FragmentActivity {
 		if (top instanceof BaseFragment && ((BaseFragment) top).onBackPressed()) {
 			return;
 		}
+		// a page the tab opened over its own first one (the downloads tab's album pages)
+		if (top != null && top.getChildFragmentManager().getBackStackEntryCount() > 1) {
+			top.getChildFragmentManager().popBackStack();
+			return;
+		}
 		List<Fragment> pushed = mPushed.get(mCurrentTab);
 		if (pushed != null && !pushed.isEmpty()) {
 			finishFragment(top);

@@ -147,6 +147,8 @@ public class DownloadTask extends SoundInfo implements Runnable {
 					downloaded += n;
 					handler.onProgress(this);
 				}
+				if (isRunning && downloaded < filesize)
+					throw new IOException("the connection closed early");
 				if (isRunning)
 					downloadStatus = 4;
 			}
