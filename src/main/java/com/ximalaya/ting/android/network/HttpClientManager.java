@@ -164,7 +164,8 @@ public class HttpClientManager extends CommonCookieFactory{
 	
 	/**
 	 * loopj 1.4.4 keeps the string params in its protected urlParams and has no getter for them.
-	 * Its put(String, int|long) files the number where no request reads it: numbers move over here.
+	 * It has no put(String, int) or put(String, long) either: the numbers (and StringBuilders) that
+	 * callers put land among its object params, which send only strings, so they are moved here.
 	 */
 	private static Map<String, String> getStringParamsMap(RequestParams params) {
 		try {
@@ -175,7 +176,7 @@ public class HttpClientManager extends CommonCookieFactory{
 			field.setAccessible(true);
 			Map<String, Object> objects = (Map<String, Object>) field.get(params);
 			for (String key : new ArrayList<String>(objects.keySet()))
-				if (objects.get(key) instanceof Number)
+				if (objects.get(key) instanceof Number || objects.get(key) instanceof CharSequence)
 					strings.put(key, String.valueOf(objects.remove(key)));
 			return strings;
 		} catch (Exception e) {
