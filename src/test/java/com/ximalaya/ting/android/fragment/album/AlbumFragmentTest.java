@@ -125,7 +125,7 @@ public class AlbumFragmentTest {
 		assertTrue(screen.contains("倒序") && screen.contains("row 1: 雪夜来客"));
 
 		tapAndSettle(phone, "雪夜来客");
-		assertTrue(phone.audio().contains("302.mp3"));
+		assertTrue(phone.sounds().toString().contains("302.mp3"));
 	}
 
 	@Test
