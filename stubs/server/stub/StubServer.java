@@ -60,6 +60,7 @@ public class StubServer implements HttpHandler {
 	private static final List<Request> log = new ArrayList<Request>();
 	private static final AtomicInteger inFlight = new AtomicInteger();
 	private static volatile String stalled;
+	private static volatile int held;
 
 	/** "METHOD path" to route; a path may hold {name} segments and end in "*" (the rest, as param "*"). */
 	private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
@@ -131,6 +132,11 @@ public class StubServer implements HttpHandler {
 	/** True while a request is being read, handled or answered. */
 	public static boolean busy() {
 		return inFlight.get() > 0;
+	}
+
+	/** True while a reply waits stalled (see stall): its client waits on purpose. */
+	public static boolean stalling() {
+		return held > 0;
 	}
 
 	/** The requests handled since the start or the last reset, oldest first. */
@@ -279,6 +285,7 @@ public class StubServer implements HttpHandler {
 	private static void waitWhileStalled() {
 		synchronized (inFlight) {
 			inFlight.decrementAndGet();
+			held++;
 			while (stalled != null) {
 				try {
 					inFlight.wait();
@@ -286,6 +293,7 @@ public class StubServer implements HttpHandler {
 					break;
 				}
 			}
+			held--;
 			inFlight.incrementAndGet();
 		}
 	}

@@ -691,7 +691,7 @@ public class Phone {
 
 	private boolean busy() {
 		return stub.StubServer.busy() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
-				|| waitingForNetwork();
+				|| !stub.StubServer.stalling() && waitingForNetwork();
 	}
 
 	/** Whether another thread runs the app's or its HTTP clients' code, or waits for a reply. */

@@ -17,15 +17,13 @@ import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
 import com.ximalaya.ting.android.activity.report.ReportActivity;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
-import com.ximalaya.ting.android.transaction.download.DownloadHandler;
-import com.ximalaya.ting.android.util.SharedPreferencesUtil;
+import com.ximalaya.ting.android.service.play.PlayListControl;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import stub.Request;
 import stub.StubServer;
@@ -42,11 +40,10 @@ public class AlbumFragmentTest {
 		freshApp();
 	}
 
-	/** A new app on a new phone: no settings read, nobody logged in, no download queue, no files. */
+	/** A new phone: nobody logged in, nothing in the play list, no files (the launch drops the rest). */
 	public static void freshApp() {
-		ReflectionHelpers.setStaticField(SharedPreferencesUtil.class, "instance", null);
 		UserInfoMannage.getInstance().setUser(null);
-		ReflectionHelpers.setStaticField(DownloadHandler.class, "instance", null);
+		PlayListControl.getPlayListManager().playlist = null;
 		File[] files = new File(AppConstants.DEFAULT_FILE_LOCATION).listFiles();
 		for (int i = 0; files != null && i < files.length; i++)
 			files[i].delete();

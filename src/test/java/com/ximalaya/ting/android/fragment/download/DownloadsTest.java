@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
 import android.os.Environment;
+import android.widget.ListView;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.ximalaya.ting.android.PlayerSettings;
@@ -26,6 +27,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,13 @@ public class DownloadsTest {
 		StubServer.start();
 		StubServer.reset();
 		AlbumFragmentTest.freshApp();
+	}
+
+	/** Downloads still running end before the next test's app starts. */
+	@After
+	public void tearDown() {
+		StubServer.stall(null);
+		phone.settle();
 	}
 
 	private static File file(String url) {
@@ -105,7 +114,7 @@ public class DownloadsTest {
 		downloadFromTheAlbum();
 		tapAndSettle(phone, "tab_b");
 		tapAndSettle(phone, "灯塔看守人");
-		assertFalse(phone.audio().contains("http"));
+		assertTrue(phone.sounds().toString().contains("FileDescriptor"));
 		phone.back();
 		phone.longPress("灯塔看守人");
 		tapAndSettle(phone, "确定");
@@ -156,7 +165,7 @@ public class DownloadsTest {
 		tapAndSettle(phone, "全部继续");
 		assertTrue(phone.screen().contains("正在下载"));
 		tapAndSettle(phone, "清空");
-		tapAndSettle(phone, "一键清空");
+		tapAndSettle(phone, "button1");
 		assertTrue(phone.screen().contains("亲~ 你暂时没有下载任务哦"));
 		assertEquals("[]", table().toString());
 		assertFalse(file(SOUND).exists());
@@ -207,7 +216,10 @@ public class DownloadsTest {
 		assertEquals("[301:4]", table().toString());
 
 		StubServer.stall("audio/64/302");
-		tapAndSettle(phone, "下载");
+		((ListView) phone.find("listview")).setSelection(2);
+		phone.settle();
+		phone.tapBeside("雪夜来客", "下载");
+		phone.settle();
 		phone.send("network mobile");
 		assertTrue(phone.screen().contains("检测到3G/2G网络，需要继续未完成的下载吗?"));
 		StubServer.stall(null);
