@@ -622,9 +622,9 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 	}
 
 	private boolean moreSoundDataAvailable(PagingState pagingState) {
-		// pageId is the next page to load. For example, pageId 3 with size 15 means 30 items are
-		// shown, so a total of 31 means more data exists and a total of 30 means none.
-		boolean needLoad = ((pagingState.pageId - 1) * pagingState.pageSize < pagingState.totalCount);
+		// Pages are 1-based. For example, page 2 with size 15 covers 30 items, so a total of 31
+		// means more data exists and a total of 30 means none.
+		boolean needLoad = (pagingState.pageId * pagingState.pageSize < pagingState.totalCount);
 		return needLoad;
 	}
 

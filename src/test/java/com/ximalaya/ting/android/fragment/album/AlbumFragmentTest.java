@@ -103,7 +103,8 @@ public class AlbumFragmentTest {
 	@Test
 	public void anotherUsersAlbumShowsItsSoundsIntroAndOtherAlbumsAndPlays() {
 		openSubscribed(phone, "夜读故事");
-		assertTrue(phone.screen().contains("灯塔看守人"));
+		String screen = phone.screen();
+		assertTrue(screen.contains("灯塔看守人") && !screen.contains("点击载入更多..."));
 		last("mobile/others/ca/album/track/201/true/1/15");
 		assertEquals("301,302", last("mobile/track/relation").param("trackIds"));
 		assertEquals("201", last("mobile/album/relation").param("albumIds"));
@@ -118,7 +119,7 @@ public class AlbumFragmentTest {
 		tapAndSettle(phone, "列表");
 		tapAndSettle(phone, "顺序");
 		last("mobile/others/ca/album/track/201/false/1/15");
-		String screen = phone.screen();
+		screen = phone.screen();
 		assertTrue(screen.contains("倒序") && screen.contains("row 1: 雪夜来客"));
 
 		tapAndSettle(phone, "雪夜来客");
