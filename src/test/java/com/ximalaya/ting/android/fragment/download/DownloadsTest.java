@@ -231,12 +231,7 @@ public class DownloadsTest {
 
 	@Test
 	public void onMobileDataTheDownloadAsksFirst() {
-		AlbumFragmentTest.start(phone, "13800000003", "chenmo123");
-		phone.tap("tab_d");
-		phone.settle();
-		phone.tap("订阅");
-		phone.settle();
-		tapAndSettle(phone, "夜读故事");
+		openSubscribed(phone, "夜读故事");
 		phone.send("network mobile");
 		tapAndSettle(phone, "下载");
 		assertTrue(phone.screen().contains("仅WIFI下载"));
