@@ -23,6 +23,8 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -81,6 +83,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
@@ -333,6 +336,7 @@ public class Phone {
 	 * "mediabutton KEY" (a KeyEvent name without KEYCODE_). "notification [id] [view]": taps the newest
 	 * (or that) notification, or a view of its layout. "alarm": fires the next alarm. "widget .Provider
 	 * [view]": puts the widget on the home screen or updates it, or taps a view of it.
+	 * "network wifi|mobile|none": the phone joins that network or loses it, and says so.
 	 */
 	public void send(String line) {
 		List<String> a = words(line);
@@ -353,6 +357,8 @@ public class Phone {
 				tapIn(a.get(byId ? 2 : 1), n.bigContentView, n.contentView);
 			else
 				fire(n.contentIntent);
+		} else if (kind.equals("network")) {
+			network(a.get(1));
 		} else if (kind.equals("alarm")) {
 			ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 			if (alarm == null)
@@ -384,6 +390,15 @@ public class Phone {
 				throw new AssertionError("cannot send \"" + kind + "\"");
 		}
 		idle();
+	}
+
+	/** The phone joins Wi-Fi or mobile data, or loses the network ("wifi", "mobile", "none"), and says so. */
+	private void network(String kind) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		int type = kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+		shadowOf(cm).setActiveNetworkInfo(kind.equals("none") ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	private ComponentName component(String name) {
@@ -850,7 +865,7 @@ public class Phone {
 
 	private boolean busy() {
 		return stub.StubServer.busy() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
-				|| waitingForNetwork();
+				|| !stub.StubServer.stalling() && waitingForNetwork();
 	}
 
 	/** Whether another thread runs the app's or its HTTP clients' code, or waits for a reply. */
