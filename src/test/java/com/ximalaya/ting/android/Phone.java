@@ -153,7 +153,8 @@ public class Phone {
 	/**
 	 * The app starts in a new process, as on a phone: Robolectric keeps one class loader for many
 	 * tests, so the singletons the app's classes hold (the static field of a class's own type) are
-	 * dropped. The Application object itself stays, as Robolectric made it.
+	 * dropped, and a final one is set back to what its constructor makes. The Application object
+	 * itself stays, as Robolectric made it.
 	 */
 	private void freshProcess() {
 		try {
@@ -181,11 +182,23 @@ public class Phone {
 						continue;
 					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
 						int m = field.getModifiers();
-						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
-								&& field.getType() == c) {
-							field.setAccessible(true);
+						if (!java.lang.reflect.Modifier.isStatic(m) || field.getType() != c)
+							continue;
+						field.setAccessible(true);
+						if (!java.lang.reflect.Modifier.isFinal(m)) {
 							field.set(null, null);
+							continue;
 						}
+						if (c.isEnum())
+							continue;
+						java.lang.reflect.Constructor<?> made = c.getDeclaredConstructor();
+						made.setAccessible(true);
+						Object fresh = made.newInstance(), kept = field.get(null);
+						for (java.lang.reflect.Field g : c.getDeclaredFields())
+							if (!java.lang.reflect.Modifier.isStatic(g.getModifiers())) {
+								g.setAccessible(true);
+								g.set(kept, g.get(fresh));
+							}
 					}
 				}
 			}
