@@ -34,7 +34,6 @@ public class HttpClientManager extends CommonCookieFactory{
 	private HttpClientManager(){
 		// Field initializers run before the constructor body, so client already exists here.
 		client.setTimeout(defaultTimeout);
-		client.setThreadPool(new HandlerKeepingPool());
 	}
 	
 	
