@@ -113,6 +113,9 @@ public class Phone {
 	/** Starts the stand-in server, then the app by its MAIN/LAUNCHER activity as the launcher does. */
 	public Phone launch() {
 		current = this;
+		synchronized (HttpReplies.held) {
+			HttpReplies.held.clear();
+		}
 		stub.StubServer.start();
 		// MediaPlayer decodes nothing here: every source plays for a minute.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -523,6 +526,26 @@ public class Phone {
 
 		private static boolean ours() {
 			return current != null && current.app == RuntimeEnvironment.getApplication();
+		}
+	}
+
+	/**
+	 * A phone's main thread takes an HTTP reply at once; here it waits for the next step, while loopj
+	 * 1.4.4 holds the callback only weakly, so a garbage collection in between loses the reply. The
+	 * callbacks are kept here until the next launch.
+	 */
+	@Implements(com.loopj.android.http.AsyncHttpResponseHandler.class)
+	public static class HttpReplies {
+		static final List<Object> held = new ArrayList<Object>();
+		@org.robolectric.annotation.RealObject
+		private com.loopj.android.http.AsyncHttpResponseHandler real;
+
+		@Implementation
+		protected void __constructor__() {
+			synchronized (held) {
+				held.add(real);
+			}
+			Shadow.invokeConstructor(com.loopj.android.http.AsyncHttpResponseHandler.class, real);
 		}
 	}
 
