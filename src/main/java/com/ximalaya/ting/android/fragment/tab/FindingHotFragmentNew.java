@@ -22,7 +22,6 @@ import com.ximalaya.ting.android.view.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * The discover tab's home: focus images that turn by themselves, then the hot sounds of each
@@ -38,7 +37,15 @@ public class FindingHotFragmentNew extends BaseFragment implements View.OnClickL
 	private CirclePageIndicator mIndicator;
 	private FocusImageAdapter mFocusAdapter;
 	private FindingHotAdapter mAdapter;
-	private Timer mTimer;
+	/** Turns the focus images every 10 s. */
+	private final Runnable mTurnPage = new Runnable() {
+		public void run() {
+			if (mFocusAdapter.getCount() > 0) {
+				mPager.setCurrentItem((mPager.getCurrentItem() + 1) % mFocusAdapter.getCount());
+			}
+			mPager.postDelayed(this, 10000);
+		}
+	};
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -88,10 +95,8 @@ public class FindingHotFragmentNew extends BaseFragment implements View.OnClickL
 				for (int i = 0; i < mCategories.size(); i++) {
 					mListView.expandGroup(i);
 				}
-				if (mTimer == null) {
-					mTimer = new Timer(true);
-					mTimer.schedule(new FocusImageTimerTask(mPager), 10000, 10000);
-				}
+				mPager.removeCallbacks(mTurnPage);
+				mPager.postDelayed(mTurnPage, 10000);
 			}
 
 			@Override
@@ -109,10 +114,7 @@ public class FindingHotFragmentNew extends BaseFragment implements View.OnClickL
 
 	@Override
 	public void onDestroyView() {
-		if (mTimer != null) {
-			mTimer.cancel();
-			mTimer = null;
-		}
+		mPager.removeCallbacks(mTurnPage);
 		super.onDestroyView();
 	}
 }

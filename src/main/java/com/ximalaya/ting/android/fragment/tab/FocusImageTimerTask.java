@@ -12,11 +12,7 @@ class FocusImageTimerTask extends TimerTask {
 	final ViewPager pager;
 
 	FocusImageTimerTask(FindingsHotFragment fragment) {
-		this(fragment.mPager);
-	}
-
-	FocusImageTimerTask(ViewPager pager) {
-		this.pager = pager;
+		this.pager = fragment.mPager;
 	}
 
 	@Override
