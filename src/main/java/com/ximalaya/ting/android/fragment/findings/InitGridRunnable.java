@@ -12,7 +12,8 @@ class InitGridRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (fragment.isAdded()) {
+		// Only while that load runs: the refresh listener then starts no second one.
+		if (fragment.isAdded() && fragment.loadingNextPage) {
 			fragment.mPullRefreshGridView.setRefreshing();
 		}
 	}

@@ -12,7 +12,8 @@ class NewBroadcasterInitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (fragment.isAdded()) {
+		// Only while that load runs: the refresh listener then starts no second one.
+		if (fragment.isAdded() && fragment.loadingNextPage) {
 			fragment.mListView.toRefreshing();
 		}
 	}
