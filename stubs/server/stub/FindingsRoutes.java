@@ -1,6 +1,6 @@
 // Part of the stand-in for the app's API server: the discover tab (the two homes, categories and
-// tags, albums and sounds by category, personal stations, focus images and their lists, subjects)
-// and the follows and subscriptions, kept in the store as "follows" {uid, toUid} and "subscribes"
+// tags, albums and sounds by category, personal stations, focus images and their lists) and the
+// follows and subscriptions, kept in the store as "follows" {uid, toUid} and "subscribes"
 // {uid, albumId}, so that one made on one screen shows on every other.
 package stub;
 
@@ -122,6 +122,8 @@ class FindingsRoutes {
 				JSONObject me = r.needUser();
 				if (r.store.user(r.param("toUid")) == null)
 					throw new StubServer.Fail(1, "用户不存在");
+				if (me.getLongValue("uid") == r.longParam("toUid"))
+					throw new StubServer.Fail(1, "不能关注自己");
 				boolean follow = Boolean.parseBoolean(r.param("isFollow"));
 				set(r.store, "follows", me, "toUid", r.longParam("toUid"), follow);
 				return StubServer.json("ret", 0, "msg", follow ? "关注成功" : "已取消关注");
@@ -206,26 +208,6 @@ class FindingsRoutes {
 		s.get("m/focus/{id}/clicked", new StubServer.Route() {
 			public Object handle(Request r) {
 				r.store.list("focus_clicks").add(r.paramsJson());
-				return StubServer.json("ret", 0);
-			}
-		});
-		// A subject and its albums (contentType 1) or sounds (2).
-		s.get("m/subjects/{sid}/contents", new StubServer.Route() {
-			public Object handle(Request r) {
-				JSONObject subject = r.store.find("subjects", "specialId", r.param("sid"));
-				if (subject == null)
-					throw new StubServer.Fail(1, "专题不存在");
-				JSONArray list = new JSONArray();
-				for (Object id : ids(subject, "contentIds"))
-					list.add(subject.getIntValue("contentType") == 1
-							? albumNew(r.store, r.store.find("albums", "albumId", id), r.user())
-							: soundNew(r.store.find("sounds", "trackId", id)));
-				return StubServer.json("ret", 0, "subject", subject, "list", list);
-			}
-		});
-		s.get("m/subjects/{sid}/contents/{cid}/clicked", new StubServer.Route() {
-			public Object handle(Request r) {
-				r.store.list("subject_clicks").add(r.paramsJson());
 				return StubServer.json("ret", 0);
 			}
 		});
