@@ -13,7 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the app and plays the steps of the file named by -Dsteps, one a line, printing
- * the screen after each: tap T, longpress T, type T TEXT, back, menu, key NAME, send ..., wait,
+ * the screen after each: tap T, longpress T, swipe T (up), type T TEXT, back, menu, key NAME, send ..., wait,
  * wait SECONDS, shot FILE.png, # comment. T is a view id name, a shown text or hint, or a tab's tag;
  * "quotes" keep spaces in T. See Phone.send for what send takes.
  */
@@ -49,6 +49,8 @@ public class AppStart {
 					phone.tap(unquote(rest));
 				else if (w[0].equals("longpress"))
 					phone.longPress(unquote(rest));
+				else if (w[0].equals("swipe"))
+					phone.swipeUp(unquote(rest));
 				else if (w[0].equals("type")) {
 					String target = Phone.words(rest).get(0);
 					phone.type(unquote(target), rest.substring(target.length()).trim());

@@ -128,6 +128,7 @@ public class Phone {
 				crash = new AssertionError("the app crashed on thread " + t.getName() + ": " + e, e);
 			}
 		});
+		touchMode();
 		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), -1);
 		idle();
 		return this;
@@ -141,6 +142,23 @@ public class Phone {
 
 	public void longPress(String target) {
 		press(find(target), true);
+	}
+
+	/** Drags a finger up the view from near its bottom to near its top, as to see what comes below. */
+	public void swipeUp(String target) {
+		View v = find(target);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 0.9f, to = at[1] + v.getHeight() * 0.1f;
+		View window = v.getRootView();
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down + i * 10, action, x, from + (to - from) * i / 10, 0);
+			window.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
 	}
 
 	/** Types into a field, replacing its text as typing over a selection does. */
@@ -234,6 +252,12 @@ public class Phone {
 			c = p instanceof View ? (View) p : null;
 		}
 		events.add("(nothing there responds)");
+	}
+
+	/** A phone a person touches is in touch mode: only text fields take the focus (no list jumps to a focused row). */
+	private static void touchMode() {
+		ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowWindowManagerGlobal.class, "setInTouchMode",
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
 	}
 
 	// ---- the system ----

@@ -321,6 +321,8 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 								topTextView.setText(mSubordinatedAlbum.getContent());
 							}
 						}
+						// The menu fills the screen, so it closes once a choice is made.
+						popupWindow.dismiss();
 						popupBg.setVisibility(View.GONE);
 						mPageId = 1;
 						mListView.toRefreshing();
@@ -426,7 +428,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 					// into a data index. After page 1 (15 items), items sit at 1..15 and the
 					// footer at 16, so 16 - 1 >= 15 starts the next page once the footer is
 					// visible.
-					if(view.getLastVisiblePosition() - 1 >= (mPageId-1)*mPageSize && !mIsLoading){
+					if(view.getLastVisiblePosition() - 1 >= (mPageId-1)*mPageSize && (mPageId-1)*mPageSize < mTotalCount && !mIsLoading){
 						loadDataListData();
 					}
 				}
