@@ -107,15 +107,22 @@ public class Phone {
 	private final Map<ComponentName, Integer> widgets = new HashMap<ComponentName, Integer>();
 	private final Map<Notification, Boolean> seen = new IdentityHashMap<Notification, Boolean>();
 	private final List<String> events = new ArrayList<String>();
+	private final Map<String, Object> codes = new HashMap<String, Object>();
+	private Object lastCode;
 	private int toasts, startId;
+	private Bitmap frame;
 	private volatile AssertionError crash;
 
 	/** Starts the stand-in server, then the app by its MAIN/LAUNCHER activity as the launcher does. */
 	public Phone launch() {
 		current = this;
+		freshProcess();
 		synchronized (HttpReplies.held) {
 			HttpReplies.held.clear();
 		}
+		Speaker.players.clear();
+		// The phone has its SD card in.
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		stub.StubServer.start();
 		// MediaPlayer decodes nothing here: every source plays for a minute.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -132,6 +139,50 @@ public class Phone {
 		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), -1);
 		idle();
 		return this;
+	}
+
+	/**
+	 * The app starts in a new process, as on a phone: Robolectric keeps one class loader for many
+	 * tests, so the singletons the app's classes hold (the static field of a class's own type) are
+	 * dropped. The Application object itself stays, as Robolectric made it.
+	 */
+	private void freshProcess() {
+		try {
+			java.lang.reflect.Field f = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+			f.setAccessible(true);
+			sun.misc.Unsafe unsafe = (sun.misc.Unsafe) f.get(null);
+			String self = app.getClass().getName().replace('.', '/') + ".class";
+			String at = new java.io.File(getClass().getClassLoader().getResource(self).toURI()).getPath();
+			java.io.File root = new java.io.File(at.substring(0, at.length() - self.length()));
+			List<java.io.File> dirs = new ArrayList<java.io.File>();
+			dirs.add(root);
+			for (int i = 0; i < dirs.size(); i++) {
+				java.io.File[] files = dirs.get(i).listFiles();
+				for (java.io.File file : files == null ? new java.io.File[0] : files) {
+					if (file.isDirectory()) {
+						dirs.add(file);
+						continue;
+					}
+					String path = file.getPath();
+					if (!path.endsWith(".class"))
+						continue;
+					Class<?> c = Class.forName(path.substring(root.getPath().length() + 1, path.length() - 6).replace('/', '.'),
+							false, getClass().getClassLoader());
+					if (unsafe.shouldBeInitialized(c) || Application.class.isAssignableFrom(c))
+						continue;
+					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+						int m = field.getModifiers();
+						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
+								&& field.getType() == c) {
+							field.setAccessible(true);
+							field.set(null, null);
+						}
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new AssertionError("cannot start a fresh process", e);
+		}
 	}
 
 	// ---- the person ----
@@ -159,6 +210,18 @@ public class Phone {
 			e.recycle();
 		}
 		idle();
+	}
+
+	/** Taps the view called target beside the text row: in the nearest list row or group holding both. */
+	public void tapBeside(String row, String target) {
+		for (View p = find(row); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			View v = find(p, target);
+			if (v != null) {
+				press(v, false);
+				return;
+			}
+		}
+		throw new AssertionError("nothing called \"" + target + "\" beside \"" + row + "\"");
 	}
 
 	/** Types into a field, replacing its text as typing over a selection does. */
@@ -573,6 +636,28 @@ public class Phone {
 		}
 	}
 
+	/** What the speaker plays now: the data source of each media player that is playing. */
+	public List<String> sounds() {
+		List<String> out = new ArrayList<String>();
+		for (Speaker p : Speaker.players)
+			if (p.getState() == ShadowMediaPlayer.State.STARTED)
+				out.add(ReflectionHelpers.<String>getField(p.getDataSource(), "dataSource"));
+		return out;
+	}
+
+	/** Robolectric's media player, noting the players started, for {@link #sounds()}. */
+	@Implements(android.media.MediaPlayer.class)
+	public static class Speaker extends ShadowMediaPlayer {
+		static final List<Speaker> players = new ArrayList<Speaker>();
+
+		@Implementation
+		protected void start() {
+			super.start();
+			if (!players.contains(this))
+				players.add(this);
+		}
+	}
+
 	/** The real TabHost: Robolectric's stand-in keeps the tab indicators out of the TabWidget. */
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
@@ -603,15 +688,41 @@ public class Phone {
 		main.idleFor(FRAME, TimeUnit.MILLISECONDS);
 		if (front() != null) {
 			for (View w : windows()) {
-				if (w.getWidth() > 0 && w.getHeight() > 0)
-					w.draw(new Canvas(Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888)));
+				if (w.getWidth() > 0 && w.getHeight() > 0) {
+					if (frame == null || frame.getWidth() < w.getWidth() || frame.getHeight() < w.getHeight())
+						frame = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
+					w.draw(new Canvas(frame));
+				}
 			}
 		}
 		run();
 	}
 
 	private boolean busy() {
-		return stub.StubServer.busy() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
+		return stub.StubServer.busy() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
+				|| waitingForNetwork();
+	}
+
+	/** Whether another thread runs the app's or its HTTP clients' code, or waits for a reply. */
+	private static boolean waitingForNetwork() {
+		for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+			Thread.State state = e.getKey().getState();
+			if (e.getKey() == Thread.currentThread() || state != Thread.State.RUNNABLE && state != Thread.State.TIMED_WAITING)
+				continue;
+			boolean busy = false;
+			for (StackTraceElement frame : e.getValue()) {
+				String c = frame.getClassName();
+				// A server socket waiting for a client is idle.
+				if (c.equals("sun.nio.ch.NioSocketImpl") && frame.getMethodName().equals("accept"))
+					break;
+				// A sleeping thread counts only when the HTTP client waits to try a request again.
+				busy |= c.startsWith("com.loopj.") || state == Thread.State.RUNNABLE && (c.startsWith("com.ximalaya.")
+						|| c.startsWith("org.apache.http.") || c.equals("sun.nio.ch.NioSocketImpl"));
+				if (busy)
+					return true;
+			}
+		}
+		return false;
 	}
 
 	/** Waits until background work settles: nothing ran, no request, for 300 ms (at most 30 s). */
@@ -701,6 +812,7 @@ public class Phone {
 			Toast t = shown.get(toasts);
 			events.add("toast: " + (t.getView() != null ? texts(t.getView()) : ReflectionHelpers.getField(Shadow.extract(t), "text")));
 		}
+		codes();
 		for (Notification n : notifications.getAllNotifications())
 			if (seen.put(n, true) == null) {
 				RemoteViews r = n.bigContentView != null ? n.bigContentView : n.contentView;
@@ -714,12 +826,30 @@ public class Phone {
 		if (front() == null)
 			return s.append("(no screen)\n").toString();
 		s.append("== ").append(front().getClass().getSimpleName()).append('\n');
+		for (String sound : sounds())
+			s.append("  (the speaker plays ").append(sound).append(")\n");
 		for (View w : windows()) {
 			if (w != front().getWindow().getDecorView())
 				s.append("-- ").append(w.getClass().getSimpleName().equals("PopupDecorView") ? "popup" : "dialog").append('\n');
 			dump(w, s);
 		}
 		return s.toString();
+	}
+
+	/**
+	 * The codes the stand-in server sent since the last look: an SMS to a phone number, and the
+	 * code a captcha picture shows (its checkUUID), as the person holding the phone reads them.
+	 */
+	private void codes() {
+		for (String kind : new String[] { "smsCodes", "checkCodes" })
+			for (Map.Entry<String, Object> e : new HashMap<String, Object>(stub.StubServer.store().obj(kind)).entrySet())
+				if (!e.getValue().equals(codes.put(kind + e.getKey(), e.getValue())))
+					events.add((kind.equals("smsCodes") ? "sms to " : "captcha picture ") + e.getKey() + ": " + (lastCode = e.getValue()));
+	}
+
+	/** The last code read (see codes()), which the start types for "{code}". */
+	public String lastCode() {
+		return String.valueOf(lastCode);
 	}
 
 	private void dump(View v, StringBuilder s) {
