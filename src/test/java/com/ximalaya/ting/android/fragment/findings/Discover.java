@@ -5,7 +5,8 @@ import static org.junit.Assert.assertTrue;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.Phone;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
-import com.ximalaya.ting.android.activity.login.LoginActivity;
+import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+import com.ximalaya.ting.android.service.play.PlayListControl;
 
 import stub.Request;
 import stub.StubServer;
@@ -17,22 +18,13 @@ public class Discover {
 	public Discover() {
 		StubServer.start();
 		StubServer.reset();
+		// The user and the play list stay in final singletons of the JVM, which a new process would not have.
+		UserInfoMannage.getInstance().setUser(null);
+		PlayListControl.getPlayListManager().playlist = null;
 		phone = new Phone().launch();
 		// The welcome screen waits for the version check, which Phone.settle cannot see.
 		for (int i = 0; i < 30 && !(phone.front() instanceof MainTabActivity2); i++)
 			phone.waitSeconds(1);
-		// The app keeps its user in static state, so an earlier test's login is still there.
-		phone.tap("tab_e");
-		if (phone.front() instanceof LoginActivity) {
-			phone.back();
-		} else {
-			phone.tap("tab_a");
-			phone.tap("finding_category_btn");
-			phone.tap("back_img");
-			phone.tap("login_text");
-			phone.tap("确定");
-			phone.back();
-		}
 		phone.settle();
 	}
 
