@@ -788,7 +788,7 @@ public class Phone {
 			return;
 		}
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection c = connect(url);
 			c.setRequestProperty("User-Agent", w.getSettings().getUserAgentString());
 			String type = String.valueOf(c.getContentType()), at = c.getURL().toString();
 			events.add("web: loads " + at);
@@ -814,10 +814,38 @@ public class Phone {
 				script(w, s.group(1));
 			if (shadowOf(w).getWebChromeClient() != null)
 				shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
-			shadowOf(w).getWebViewClient().onPageFinished(w, at);
+			if (shadowOf(w).getWebViewClient() != null)
+				shadowOf(w).getWebViewClient().onPageFinished(w, at);
 		} catch (IOException e) {
 			events.add("web: cannot load " + url + ": " + e);
 		}
+	}
+
+	/** Opens a page: from the server, or from the app's assets for file:///android_asset/, as the device's WebView does. */
+	private HttpURLConnection connect(String url) throws IOException {
+		String assets = "file:///android_asset/";
+		if (!url.startsWith(assets))
+			return (HttpURLConnection) new URL(url).openConnection();
+		final java.io.InputStream in = app.getAssets().open(url.substring(assets.length()));
+		return new HttpURLConnection(new URL(url)) {
+			public void connect() {
+			}
+
+			public void disconnect() {
+			}
+
+			public boolean usingProxy() {
+				return false;
+			}
+
+			public String getContentType() {
+				return java.net.URLConnection.guessContentTypeFromName(getURL().getPath());
+			}
+
+			public java.io.InputStream getInputStream() {
+				return in;
+			}
+		};
 	}
 
 	/**

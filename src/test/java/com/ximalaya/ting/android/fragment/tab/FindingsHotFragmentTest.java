@@ -3,11 +3,7 @@ package com.ximalaya.ting.android.fragment.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
-
-import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.activity.setting.SettingActivity;
 import com.ximalaya.ting.android.fragment.findings.Discover;
 
@@ -37,7 +33,7 @@ public class FindingsHotFragmentTest {
 	}
 
 	@Test
-	public void tilesAndSearchOpenTheirScreens() throws Exception {
+	public void tilesAndSearchOpenTheirScreens() {
 		String[][] tiles = { { "热门声音", "热播节目  [top_tv]" }, { "最新声音", "最新节目  [top_tv]" },
 				{ "热门主播", "个人电台  [top_tv]" }, { "新晋播主", "新晋播主  [top_tv]" }, { "应用推荐", "应用推荐  [top_tv]" },
 				{ "搜索声音、专辑、主播", "[search_et]" } };
@@ -49,10 +45,7 @@ public class FindingsHotFragmentTest {
 		assertEquals("new", Discover.last("m/explore_user_list").getString("condition"));
 		assertEquals(2, Discover.count("m/explore_track_list"));
 		d.tap("我要加V");
-		d.shows("我要加V  [top_tv]");
-		assertEquals("file:///android_asset/appearhere.html", shadowOf((WebView) d.phone.front().findViewById(R.id.web_view)).getLastLoadedUrl());
-		assertTrue(new java.util.Scanner(d.phone.app.getAssets().open("appearhere.html"), "UTF-8").useDelimiter("\\A").next()
-				.contains("认证"));
+		d.shows("我要加V  [top_tv]", "page: 我要加V 认证主播的名字后有V标。");
 	}
 
 	/** Nine categories and "更多"; all of them and "收起"; a few open their albums, the others their tags. */
