@@ -145,6 +145,7 @@ public class Phone {
 				crash = new AssertionError("the app crashed on thread " + t.getName() + ": " + e, e);
 			}
 		});
+		touchMode();
 		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), -1);
 		idle();
 		return this;
@@ -215,6 +216,23 @@ public class Phone {
 
 	public void longPress(String target) {
 		press(find(target), true);
+	}
+
+	/** Drags a finger up the view from near its bottom to near its top, as to see what comes below. */
+	public void swipeUp(String target) {
+		View v = find(target);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 0.9f, to = at[1] + v.getHeight() * 0.1f;
+		View window = v.getRootView();
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 10; i++) {
+			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+			android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down + i * 10, action, x, from + (to - from) * i / 10, 0);
+			window.dispatchTouchEvent(e);
+			e.recycle();
+		}
+		idle();
 	}
 
 	/** Taps the view called target beside the text row: in the nearest list row or group holding both. */
@@ -339,6 +357,12 @@ public class Phone {
 			c = p instanceof View ? (View) p : null;
 		}
 		events.add("(nothing there responds)");
+	}
+
+	/** A phone a person touches is in touch mode: only text fields take the focus (no list jumps to a focused row). */
+	private static void touchMode() {
+		ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowWindowManagerGlobal.class, "setInTouchMode",
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
 	}
 
 	// ---- the system ----
@@ -777,7 +801,7 @@ public class Phone {
 			return;
 		}
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection c = connect(url);
 			c.setRequestProperty("User-Agent", w.getSettings().getUserAgentString());
 			String type = String.valueOf(c.getContentType()), at = c.getURL().toString();
 			events.add("web: loads " + at);
@@ -803,10 +827,38 @@ public class Phone {
 				script(w, s.group(1));
 			if (shadowOf(w).getWebChromeClient() != null)
 				shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
-			shadowOf(w).getWebViewClient().onPageFinished(w, at);
+			if (shadowOf(w).getWebViewClient() != null)
+				shadowOf(w).getWebViewClient().onPageFinished(w, at);
 		} catch (IOException e) {
 			events.add("web: cannot load " + url + ": " + e);
 		}
+	}
+
+	/** Opens a page: from the server, or from the app's assets for file:///android_asset/, as the device's WebView does. */
+	private HttpURLConnection connect(String url) throws IOException {
+		String assets = "file:///android_asset/";
+		if (!url.startsWith(assets))
+			return (HttpURLConnection) new URL(url).openConnection();
+		final java.io.InputStream in = app.getAssets().open(url.substring(assets.length()));
+		return new HttpURLConnection(new URL(url)) {
+			public void connect() {
+			}
+
+			public void disconnect() {
+			}
+
+			public boolean usingProxy() {
+				return false;
+			}
+
+			public String getContentType() {
+				return java.net.URLConnection.guessContentTypeFromName(getURL().getPath());
+			}
+
+			public java.io.InputStream getInputStream() {
+				return in;
+			}
+		};
 	}
 
 	/**
