@@ -13,9 +13,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the app and plays the steps of the file named by -Dsteps, one a line, printing
- * the screen after each: tap T, longpress T, type T TEXT, back, menu, key NAME, send ..., wait,
- * wait SECONDS, shot FILE.png, # comment. T is a view id name, a shown text or hint, or a tab's tag;
- * "quotes" keep spaces in T. See Phone.send for what send takes.
+ * the screen after each: tap T, longpress T, type T TEXT, scroll T (to its end), back, menu,
+ * key NAME, send ..., wait, wait SECONDS, shot FILE.png, # comment. T is a view id name, a shown
+ * text or hint, or a tab's tag; "quotes" keep spaces in T. See Phone.send for what send takes.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,6 +56,8 @@ public class AppStart {
 					phone.back();
 				else if (step.equals("menu"))
 					phone.menu();
+				else if (w[0].equals("scroll"))
+					phone.scroll(unquote(rest));
 				else if (w[0].equals("key"))
 					phone.key(android.view.KeyEvent.keyCodeFromString("KEYCODE_" + rest));
 				else if (w[0].equals("send"))

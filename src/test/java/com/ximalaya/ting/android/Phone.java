@@ -33,6 +33,7 @@ import android.os.SystemClock;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -68,6 +69,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -78,7 +80,10 @@ import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.xmlpull.v1.XmlPullParser;
+
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * The person holding the phone and the Android system around the app, for the tests and the start
@@ -151,6 +156,24 @@ public class Phone {
 		idle();
 	}
 
+	/** Swipes a list or scroll view up, a finger's drag at a time, until its end shows. */
+	public void scroll(String target) {
+		View v = find(target);
+		for (int i = 0; i < 50 && v.canScrollVertically(1); i++) {
+			long down = SystemClock.uptimeMillis();
+			float x = v.getWidth() / 2f, from = v.getHeight() * 0.8f, to = v.getHeight() * 0.2f;
+			v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int step = 1; step <= 10; step++) {
+				main.idleFor(FRAME, TimeUnit.MILLISECONDS);
+				v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
+						from + (to - from) * step / 10, 0));
+			}
+			main.idleFor(200, TimeUnit.MILLISECONDS);
+			v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+			idle();
+		}
+	}
+
 	public void back() {
 		key(KeyEvent.KEYCODE_BACK);
 	}
@@ -206,7 +229,7 @@ public class Phone {
 
 	/** A touch goes to the nearest clickable view, else to the list row it falls in. */
 	private void press(View v, boolean longPress) {
-		for (View c = v; c != null;) {
+		for (View c = under(v, longPress); c != null;) {
 			ViewParent p = c.getParent();
 			if (longPress ? c.isLongClickable() : c.isClickable()) {
 				if (!c.isEnabled())
@@ -231,6 +254,30 @@ public class Phone {
 			c = p instanceof View ? (View) p : null;
 		}
 		events.add("(nothing there responds)");
+	}
+
+	/** A finger on a container that does not respond lands on what is at its centre (a pager's page). */
+	private View under(View v, boolean longPress) {
+		if (!(v instanceof ViewGroup) || (longPress ? v.isLongClickable() : v.isClickable()))
+			return v;
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		View hit = at(v, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, longPress);
+		return hit == null ? v : hit;
+	}
+
+	/** The topmost shown view under the point that responds to the touch, or null. */
+	private View at(View v, int x, int y, boolean longPress) {
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		if (!shown(v) || x < at[0] || x >= at[0] + v.getWidth() || y < at[1] || y >= at[1] + v.getHeight())
+			return null;
+		for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
+			View hit = at(((ViewGroup) v).getChildAt(i), x, y, longPress);
+			if (hit != null)
+				return hit;
+		}
+		return (longPress ? v.isLongClickable() : v.isClickable()) ? v : null;
 	}
 
 	// ---- the system ----
@@ -535,6 +582,26 @@ public class Phone {
 	public static class RealTabSpec {
 	}
 
+	/**
+	 * loopj 1.4.4's reply handler holds its callback only weakly, so a collection between the reply
+	 * and its delivery drops the callback: on the device a rare event, under Robolectric (which
+	 * collects often) a lost reply in about a third of launches. This keeps the callback as long as
+	 * the handler that delivers to it, as loopj's later versions do.
+	 */
+	@Implements(className = "com.loopj.android.http.AsyncHttpResponseHandler$ResponderHandler", isInAndroidSdk = false)
+	public static class Replies {
+		@RealObject
+		Handler real;
+		Object callback;
+
+		@Implementation
+		@SuppressWarnings({ "unchecked", "rawtypes" })
+		protected void __constructor__(AsyncHttpResponseHandler callback) {
+			this.callback = callback;
+			Shadow.invokeConstructor((Class) real.getClass(), real, ClassParameter.from(AsyncHttpResponseHandler.class, callback));
+		}
+	}
+
 	// ---- time ----
 
 	/** Runs what is due on the main thread and does the system's part; true if anything happened. */
@@ -578,12 +645,37 @@ public class Phone {
 				requests = n;
 			} else if (System.currentTimeMillis() - quiet >= 300) {
 				idle();
-				if (main.isIdle() && !busy() && requests == stub.StubServer.requests().size())
+				if (!moved() && main.isIdle() && !busy() && requests == stub.StubServer.requests().size())
 					return;
 			}
 			LockSupport.parkNanos(10000000); // real time: SystemClock.sleep would move the app's clock
 		}
 		events.add("(still busy after 30 s)");
+	}
+
+	/** Draws frames while a view scrolls (a pager turning its page), as the display would; true if any moved. */
+	private boolean moved() {
+		boolean any = false;
+		for (int i = 0; i < 100 && front() != null; i++, any = true) {
+			String before = scrolls();
+			idle();
+			if (before.equals(scrolls()))
+				return any;
+		}
+		return any;
+	}
+
+	private String scrolls() {
+		StringBuilder s = new StringBuilder();
+		for (View w : windows())
+			scrolls(w, s);
+		return s.toString();
+	}
+
+	private void scrolls(View v, StringBuilder s) {
+		s.append(v.getScrollX()).append(',').append(v.getScrollY()).append(' ');
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			scrolls(((ViewGroup) v).getChildAt(i), s);
 	}
 
 	/** Lets seconds of app time pass (timers, countdowns, playback), settling along the way. */

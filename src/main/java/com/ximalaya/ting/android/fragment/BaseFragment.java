@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -35,6 +36,18 @@ public class BaseFragment extends Fragment {
 	/** Whether the fragment is still on screen, so a late result may be shown. */
 	public boolean canGoon() {
 		return isAdded() && mActivity != null && !mActivity.isFinishing();
+	}
+
+	/**
+	 * Support 19.1 hands results only to the activity's own fragments, so a nested page asks
+	 * through its group, which passes the result on to its current page.
+	 */
+	@Override
+	public void startActivityForResult(Intent intent, int requestCode) {
+		if (getParentFragment() != null)
+			getParentFragment().startActivityForResult(intent, requestCode);
+		else
+			super.startActivityForResult(intent, requestCode);
 	}
 
 	/** Opens the fragment on the current tab of the main screen. */
