@@ -58,9 +58,10 @@ public abstract class BaseListSoundsAdapter extends BaseAdapter {
 		return mBusy;
 	}
 
+	/** The sound is the player's current one (the callers then ask the running player how it plays). */
 	public boolean isPlaying(long trackId) {
 		SoundInfo cur = PlayListControl.getPlayListManager().getCurSound();
-		return cur != null && cur.trackId == trackId;
+		return cur != null && cur.trackId == trackId && LocalMediaService.getInstance() != null;
 	}
 
 	public boolean isDownload(long trackId) {

@@ -45,7 +45,6 @@ public class SearchTest {
 		p.settle();
 		p.tap("search_tv");
 		p.settle();
-		System.out.println("DBGOPEN " + p.screen());
 		return p;
 	}
 
@@ -101,7 +100,7 @@ public class SearchTest {
 		p.tap("scope_sound");
 		p.tap("search_button");
 		p.settle();
-		p.tap("画蛇添足");
+		p.tap("灯塔看守人");
 		p.settle();
 		assertTrue(p.screen().contains("当前没有连接WIFI"));
 	}
@@ -138,7 +137,6 @@ public class SearchTest {
 		assertEquals("20", last("s/mobile/search").param("per_page"));
 		p.scroll("list");
 		p.settle();
-		System.out.println("DBGSCROLL " + p.screen());
 		assertEquals("2", last("s/mobile/search").param("page"));
 		p.scroll("list");
 		p.settle();

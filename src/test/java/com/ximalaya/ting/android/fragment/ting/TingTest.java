@@ -9,7 +9,6 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.Phone;
 import com.ximalaya.ting.android.model.NoReadModel;
-import com.ximalaya.ting.android.modelmanage.FollowManage;
 import com.ximalaya.ting.android.modelmanage.NoReadManage;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.util.SharedPreferencesUtil;
@@ -44,11 +43,10 @@ public class TingTest {
 		forget();
 	}
 
-	/** The app keeps its user, preferences and groups in static singletons, which outlive a test. */
+	/** The app keeps its user and preferences in final or named singletons, which outlive a launch. */
 	public static void forget() {
 		UserInfoMannage.getInstance().setUser(null);
 		ReflectionHelpers.setStaticField(SharedPreferencesUtil.class, "instance", null);
-		ReflectionHelpers.setStaticField(FollowManage.class, "manage", null);
 	}
 
 	/** Logs in from the "my space" tab and comes back to the main screen. */
@@ -204,10 +202,12 @@ public class TingTest {
 	/** Nothing in the app sets the counts (no fetch or path for them): this sets them as that source would. */
 	@Test
 	public void unreadMarksClearWhenTheirPageIsShown() {
+		Phone p = new Phone().launch();
 		NoReadModel unread = NoReadManage.getInstance().getNoReadModel();
 		unread.events = 2;
 		unread.favoriteAlbumIsUpdate = true;
-		Phone p = chenmo();
+		login(p, "13800000003", "chenmo123").tap("tab_d");
+		p.settle();
 		p.tap("新鲜事");
 		p.settle();
 		assertEquals(0, unread.events);
