@@ -317,7 +317,7 @@ public class Phone {
 
 	/** A touch goes to the nearest clickable view, else to the list row it falls in. */
 	private void press(View v, boolean longPress) {
-		for (View c = under(v, longPress); c != null;) {
+		for (View c = v; c != null;) {
 			ViewParent p = c.getParent();
 			if (longPress ? c.isLongClickable() : c.isClickable()) {
 				if (!c.isEnabled())
@@ -342,30 +342,6 @@ public class Phone {
 			c = p instanceof View ? (View) p : null;
 		}
 		events.add("(nothing there responds)");
-	}
-
-	/** A finger on a container that does not respond lands on what is at its centre (a pager's page). */
-	private View under(View v, boolean longPress) {
-		if (!(v instanceof ViewGroup) || (longPress ? v.isLongClickable() : v.isClickable()))
-			return v;
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		View hit = at(v, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2, longPress);
-		return hit == null ? v : hit;
-	}
-
-	/** The topmost shown view under the point that responds to the touch, or null. */
-	private View at(View v, int x, int y, boolean longPress) {
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		if (!shown(v) || x < at[0] || x >= at[0] + v.getWidth() || y < at[1] || y >= at[1] + v.getHeight())
-			return null;
-		for (int i = v instanceof ViewGroup ? ((ViewGroup) v).getChildCount() - 1 : -1; i >= 0; i--) {
-			View hit = at(((ViewGroup) v).getChildAt(i), x, y, longPress);
-			if (hit != null)
-				return hit;
-		}
-		return (longPress ? v.isLongClickable() : v.isClickable()) ? v : null;
 	}
 
 	// ---- the system ----
@@ -929,37 +905,12 @@ public class Phone {
 				requests = n;
 			} else if (System.currentTimeMillis() - quiet >= 300) {
 				idle();
-				if (!moved() && main.isIdle() && !busy() && requests == stub.StubServer.requests().size())
+				if (main.isIdle() && !busy() && requests == stub.StubServer.requests().size())
 					return;
 			}
 			LockSupport.parkNanos(10000000); // real time: SystemClock.sleep would move the app's clock
 		}
 		events.add("(still busy after 30 s)");
-	}
-
-	/** Draws frames while a view scrolls (a pager turning its page), as the display would; true if any moved. */
-	private boolean moved() {
-		boolean any = false;
-		for (int i = 0; i < 100 && front() != null; i++, any = true) {
-			String before = scrolls();
-			idle();
-			if (before.equals(scrolls()))
-				return any;
-		}
-		return any;
-	}
-
-	private String scrolls() {
-		StringBuilder s = new StringBuilder();
-		for (View w : windows())
-			scrolls(w, s);
-		return s.toString();
-	}
-
-	private void scrolls(View v, StringBuilder s) {
-		s.append(v.getScrollX()).append(',').append(v.getScrollY()).append(' ');
-		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-			scrolls(((ViewGroup) v).getChildAt(i), s);
 	}
 
 	/** Lets seconds of app time pass (timers, countdowns, playback), settling along the way. */

@@ -260,7 +260,7 @@ public class TingTest {
 	@Test
 	public void feedAdsOpenTheirPageAndClose() {
 		Phone p = chenmo();
-		p.tap("pager_ad");
+		p.tapIn("pager_ad");
 		p.settle();
 		assertTrue(p.screen().contains("img/ad504_page.png"));
 		p.back();
