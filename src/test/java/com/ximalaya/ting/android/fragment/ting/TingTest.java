@@ -132,7 +132,7 @@ public class TingTest {
 	}
 
 	@Test
-	public void aNewThingRepliesExpandsAndDeletes() {
+	public void aNewThingRepliesExpandsOpensItsUserAndDeletes() {
 		Phone p = chenmo();
 		p.tap("新鲜事");
 		p.waitSeconds(1);
@@ -148,6 +148,11 @@ public class TingTest {
 		p.tap("回复 陈默: 谢谢你喜欢这个故事");
 		p.tap("展开");
 		assertTrue(p.screen().contains("收起 | 灯塔看守人"));
+		p.tap("回复 陈默: 谢谢你喜欢这个故事");
+		p.tap("查看林夕听书的资料");
+		p.settle();
+		assertTrue(p.screen().contains("林夕听书  [top_tv]"));
+		p.back();
 		p.tap("回复 陈默: 谢谢你喜欢这个故事");
 		p.tap("删除");
 		p.settle();
@@ -258,12 +263,16 @@ public class TingTest {
 	}
 
 	@Test
-	public void feedAdsOpenTheirPageAndClose() {
+	public void feedAdsOpenTheirPageOrDownloadAndClose() {
 		Phone p = chenmo();
 		p.tapIn("pager_ad");
 		p.settle();
 		assertTrue(p.screen().contains("img/ad504_page.png"));
 		p.back();
+		p.waitSeconds(10);
+		p.tapIn("pager_ad");
+		p.settle();
+		assertTrue(last("apk/game-ad505.apk") != null);
 		p.tap("关闭");
 		assertFalse(shown(p, "close_ads"));
 	}
