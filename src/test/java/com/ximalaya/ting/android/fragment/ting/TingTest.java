@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v4.view.ViewPager;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -269,10 +270,17 @@ public class TingTest {
 		p.settle();
 		assertTrue(p.screen().contains("img/ad504_page.png"));
 		p.back();
-		p.waitSeconds(10);
+		ViewPager ads = (ViewPager) p.find("pager_ad");
+		for (int i = 0; i < 12 && ads.getCurrentItem() != 1; i++)
+			p.waitSeconds(1);
+		p.waitSeconds(1);
 		p.tapIn("pager_ad");
-		p.settle();
-		assertTrue(last("apk/game-ad505.apk") != null);
+		String shown = "";
+		for (int i = 0; i < 20 && !shown.contains("下载完成"); i++) {
+			p.settle();
+			shown += p.screen();
+		}
+		assertTrue(shown, shown.contains("game-ad505.apk 下载完成"));
 		p.tap("关闭");
 		assertFalse(shown(p, "close_ads"));
 	}
