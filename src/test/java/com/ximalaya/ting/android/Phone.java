@@ -35,6 +35,7 @@ import android.os.SystemClock;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -218,23 +219,6 @@ public class Phone {
 		press(find(target), true);
 	}
 
-	/** Drags a finger up the view from near its bottom to near its top, as to see what comes below. */
-	public void swipeUp(String target) {
-		View v = find(target);
-		int[] at = new int[2];
-		v.getLocationInWindow(at);
-		float x = at[0] + v.getWidth() / 2f, from = at[1] + v.getHeight() * 0.9f, to = at[1] + v.getHeight() * 0.1f;
-		View window = v.getRootView();
-		long down = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 10; i++) {
-			int action = i == 0 ? android.view.MotionEvent.ACTION_DOWN : i == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
-			android.view.MotionEvent e = android.view.MotionEvent.obtain(down, down + i * 10, action, x, from + (to - from) * i / 10, 0);
-			window.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		idle();
-	}
-
 	/** Taps the view called target beside the text row: in the nearest list row or group holding both. */
 	public void tapBeside(String row, String target) {
 		for (View p = find(row); p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
@@ -256,6 +240,24 @@ public class Phone {
 		Editable e = ((EditText) v).getText();
 		e.replace(0, e.length(), text);
 		idle();
+	}
+
+	/** Swipes a list or scroll view up, a finger's drag at a time, until its end shows. */
+	public void scroll(String target) {
+		View v = find(target);
+		for (int i = 0; i < 50 && v.canScrollVertically(1); i++) {
+			long down = SystemClock.uptimeMillis();
+			float x = v.getWidth() / 2f, from = v.getHeight() * 0.8f, to = v.getHeight() * 0.2f;
+			v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int step = 1; step <= 10; step++) {
+				main.idleFor(FRAME, TimeUnit.MILLISECONDS);
+				v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
+						from + (to - from) * step / 10, 0));
+			}
+			main.idleFor(200, TimeUnit.MILLISECONDS);
+			v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+			idle();
+		}
 	}
 
 	public void back() {

@@ -61,10 +61,10 @@ public class HotSoundsTest {
 			sounds.add(s);
 		}
 		d.tap("分类", "热门声音");
-		for (int i = 0; i < 12; i++) {
-			d.phone.swipeUp("pullToRefreshExpandableListView");
-			d.phone.waitSeconds(1);
-		}
+		d.phone.scroll("pullToRefreshExpandableListView");
+		d.phone.waitSeconds(1);
+		d.phone.scroll("pullToRefreshExpandableListView");
+		d.phone.waitSeconds(1);
 		assertEquals(2, Discover.count("m/explore_track_list"));
 		assertEquals("2", Discover.last("m/explore_track_list").getString("page"));
 		d.shows("pullToRefreshExpandableListView]: 33 rows");
