@@ -22,14 +22,12 @@ import java.util.Set;
  * 类说明：接口返回的文本抽象类 用于文本接口处理
  */
 public abstract class ApiResponseHandler extends AsyncHttpResponseHandler {
-	// loopj 1.4.4 reaches the handler on the main thread through a weak reference only: a handler
-	// is held from its request's start until its finish is handled, or its reply can be lost.
-	private static final Set<ApiResponseHandler> running = Collections.synchronizedSet(new HashSet<ApiResponseHandler>());
+	/** loopj 1.4.4 reaches a handler only through a weak reference: one with replies on the way stays here till it finishes. */
+	private static final Set<ApiResponseHandler> waiting = Collections.synchronizedSet(new HashSet<ApiResponseHandler>());
 
 	@Override
 	protected void sendMessage(Message msg) {
-		if (msg.what == START_MESSAGE)
-			running.add(this);
+		waiting.add(this);
 		super.sendMessage(msg);
 	}
 
@@ -37,7 +35,7 @@ public abstract class ApiResponseHandler extends AsyncHttpResponseHandler {
 	protected void handleMessage(Message msg) {
 		super.handleMessage(msg);
 		if (msg.what == FINISH_MESSAGE)
-			running.remove(this);
+			waiting.remove(this);
 	}
 
 	@Override
