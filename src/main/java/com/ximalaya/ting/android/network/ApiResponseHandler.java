@@ -1,7 +1,6 @@
 package com.ximalaya.ting.android.network;
 
 import android.content.Intent;
-import android.os.Message;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
@@ -14,30 +13,10 @@ import com.ximalaya.ting.android.util.SharedPreferencesUtil;
 
 import org.apache.http.Header;
 
-import java.util.Collections;
-import java.util.HashSet;
-import java.util.Set;
-
 /**
  * 类说明：接口返回的文本抽象类 用于文本接口处理
  */
 public abstract class ApiResponseHandler extends AsyncHttpResponseHandler {
-	/** loopj 1.4.4 reaches a handler only through a weak reference: one with replies on the way stays here till it finishes. */
-	private static final Set<ApiResponseHandler> waiting = Collections.synchronizedSet(new HashSet<ApiResponseHandler>());
-
-	@Override
-	protected void sendMessage(Message msg) {
-		waiting.add(this);
-		super.sendMessage(msg);
-	}
-
-	@Override
-	protected void handleMessage(Message msg) {
-		super.handleMessage(msg);
-		if (msg.what == FINISH_MESSAGE)
-			waiting.remove(this);
-	}
-
 	@Override
 	@Deprecated
 	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
