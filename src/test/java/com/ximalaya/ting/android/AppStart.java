@@ -13,7 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the app and plays the steps of the file named by -Dsteps, one a line, printing
- * the screen after each: tap T, longpress T, type T TEXT, back, menu, key NAME, send ..., wait,
+ * the screen after each: tap T, longpress T, type T TEXT, drag T X1 Y1 X2 Y2 (fractions of T's
+ * size), back, menu, key NAME, send ..., wait,
  * wait SECONDS, shot FILE.png, # comment. T is a view id name, a shown text or hint, or a tab's tag;
  * "quotes" keep spaces in T. See Phone.send for what send takes.
  */
@@ -52,6 +53,10 @@ public class AppStart {
 				else if (w[0].equals("type")) {
 					String target = Phone.words(rest).get(0);
 					phone.type(unquote(target), rest.substring(target.length()).trim());
+				} else if (w[0].equals("drag")) {
+					List<String> a = Phone.words(rest);
+					phone.drag(unquote(a.get(0)), Float.parseFloat(a.get(1)), Float.parseFloat(a.get(2)),
+							Float.parseFloat(a.get(3)), Float.parseFloat(a.get(4)));
 				} else if (step.equals("back"))
 					phone.back();
 				else if (step.equals("menu"))

@@ -3,6 +3,7 @@ package com.ximalaya.ting.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -23,16 +24,23 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -49,6 +57,8 @@ import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -71,10 +81,15 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -105,6 +120,7 @@ public class Phone {
 	private final Map<ServiceConnection, String> bound = new IdentityHashMap<ServiceConnection, String>();
 	private final Map<String, IBinder> binders = new HashMap<String, IBinder>();
 	private final Map<ComponentName, Integer> widgets = new HashMap<ComponentName, Integer>();
+	private final Map<String, View> goWidgets = new HashMap<String, View>();
 	private final Map<Notification, Boolean> seen = new IdentityHashMap<Notification, Boolean>();
 	private final List<String> events = new ArrayList<String>();
 	private int toasts, startId;
@@ -114,12 +130,14 @@ public class Phone {
 	public Phone launch() {
 		current = this;
 		stub.StubServer.start();
-		// MediaPlayer decodes nothing here: every source plays for a minute.
+		// MediaPlayer decodes nothing here: every source plays for a minute (see media).
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(60000, 10);
+				return media(source);
 			}
 		});
+		// The phone has its memory card in.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 			public void uncaughtException(Thread t, Throwable e) {
 				crash = new AssertionError("the app crashed on thread " + t.getName() + ": " + e, e);
@@ -128,6 +146,20 @@ public class Phone {
 		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), -1);
 		idle();
 		return this;
+	}
+
+	/**
+	 * The person leaves the app and the system ends it: its screens close, then its services stop
+	 * (so that the next launch in this JVM starts without them).
+	 */
+	public void end() {
+		for (ActivityController<? extends Activity> c : stack)
+			c.get().finish();
+		run();
+		bound.clear();
+		for (String name : new ArrayList<String>(services.keySet()))
+			services.remove(name).destroy();
+		run();
 	}
 
 	// ---- the person ----
@@ -233,6 +265,28 @@ public class Phone {
 		events.add("(nothing there responds)");
 	}
 
+	/**
+	 * Drags a finger over the view from (x1, y1) to (x2, y2), fractions of its size: a swipe that
+	 * scrolls a list, or a slider's thumb moved. The finger rests before it lifts, so nothing flings.
+	 */
+	public void drag(String target, float x1, float y1, float x2, float y2) {
+		View v = find(target), root = v.getRootView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float ax = at[0] + x1 * v.getWidth(), ay = at[1] + y1 * v.getHeight();
+		float bx = at[0] + x2 * v.getWidth(), by = at[1] + y2 * v.getHeight();
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 12; i++) {
+			float f = Math.min(i, 10) / 10f;
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, ax + (bx - ax) * f, ay + (by - ay) * f, 0);
+			root.dispatchTouchEvent(e);
+			e.recycle();
+			main.idleFor(i < 10 ? FRAME : 150, TimeUnit.MILLISECONDS);
+		}
+		idle();
+	}
+
 	// ---- the system ----
 
 	/**
@@ -240,7 +294,10 @@ public class Phone {
 	 * true/false and whole numbers are typed, "quoted" ones stay strings, data=URI sets the data.
 	 * "mediabutton KEY" (a KeyEvent name without KEYCODE_). "notification [id] [view]": taps the newest
 	 * (or that) notification, or a view of its layout. "alarm": fires the next alarm. "widget .Provider
-	 * [view]": puts the widget on the home screen or updates it, or taps a view of it.
+	 * [view]": puts the widget on the home screen or updates it, or taps a view of it. "network
+	 * wifi|mobile|none", "call ringing|offhook|idle", "focus loss|transient|gain" (another app takes or
+	 * gives back the audio focus). "gowidget CLASS [view]": the GO launcher shows that widget, or taps
+	 * a view of it.
 	 */
 	public void send(String line) {
 		List<String> a = words(line);
@@ -266,6 +323,20 @@ public class Phone {
 			fire(alarm.operation);
 		} else if (kind.equals("widget")) {
 			widget(component(a.get(1)), a.size() > 2 ? a.get(2) : null);
+		} else if (kind.equals("gowidget")) {
+			goWidget(a.get(1), a.size() > 2 ? a.get(2) : null);
+		} else if (kind.equals("network")) {
+			network(a.get(1));
+		} else if (kind.equals("call")) {
+			((ShadowTelephonyManager) Shadow.extract(app.getSystemService(Context.TELEPHONY_SERVICE))).setCallState(
+					a.get(1).equals("ringing") ? TelephonyManager.CALL_STATE_RINGING
+							: a.get(1).equals("offhook") ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE, "10086");
+		} else if (kind.equals("focus")) {
+			ShadowAudioManager.AudioFocusRequest r = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();
+			if (r == null)
+				throw new AssertionError("the app never asked for the audio focus");
+			r.listener.onAudioFocusChange(a.get(1).equals("gain") ? AudioManager.AUDIOFOCUS_GAIN
+					: a.get(1).equals("transient") ? AudioManager.AUDIOFOCUS_LOSS_TRANSIENT : AudioManager.AUDIOFOCUS_LOSS);
 		} else {
 			Intent i = a.get(1).startsWith(".") || a.get(1).startsWith(pkg + ".") ? new Intent().setComponent(component(a.get(1)))
 					: new Intent(a.get(1)).setPackage(kind.equals("activity") ? null : pkg);
@@ -290,6 +361,51 @@ public class Phone {
 				throw new AssertionError("cannot send \"" + kind + "\"");
 		}
 		idle();
+	}
+
+	/** "wifi", "mobile" or "none": the phone's connection changes, and the system says so. */
+	private void network(String kind) {
+		int type = kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+		NetworkInfo info = kind.equals("none") ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/**
+	 * The media player's part for a source: it reads a network stream's bytes from the URL it was
+	 * given (the app's cache proxy, when the app gives one), and while the phone is online it keeps
+	 * the stream buffered 10 s ahead of the position and says so, as a player on a network does.
+	 */
+	private ShadowMediaPlayer.MediaInfo media(DataSource source) {
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 10);
+		String uri = ReflectionHelpers.getField(source, "dataSource");
+		if (uri == null || !uri.startsWith("http"))
+			return info;
+		try {
+			InputStream in = new URL(uri).openStream();
+			while (online() && in.read(new byte[8192]) >= 0)
+				;
+			in.close();
+		} catch (IOException e) {
+			events.add("(the player could not read " + uri + ": " + e + ")");
+		}
+		for (int at = 0; at <= info.duration; at += 1000) {
+			final int percent = Math.min(100, (at + 10000) * 100 / info.duration);
+			info.scheduleEventAtOffset(at, new ShadowMediaPlayer.MediaEvent() {
+				public void run(MediaPlayer mp, ShadowMediaPlayer shadow) {
+					MediaPlayer.OnBufferingUpdateListener l = ReflectionHelpers.getField(mp, "mOnBufferingUpdateListener");
+					if (l != null && online())
+						l.onBufferingUpdate(mp, percent);
+				}
+			});
+		}
+		return info;
+	}
+
+	private boolean online() {
+		NetworkInfo n = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return n != null && n.isConnected();
 	}
 
 	private ComponentName component(String name) {
@@ -350,6 +466,32 @@ public class Phone {
 		}
 		idle();
 		events.add("widget: " + texts(shadowOf(m).getViewFor(id)));
+	}
+
+	/**
+	 * The GO launcher's part: it shows the widget class named (a GoWidgetFrame) on its screen and
+	 * starts it, or taps a view of it.
+	 */
+	private void goWidget(String name, String view) {
+		View w = goWidgets.get(name);
+		if (w == null) {
+			try {
+				w = load(name, View.class).getConstructor(Context.class).newInstance(app);
+				w.getClass().getMethod("onStart", Bundle.class).invoke(w, new Bundle());
+			} catch (Exception e) {
+				throw new AssertionError("cannot show the GO widget " + name, e);
+			}
+			w.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+			w.layout(0, 0, 480, 160);
+			goWidgets.put(name, w);
+		} else if (view != null) {
+			View v = find(w, view);
+			if (v == null)
+				throw new AssertionError("no view \"" + view + "\" on the GO widget");
+			press(v, false);
+		}
+		idle();
+		events.add("GO widget: " + texts(w));
 	}
 
 	private <T> Class<? extends T> load(String name, Class<T> type) {
@@ -526,6 +668,15 @@ public class Phone {
 		}
 	}
 
+	/** The home screen draws a widget's partial update over what it shows (Robolectric's stand-in drops it). */
+	@Implements(AppWidgetManager.class)
+	public static class Widgets extends ShadowAppWidgetManager {
+		@Implementation
+		protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+			updateAppWidget(ids, views);
+		}
+	}
+
 	/** The real TabHost: Robolectric's stand-in keeps the tab indicators out of the TabWidget. */
 	@Implements(TabHost.class)
 	public static class RealTabHost extends ShadowViewGroup {
@@ -552,6 +703,7 @@ public class Phone {
 
 	/** After each action: what is due now, then one frame, drawn as the display would. */
 	private void idle() {
+		tasks();
 		run();
 		main.idleFor(FRAME, TimeUnit.MILLISECONDS);
 		if (front() != null) {
@@ -561,6 +713,19 @@ public class Phone {
 			}
 		}
 		run();
+	}
+
+	/** The app's task as the system lists it (ActivityManager.getRunningTasks): its activities, the front one on top. */
+	private void tasks() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (front() != null) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).get().getComponentName();
+			task.topActivity = front().getComponentName();
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	private boolean busy() {
@@ -717,7 +882,21 @@ public class Phone {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		return v.getVisibility() == View.VISIBLE
-				&& (!v.isAttachedToWindow() || at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0);
+				&& (!v.isAttachedToWindow() || at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0) && !covered(v);
+	}
+
+	/** Under a later sibling that takes the touches over all of it (a screen laid over another). */
+	private static boolean covered(View v) {
+		Rect r = new Rect(), o = new Rect();
+		if (!(v.getParent() instanceof ViewGroup) || !v.getGlobalVisibleRect(r))
+			return false;
+		ViewGroup g = (ViewGroup) v.getParent();
+		for (int i = g.indexOfChild(v) + 1; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			if (c.getVisibility() == View.VISIBLE && c.isClickable() && c.getGlobalVisibleRect(o) && o.contains(r))
+				return true;
+		}
+		return false;
 	}
 
 	private static String text(View v) {

@@ -316,7 +316,8 @@ public class GoWodgetSmall extends GoWidgetFrame {
                             return ;
                         }
                         //创建缩放和圆角效果
-                        Bitmap smallBp = ThumbnailUtils.extractThumbnail(bitmap, ToolUtil.dp2px(context, 100), ToolUtil.dp2px(context, 100), 2);
+                        // The original goes into the disk cache below, so it is not recycled here.
+                        Bitmap smallBp = ThumbnailUtils.extractThumbnail(bitmap, ToolUtil.dp2px(context, 100), ToolUtil.dp2px(context, 100), 0);
                         holder.bitmap = GoWodgetSmall.getRoundCornerBitmap(smallBp, ToolUtil.dp2px(context, 10));
                         if(cancelled) {
                             return ;

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
 
 import com.ximalaya.ting.android.MyApplication;
@@ -22,7 +23,6 @@ import com.ximalaya.ting.android.util.Utilities;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * 播放服务: 持有播放器 TingMediaPlayer, 按 PlayListControl 的列表播放, 处理桌面控件发来的
@@ -38,7 +38,7 @@ public class LocalMediaService extends Service {
 	private TingMediaPlayer mediaPlayer;
 	private SoundListenRecord soundListenRecord;
 	private ComponentName mediaButtonReceiver;
-	private final Timer switchTimer = new Timer();
+	private final Handler switchHandler = new Handler();
 	private final List<OnPlayServiceUpdateListener> serviceListeners = new ArrayList<OnPlayServiceUpdateListener>();
 
 	/** 播放服务监听器: 切换声音、声音信息改变、取消播放 */
@@ -123,7 +123,7 @@ public class LocalMediaService extends Service {
 		soundListenRecord.onDestory();
 		soundListenRecord.removeReceivers();
 		((AudioManager) getSystemService(AUDIO_SERVICE)).unregisterMediaButtonEventReceiver(mediaButtonReceiver);
-		switchTimer.cancel();
+		switchHandler.removeCallbacksAndMessages(null);
 		mediaPlayer.removeNotifications();
 		stopForeground(true);
 		mediaPlayer.release();
@@ -230,7 +230,7 @@ public class LocalMediaService extends Service {
 		if (!canSwitch)
 			return false;
 		canSwitch = false;
-		switchTimer.schedule(new SwitchEnableTask(this), 500);
+		switchHandler.postDelayed(new SwitchEnableTask(this), 500);
 		return true;
 	}
 

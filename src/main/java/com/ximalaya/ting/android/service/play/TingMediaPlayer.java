@@ -734,13 +734,13 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				history_duration = soundinfo.history_duration;
 			}
 			// A player whose media server died cannot be reused, so it is released and replaced.
-			// The new instance gets none of the listeners or wake mode from setupMediaPlayer.
 			if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 				// MEDIA_ERROR_SERVER_DIED 需要重新创建一个媒体播放器实例
 				if (mediaplayer != null) {
 					mediaplayer.release();
 				}
 				mediaplayer = new MediaPlayer();
+				setupMediaPlayer();
 
 				if (history_position == 0) {
 					replay(false);

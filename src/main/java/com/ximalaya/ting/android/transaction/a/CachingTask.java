@@ -60,8 +60,8 @@ public final class CachingTask implements Runnable
   
   public void run()
  {
-   // This return comes before the try, so the finally block does not run and no next task is
-   // started from here.
+   // Every return below passes through the finally block, which starts the next task.
+   try {
    if ((sound == null) || ((Utilities.isBlank(sound.playUrl32)) && (Utilities.isBlank(sound.playUrl64))) || (MyApplication.getContext() == null)) return;   
    
    // enqueueTask skips a sound that equals this one.
@@ -84,7 +84,6 @@ public final class CachingTask implements Runnable
    // This must build the same path as CacheTaskManager.isCached.
    String readPath = AppConstants.CACHE_DIR + "/" + ToolUtil.md5(playUrl) + ".index";
    File playFile = new File(readPath);
-   try {
      if (playFile.exists()) {
        return;
      }

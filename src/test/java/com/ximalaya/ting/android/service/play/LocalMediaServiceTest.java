@@ -1,0 +1,184 @@
+package com.ximalaya.ting.android.service.play;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ximalaya.ting.android.Phone;
+import com.ximalaya.ting.android.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Playing a list, the player's controls, play modes, the notification, interruptions and the sleep timer. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalMediaServiceTest {
+	private Phone phone;
+
+	@Before
+	public void start() {
+		stub.StubServer.start();
+		stub.StubServer.reset();
+		phone = new Phone().launch();
+		phone.send("network wifi");
+		phone.waitSeconds(3);
+	}
+
+	@After
+	public void end() {
+		phone.end();
+	}
+
+	private void assertShows(String what) {
+		String screen = phone.screen();
+		assertTrue(screen, screen.contains(what));
+	}
+
+	private String text(String id) {
+		return ((TextView) phone.find(id)).getText().toString();
+	}
+
+	/** Seconds played, as the player screen shows them ("00:05/01:00"). */
+	private int played() {
+		String at = text("progress_label");
+		return Integer.parseInt(at.substring(0, 2)) * 60 + Integer.parseInt(at.substring(3, 5));
+	}
+
+	/** Whether the main screen's play button shows the play icon (nothing playing). */
+	private boolean playIcon() {
+		return phone.front().findViewById(R.id.play_icon_img).getVisibility() == View.VISIBLE;
+	}
+
+	/** Plays the first sound of the discover list (灯塔看守人, then 雪夜来客) and lets it run. */
+	private void play() {
+		phone.tap("播放");
+		phone.waitSeconds(2);
+	}
+
+	private void mode(String shown) {
+		phone.tap("bottom_menu_more");
+		phone.tap("播放模式：" + shown);
+	}
+
+	@Test
+	public void playsAListThroughTheProxyWithItsControls() {
+		play();
+		assertEquals("灯塔看守人", text("sound_title"));
+		assertTrue(played() >= 2);
+		boolean proxied = false;
+		for (stub.Request r : stub.StubServer.requests())
+			proxied |= r.path.equals("audio/64/301.mp3") && "bytes=0-65535".equals(r.header("Range"));
+		assertTrue("the sound is fetched in segments by the cache proxy", proxied);
+
+		phone.tap("player_btn");
+		int at = played();
+		phone.waitSeconds(2);
+		assertEquals(at, played());
+		assertTrue(playIcon());
+		phone.tap("player_btn");
+		phone.waitSeconds(2);
+		assertTrue(played() > at);
+		assertTrue(!playIcon());
+
+		phone.drag("play_progress_bar", 0.02f, 0.5f, 0.5f, 0.5f);
+		assertTrue(played() >= 25 && played() <= 35);
+		phone.tap("next_btn");
+		assertEquals("雪夜来客", text("sound_title"));
+		phone.waitSeconds(1);
+		phone.tap("preced_btn");
+		assertEquals("灯塔看守人", text("sound_title"));
+		phone.back();
+		phone.tap("play_button_layout");
+		assertEquals("灯塔看守人", text("sound_title"));
+	}
+
+	@Test
+	public void playModesFromTheMoreMenu() {
+		play();
+		mode("顺序");
+		assertShows("toast: 已切换到单曲");
+		phone.waitSeconds(60);
+		assertEquals("灯塔看守人", text("sound_title"));
+		assertTrue(phone.screen(), played() < 20);
+		mode("单曲");
+		phone.tap("next_btn");
+		assertEquals("a random next is another sound", "雪夜来客", text("sound_title"));
+		mode("随机");
+		phone.waitSeconds(1);
+		phone.tap("next_btn");
+		assertEquals("the loop goes round", "灯塔看守人", text("sound_title"));
+		mode("循环");
+		phone.waitSeconds(1);
+		phone.tap("next_btn");
+		assertEquals("雪夜来客", text("sound_title"));
+		phone.waitSeconds(60);
+		assertTrue("in order, the list ends after its last sound", playIcon());
+	}
+
+	@Test
+	public void theNotificationControlsThePlayer() {
+		play();
+		phone.back();
+		assertShows("notification: null / null [灯塔看守人 | 林夕听书]");
+		phone.send("notification 3 img_notifyPlayOrPause");
+		assertTrue(playIcon());
+		phone.send("notification 3 img_notifyPlayOrPause");
+		assertTrue(!playIcon());
+		phone.send("notification 3 img_notifyNext");
+		phone.waitSeconds(1);
+		phone.send("notification 3");
+		assertEquals("雪夜来客", text("sound_title"));
+		phone.back();
+		phone.send("notification 3 img_notifyPre");
+		phone.send("notification 3");
+		assertEquals("灯塔看守人", text("sound_title"));
+		phone.send("notification 3 img_notifyClose");
+		assertNull(phone.front());
+		assertNull(LocalMediaService.getInstance());
+	}
+
+	@Test
+	public void mediaButtonCallsHeadsetAndAudioFocus() {
+		play();
+		phone.send("mediabutton MEDIA_PLAY_PAUSE");
+		int at = played();
+		phone.waitSeconds(1);
+		assertEquals(at, played());
+		phone.send("mediabutton MEDIA_PLAY_PAUSE");
+		phone.send("mediabutton MEDIA_NEXT");
+		assertEquals("雪夜来客", text("sound_title"));
+		phone.send("call ringing");
+		at = played();
+		phone.waitSeconds(2);
+		assertEquals(at, played());
+		phone.send("call idle");
+		phone.waitSeconds(2);
+		assertTrue(played() > at);
+		phone.send("focus loss");
+		assertEquals("losing the focus for good gives it up", 1,
+				org.robolectric.Shadows.shadowOf((android.media.AudioManager) phone.app.getSystemService(android.content.Context.AUDIO_SERVICE))
+						.getLastAbandonedAudioFocusListener() == null ? 0 : 1);
+		phone.send("broadcast android.intent.action.HEADSET_PLUG state=0");
+		assertTrue(playIcon());
+	}
+
+	@Test
+	public void theSleepTimerPausesThePlayer() {
+		play();
+		phone.back();
+		phone.menu();
+		phone.tap("定时关闭");
+		phone.tap("10分钟后");
+		phone.back();
+		assertTrue(!playIcon());
+		phone.send("alarm");
+		assertTrue(playIcon());
+	}
+}
