@@ -164,12 +164,21 @@ public class HttpClientManager extends CommonCookieFactory{
 	
 	/**
 	 * loopj 1.4.4 keeps the string params in its protected urlParams and has no getter for them.
+	 * It has no put(String, int) or put(String, long) either: the numbers (and StringBuilders) that
+	 * callers put land among its object params, which send only strings, so they are moved here.
 	 */
 	private static Map<String, String> getStringParamsMap(RequestParams params) {
 		try {
 			Field field = RequestParams.class.getDeclaredField("urlParams");
 			field.setAccessible(true);
-			return (Map<String, String>) field.get(params);
+			Map<String, String> strings = (Map<String, String>) field.get(params);
+			field = RequestParams.class.getDeclaredField("urlParamsWithObjects");
+			field.setAccessible(true);
+			Map<String, Object> objects = (Map<String, Object>) field.get(params);
+			for (String key : new ArrayList<String>(objects.keySet()))
+				if (objects.get(key) instanceof Number || objects.get(key) instanceof CharSequence)
+					strings.put(key, String.valueOf(objects.remove(key)));
+			return strings;
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
