@@ -14,6 +14,7 @@ import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.broadcast.MediaButtonReceiver;
 import com.ximalaya.ting.android.model.sound.SoundInfo;
+import com.ximalaya.ting.android.modelmanage.HistoryManage;
 import com.ximalaya.ting.android.transaction.a.CacheTaskManager;
 import com.ximalaya.ting.android.util.Logger;
 import com.ximalaya.ting.android.util.NetworkUtils;
@@ -87,6 +88,8 @@ public class LocalMediaService extends Service {
 		mediaButtonReceiver = new ComponentName(this, MediaButtonReceiver.class);
 		((AudioManager) getSystemService(AUDIO_SERVICE)).registerMediaButtonEventReceiver(mediaButtonReceiver);
 		CacheTaskManager.getInstance().startWorker();
+		// HistoryManage.putSound records nothing until the stored history has been loaded.
+		HistoryManage.getInstance().updateHistoryList(this);
 		if (MainTabActivity2.mainTabActivity != null)
 			MainTabActivity2.mainTabActivity.registerPlayListener();
 		PlayListControl list = PlayListControl.getPlayListManager();

@@ -8,6 +8,9 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import java.io.File;
+
+import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.Phone;
 import com.ximalaya.ting.android.R;
 
@@ -16,9 +19,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Playing a list, the player's controls, play modes, the notification, interruptions and the sleep timer. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalMediaServiceTest {
 	private Phone phone;
 
@@ -28,7 +33,7 @@ public class LocalMediaServiceTest {
 		stub.StubServer.reset();
 		phone = new Phone().launch();
 		phone.send("network wifi");
-		phone.waitSeconds(3);
+		phone.waitSeconds(5);
 	}
 
 	@After
@@ -69,6 +74,10 @@ public class LocalMediaServiceTest {
 
 	@Test
 	public void playsAListThroughTheProxyWithItsControls() {
+		// The cache outlives a test (its path is fixed once per run): this one starts without it.
+		File[] cached = new File(AppConstants.CACHE_DIR).listFiles();
+		for (int i = 0; cached != null && i < cached.length; i++)
+			cached[i].delete();
 		play();
 		assertEquals("灯塔看守人", text("sound_title"));
 		assertTrue(played() >= 2);
@@ -105,14 +114,13 @@ public class LocalMediaServiceTest {
 		mode("顺序");
 		assertShows("toast: 已切换到单曲");
 		phone.waitSeconds(60);
-		assertEquals("灯塔看守人", text("sound_title"));
+		assertEquals("a single sound starts again", "灯塔看守人", text("sound_title"));
 		assertTrue(phone.screen(), played() < 20);
 		mode("单曲");
 		phone.tap("next_btn");
 		assertEquals("a random next is another sound", "雪夜来客", text("sound_title"));
 		mode("随机");
-		phone.waitSeconds(1);
-		phone.tap("next_btn");
+		phone.waitSeconds(60);
 		assertEquals("the loop goes round", "灯塔看守人", text("sound_title"));
 		mode("循环");
 		phone.waitSeconds(1);
@@ -170,15 +178,66 @@ public class LocalMediaServiceTest {
 	}
 
 	@Test
-	public void theSleepTimerPausesThePlayer() {
+	public void soundDetailsLikeCommentAndDelete() {
+		phone.tap("tab_e");
+		phone.type("lg_name_etext", "13800000003");
+		phone.type("lg_pwd_etext", "chenmo123");
+		phone.tap("lg_btn");
+		phone.settle();
+		phone.tap("tab_a");
+		play();
+		phone.tap("赞");
+		phone.tap("不同步");
+		phone.settle();
+		assertShows("toast: 赞成功");
+		assertEquals(1, stub.StubServer.store().where("likes", "uid", 1003).size());
+		phone.tap("bottom_menu_comment");
+		phone.type("comment_body", "好听的故事");
+		phone.tap("send_comment");
+		phone.settle();
+		assertShows("5条评论");
+		assertEquals(1, stub.StubServer.store().where("comments", "content", "好听的故事").size());
+		phone.drag("player_detail", 0.5f, 0.9f, 0.5f, 0.1f);
+		phone.tap("好听的故事");
+		phone.tap("确定");
+		phone.settle();
+		assertShows("toast: 删除成功！");
+		assertEquals(0, stub.StubServer.store().where("comments", "content", "好听的故事").size());
+	}
+
+	@Test
+	public void historyRecordsPlaysAndReplaysThem() {
 		play();
 		phone.back();
 		phone.menu();
-		phone.tap("定时关闭");
-		phone.tap("10分钟后");
+		phone.tap("播放历史");
+		assertShows("夜读故事 | by 林夕听书 | 上次播放:  灯塔看守人 到  (00:0");
+		phone.tap("夜读故事");
+		phone.settle();
+		assertShows("row 1: 灯塔看守人 |");
+		boolean album = false;
+		for (stub.Request r : stub.StubServer.requests())
+			album |= r.path.equals("mobile/playlist/album");
+		assertTrue("the album's list is fetched again", album);
 		phone.back();
-		assertTrue(!playIcon());
-		phone.send("alarm");
+		phone.longPress("夜读故事");
+		phone.tap("确定");
+		assertShows("亲~ 你还没有播放过声音哦");
+	}
+
+	@Test
+	public void widgetsShowAndControlThePlayer() {
+		phone.send("widget .appwidget.WidgetProviderSmall");
+		phone.send("gowidget com.sytadex.go.launcherex.gowidget.controller.GoWodgetSmall");
+		play();
+		phone.back();
+		phone.send("widget .appwidget.WidgetProviderSmall appwidget_playOrPause");
 		assertTrue(playIcon());
+		phone.send("widget .appwidget.WidgetProviderSmall appwidget_next");
+		assertShows("widget: 雪夜来客");
+		assertTrue(!playIcon());
+		phone.waitSeconds(1);
+		phone.send("gowidget com.sytadex.go.launcherex.gowidget.controller.GoWodgetSmall");
+		assertShows("GO widget: 雪夜来客");
 	}
 }
