@@ -13,6 +13,7 @@ import java.io.File;
 import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.Phone;
 import com.ximalaya.ting.android.R;
+import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +32,8 @@ public class LocalMediaServiceTest {
 	public void start() {
 		stub.StubServer.start();
 		stub.StubServer.reset();
+		// The signed-in user is held by a final singleton, which outlives a test.
+		UserInfoMannage.getInstance().setUser(null);
 		phone = new Phone().launch();
 		phone.send("network wifi");
 		phone.waitSeconds(5);
@@ -67,6 +70,30 @@ public class LocalMediaServiceTest {
 		phone.waitSeconds(2);
 	}
 
+	private void login(String name, String password) {
+		phone.tap("tab_e");
+		phone.type("lg_name_etext", name);
+		phone.type("lg_pwd_etext", password);
+		phone.tap("lg_btn");
+		phone.settle();
+		phone.tap("tab_a");
+	}
+
+	/** Whether the stand-in server was asked for that path (with that Range header, when given). */
+	private boolean asked(String path, String range) {
+		for (stub.Request r : stub.StubServer.requests())
+			if (r.path.equals(path) && (range == null || range.equals(r.header("Range"))))
+				return true;
+		return false;
+	}
+
+	/** The sound cache outlives a test (its path is fixed once per run): a test that needs it empties it. */
+	private void emptyCache() {
+		File[] cached = new File(AppConstants.CACHE_DIR).listFiles();
+		for (int i = 0; cached != null && i < cached.length; i++)
+			cached[i].delete();
+	}
+
 	private void mode(String shown) {
 		phone.tap("bottom_menu_more");
 		phone.tap("播放模式：" + shown);
@@ -74,17 +101,11 @@ public class LocalMediaServiceTest {
 
 	@Test
 	public void playsAListThroughTheProxyWithItsControls() {
-		// The cache outlives a test (its path is fixed once per run): this one starts without it.
-		File[] cached = new File(AppConstants.CACHE_DIR).listFiles();
-		for (int i = 0; cached != null && i < cached.length; i++)
-			cached[i].delete();
+		emptyCache();
 		play();
 		assertEquals("灯塔看守人", text("sound_title"));
 		assertTrue(played() >= 2);
-		boolean proxied = false;
-		for (stub.Request r : stub.StubServer.requests())
-			proxied |= r.path.equals("audio/64/301.mp3") && "bytes=0-65535".equals(r.header("Range"));
-		assertTrue("the sound is fetched in segments by the cache proxy", proxied);
+		assertTrue("the sound is fetched in segments by the cache proxy", asked("audio/64/301.mp3", "bytes=0-65535"));
 
 		phone.tap("player_btn");
 		int at = played();
@@ -179,12 +200,7 @@ public class LocalMediaServiceTest {
 
 	@Test
 	public void soundDetailsLikeCommentAndDelete() {
-		phone.tap("tab_e");
-		phone.type("lg_name_etext", "13800000003");
-		phone.type("lg_pwd_etext", "chenmo123");
-		phone.tap("lg_btn");
-		phone.settle();
-		phone.tap("tab_a");
+		login("13800000003", "chenmo123");
 		play();
 		phone.tap("赞");
 		phone.tap("不同步");
@@ -208,17 +224,16 @@ public class LocalMediaServiceTest {
 	@Test
 	public void historyRecordsPlaysAndReplaysThem() {
 		play();
+		phone.tap("next_btn");
+		phone.waitSeconds(2);
 		phone.back();
 		phone.menu();
 		phone.tap("播放历史");
-		assertShows("夜读故事 | by 林夕听书 | 上次播放:  灯塔看守人 到  (00:0");
+		assertShows("list  [listview]: 3 rows\n    row 0: 清空播放历史\n    row 1: 夜读故事 | by 林夕听书 | 上次播放:  雪夜来客 到  (00:0");
 		phone.tap("夜读故事");
 		phone.settle();
-		assertShows("row 1: 灯塔看守人 |");
-		boolean album = false;
-		for (stub.Request r : stub.StubServer.requests())
-			album |= r.path.equals("mobile/playlist/album");
-		assertTrue("the album's list is fetched again", album);
+		assertShows("row 1: 雪夜来客 |");
+		assertTrue("the album's list is fetched again", asked("mobile/playlist/album", null));
 		phone.back();
 		phone.longPress("夜读故事");
 		phone.tap("确定");
@@ -239,5 +254,53 @@ public class LocalMediaServiceTest {
 		phone.waitSeconds(1);
 		phone.send("gowidget com.sytadex.go.launcherex.gowidget.controller.GoWodgetSmall");
 		assertShows("GO widget: 雪夜来客");
+	}
+
+	@Test
+	public void relayFollowAndReportAsAnotherListener() {
+		login("zhaoyu@audiohost.example", "zhaoyu123");
+		play();
+		phone.tap("关注");
+		phone.tap("取消");
+		assertEquals(1, stub.StubServer.store().where("follows", "uid", 1002).size());
+		phone.tap("bottom_menu_transmit");
+		phone.type("comment_body", "转给大家");
+		phone.tap("send_comment");
+		phone.settle();
+		assertShows("toast: 转采成功");
+		assertEquals(1, stub.StubServer.store().where("relays", "content", "转给大家").size());
+		phone.tap("bottom_menu_more");
+		phone.tap("举报");
+		phone.tap("侵犯版权");
+		phone.tap("report_submit");
+		phone.settle();
+		assertShows("toast: 举报成功");
+		assertEquals(1, stub.StubServer.store().where("reports", "trackId", 301).size());
+	}
+
+	@Test
+	public void rowsOfAListPrefetchTheirSounds() {
+		emptyCache();
+		play();
+		phone.back();
+		phone.tap("更多");
+		phone.settle();
+		phone.waitSeconds(1);
+		assertTrue("the list's other sound is cached ahead", asked("audio/64/302.mp3", "bytes=0-65535"));
+		assertEquals(1, phone.sounds().size());
+	}
+
+	@Test
+	public void mobileDataAsksFirstAndNetworkLossPauses() {
+		phone.send("network mobile");
+		phone.tap("播放");
+		phone.tap("允许");
+		phone.settle();
+		phone.tap("继续播放");
+		assertTrue(phone.sounds().toString(), phone.sounds().get(0).contains("audio%2F32%2F301.mp3"));
+		phone.send("network none");
+		phone.waitSeconds(15);
+		assertShows("没有可用网络, 请连接网络再继续播放");
+		assertTrue(phone.sounds().isEmpty());
 	}
 }
