@@ -13,12 +13,15 @@ import android.os.IBinder;
 import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.broadcast.MediaButtonReceiver;
+import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.sound.SoundInfo;
 import com.ximalaya.ting.android.modelmanage.HistoryManage;
 import com.ximalaya.ting.android.transaction.a.CacheTaskManager;
+import com.ximalaya.ting.android.transaction.download.DownloadHandler;
 import com.ximalaya.ting.android.util.Logger;
 import com.ximalaya.ting.android.util.NetworkUtils;
 import com.ximalaya.ting.android.util.SharedPreferencesUtil;
+import com.ximalaya.ting.android.util.ToolUtil;
 import com.ximalaya.ting.android.util.Utilities;
 
 import java.io.File;
@@ -198,9 +201,10 @@ public class LocalMediaService extends Service {
 	private String getPlaySource(SoundInfo sound) {
 		String[] urls = NetworkUtils.getNetType(this) == 1 ? new String[] { sound.playUrl64, sound.playUrl32 }
 				: new String[] { sound.playUrl32, sound.playUrl64 };
-		for (String url : urls) {
-			File file = PlayTools.getDownloadFile(url);
-			if (file != null && file.exists())
+		// A finished download lies where the download list keeps it: its location, named md5(download url).
+		for (DownloadTask task : DownloadHandler.getInstance(this).getSortedFinishedDownloadList()) {
+			File file = new File(task.downloadLocation, ToolUtil.md5(task.downLoadUrl));
+			if (task.trackId == sound.trackId && file.exists())
 				return file.getAbsolutePath();
 		}
 		for (String url : urls)

@@ -303,4 +303,17 @@ public class LocalMediaServiceTest {
 		assertShows("没有可用网络, 请连接网络再继续播放");
 		assertTrue(phone.sounds().isEmpty());
 	}
+
+	@Test
+	public void aDownloadedSoundPlaysFromItsFile() {
+		play();
+		phone.tap("bottom_menu_download");
+		phone.waitSeconds(5);
+		phone.tap("next_btn");
+		phone.back();
+		phone.tap("tab_b");
+		phone.tap("4.9K");
+		assertEquals("灯塔看守人", text("sound_title"));
+		assertTrue("the player reads the file, not the network", String.valueOf(phone.sounds()).contains("FileDescriptor"));
+	}
 }
