@@ -2106,15 +2106,10 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 		}
 		else
 		{
-			// At the last item next is disabled; previous is re-enabled here only for a two-item
-			// list.
 			if(index == (size - 1))
 			{
 				mNextSoundBtn.setEnabled(false);
-				if(size == 2)
-				{
-					mPreSoundBtn.setEnabled(true);
-				}
+				mPreSoundBtn.setEnabled(true);
 			}
 			else
 			{

@@ -1384,9 +1384,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 					} else if (curIndex == playList_size - 1) {
 						disableNextBtn(true);
-
-						if (playList_size == 2)
-							disablePreBtn(false);
+						disablePreBtn(false);
 					} else {
 						disablePreBtn(false);
 						disableNextBtn(false);
@@ -1588,8 +1586,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 					disableNextBtn(false);
 			} else if (curIndex == playList_size - 1) {
 				disableNextBtn(true);
-				if (playList_size == 2)
-					disablePreBtn(false);
+				disablePreBtn(false);
 			} else {
 				disablePreBtn(false);
 				disableNextBtn(false);
