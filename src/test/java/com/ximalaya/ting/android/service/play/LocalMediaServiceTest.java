@@ -1,10 +1,14 @@
 package com.ximalaya.ting.android.service.play;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.media.AudioManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Playing a list, the player's controls, play modes, the notification, interruptions and the sleep timer. */
+/**
+ * The player: a list played through the cache proxy and its controls, play modes, sound details, history, the
+ * notification, widgets, media button and interruptions, prefetch and downloaded sounds.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LocalMediaServiceTest {
@@ -115,7 +122,7 @@ public class LocalMediaServiceTest {
 		phone.tap("player_btn");
 		phone.waitSeconds(2);
 		assertTrue(played() > at);
-		assertTrue(!playIcon());
+		assertFalse(playIcon());
 
 		phone.drag("play_progress_bar", 0.02f, 0.5f, 0.5f, 0.5f);
 		assertTrue(played() >= 25 && played() <= 35);
@@ -159,7 +166,7 @@ public class LocalMediaServiceTest {
 		phone.send("notification 3 img_notifyPlayOrPause");
 		assertTrue(playIcon());
 		phone.send("notification 3 img_notifyPlayOrPause");
-		assertTrue(!playIcon());
+		assertFalse(playIcon());
 		phone.send("notification 3 img_notifyNext");
 		phone.waitSeconds(1);
 		phone.send("notification 3");
@@ -191,9 +198,8 @@ public class LocalMediaServiceTest {
 		phone.waitSeconds(2);
 		assertTrue(played() > at);
 		phone.send("focus loss");
-		assertEquals("losing the focus for good gives it up", 1,
-				org.robolectric.Shadows.shadowOf((android.media.AudioManager) phone.app.getSystemService(android.content.Context.AUDIO_SERVICE))
-						.getLastAbandonedAudioFocusListener() == null ? 0 : 1);
+		assertNotNull("losing the focus for good gives it up",
+				shadowOf((AudioManager) phone.app.getSystemService(Context.AUDIO_SERVICE)).getLastAbandonedAudioFocusListener());
 		phone.send("broadcast android.intent.action.HEADSET_PLUG state=0");
 		assertTrue(playIcon());
 	}
@@ -230,6 +236,7 @@ public class LocalMediaServiceTest {
 		phone.menu();
 		phone.tap("播放历史");
 		assertShows("list  [listview]: 3 rows\n    row 0: 清空播放历史\n    row 1: 夜读故事 | by 林夕听书 | 上次播放:  雪夜来客 到  (00:0");
+		assertFalse("the position reached is kept", phone.screen().contains("(00:00)"));
 		phone.tap("夜读故事");
 		phone.settle();
 		assertShows("row 1: 雪夜来客 |");
@@ -250,7 +257,7 @@ public class LocalMediaServiceTest {
 		assertTrue(playIcon());
 		phone.send("widget .appwidget.WidgetProviderSmall appwidget_next");
 		assertShows("widget: 雪夜来客");
-		assertTrue(!playIcon());
+		assertFalse(playIcon());
 		phone.waitSeconds(1);
 		phone.send("gowidget com.sytadex.go.launcherex.gowidget.controller.GoWodgetSmall");
 		assertShows("GO widget: 雪夜来客");
