@@ -59,6 +59,8 @@ public class StubServer implements HttpHandler {
 	private static Store store;
 	private static final List<Request> log = new ArrayList<Request>();
 	private static final AtomicInteger inFlight = new AtomicInteger();
+	private static volatile String stalled;
+	private static volatile int held;
 
 	/** "METHOD path" to route; a path may hold {name} segments and end in "*" (the rest, as param "*"). */
 	private final Map<String, Route> routes = new LinkedHashMap<String, Route>();
@@ -132,6 +134,11 @@ public class StubServer implements HttpHandler {
 		return inFlight.get() > 0;
 	}
 
+	/** True while a reply waits stalled (see stall): its client waits on purpose. */
+	public static boolean stalling() {
+		return held > 0;
+	}
+
 	/** The requests handled since the start or the last reset, oldest first. */
 	public static synchronized List<Request> requests() {
 		return new ArrayList<Request>(log);
@@ -139,6 +146,7 @@ public class StubServer implements HttpHandler {
 
 	/** Reloads the store from the data files and clears the request log. */
 	public static synchronized void reset() {
+		stall(null);
 		store = new Store();
 		log.clear();
 	}
@@ -253,7 +261,40 @@ public class StubServer implements HttpHandler {
 			ex.sendResponseHeaders(status, -1);
 		} else {
 			ex.sendResponseHeaders(status, body.length);
-			ex.getResponseBody().write(body);
+			int part = out == reply && stalled != null && r.path.startsWith(stalled) ? body.length / 2 : body.length;
+			ex.getResponseBody().write(body, 0, part);
+			if (part < body.length) {
+				ex.getResponseBody().flush();
+				waitWhileStalled();
+				throw new IOException("the connection dropped");
+			}
+		}
+	}
+
+	/**
+	 * A stalling network for files under pathPrefix: each sends half its bytes and waits; stall(null)
+	 * (or a reset) then drops those connections. A stalled reply does not count as busy.
+	 */
+	public static void stall(String pathPrefix) {
+		synchronized (inFlight) {
+			stalled = pathPrefix;
+			inFlight.notifyAll();
+		}
+	}
+
+	private static void waitWhileStalled() {
+		synchronized (inFlight) {
+			inFlight.decrementAndGet();
+			held++;
+			while (stalled != null) {
+				try {
+					inFlight.wait();
+				} catch (InterruptedException e) {
+					break;
+				}
+			}
+			held--;
+			inFlight.incrementAndGet();
 		}
 	}
 }

@@ -13,6 +13,7 @@ import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.transaction.a.CacheTaskManager;
 import com.ximalaya.ting.android.util.CommonRequest;
 import com.ximalaya.ting.android.util.SharedPreferencesUtil;
+import com.ximalaya.ting.android.util.StorageUtils;
 
 import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -42,10 +43,11 @@ public class MyApplication extends Application {
 	public int c;
 	/** Where the user started playing from, for statistics. */
 	public String recentPath;
-	/** The WeChat share in progress: 2 friend, 4 moments. */
+	/**
+	 * The WeChat share in progress: 0 friend or 1 moments from the share dialog, 2 friend or 4 moments
+	 * inviting, 3 moments for album download points back.
+	 */
 	public int shareSource;
-	/** Set to 3 when a WeChat share is made to get album download points back. */
-	public int thumbData;
 
 	private HttpClient httpClient;
 	private String deviceToken;
@@ -54,6 +56,8 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// downloads go to the location chosen last time
+		PlayerSettings.downloadDir = StorageUtils.getCurrentDownloadLocation();
 		DataBaseHelper.cleanOnAppStart(this);
 		GlobalBroadcastReceiver.onAppStart();
 		registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
