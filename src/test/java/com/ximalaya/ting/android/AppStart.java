@@ -13,8 +13,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the app and plays the steps of the file named by -Dsteps, one a line, printing
- * the screen after each: tap T, link TEXT (on a web page), longpress T, type T TEXT, drag T X1 Y1 X2 Y2
- * (fractions of T's size), back, menu, key NAME, send ..., wait,
+ * the screen after each: tap T, link TEXT (on a web page), longpress T, type T TEXT, scroll T (to its end),
+ * drag T X1 Y1 X2 Y2 (fractions of T's size), back, menu, key NAME, send ..., wait,
  * wait SECONDS, shot FILE.png, # comment. "{code}" in typed text is the last SMS or captcha code
  * the phone has shown. T is a view id name, a shown text or hint, or a tab's tag;
  * "quotes" keep spaces in T. See Phone.send for what send takes. tapbeside LABEL T taps T in the
@@ -69,6 +69,8 @@ public class AppStart {
 					phone.back();
 				else if (step.equals("menu"))
 					phone.menu();
+				else if (w[0].equals("scroll"))
+					phone.scroll(unquote(rest));
 				else if (w[0].equals("key"))
 					phone.key(android.view.KeyEvent.keyCodeFromString("KEYCODE_" + rest));
 				else if (w[0].equals("send"))

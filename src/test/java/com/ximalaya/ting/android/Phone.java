@@ -155,6 +155,7 @@ public class Phone {
 				crash = new AssertionError("the app crashed on thread " + t.getName() + ": " + e, e);
 			}
 		});
+		touchMode();
 		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), -1);
 		idle();
 		return this;
@@ -177,7 +178,8 @@ public class Phone {
 	/**
 	 * The app starts in a new process, as on a phone: Robolectric keeps one class loader for many
 	 * tests, so the singletons the app's classes hold (the static field of a class's own type) are
-	 * dropped. The Application object itself stays, as Robolectric made it.
+	 * dropped, and a final one is set back to what its constructor makes. The Application object
+	 * itself stays, as Robolectric made it.
 	 */
 	private void freshProcess() {
 		try {
@@ -205,11 +207,23 @@ public class Phone {
 						continue;
 					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
 						int m = field.getModifiers();
-						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
-								&& field.getType() == c) {
-							field.setAccessible(true);
+						if (!java.lang.reflect.Modifier.isStatic(m) || field.getType() != c)
+							continue;
+						field.setAccessible(true);
+						if (!java.lang.reflect.Modifier.isFinal(m)) {
 							field.set(null, null);
+							continue;
 						}
+						if (c.isEnum())
+							continue;
+						java.lang.reflect.Constructor<?> made = c.getDeclaredConstructor();
+						made.setAccessible(true);
+						Object fresh = made.newInstance(), kept = field.get(null);
+						for (java.lang.reflect.Field g : c.getDeclaredFields())
+							if (!java.lang.reflect.Modifier.isStatic(g.getModifiers())) {
+								g.setAccessible(true);
+								g.set(kept, g.get(fresh));
+							}
 					}
 				}
 			}
@@ -249,6 +263,24 @@ public class Phone {
 		Editable e = ((EditText) v).getText();
 		e.replace(0, e.length(), text);
 		idle();
+	}
+
+	/** Swipes a list or scroll view up, a finger's drag at a time, until its end shows. */
+	public void scroll(String target) {
+		View v = find(target);
+		for (int i = 0; i < 50 && v.canScrollVertically(1); i++) {
+			long down = SystemClock.uptimeMillis();
+			float x = v.getWidth() / 2f, from = v.getHeight() * 0.8f, to = v.getHeight() * 0.2f;
+			v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int step = 1; step <= 10; step++) {
+				main.idleFor(FRAME, TimeUnit.MILLISECONDS);
+				v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
+						from + (to - from) * step / 10, 0));
+			}
+			main.idleFor(200, TimeUnit.MILLISECONDS);
+			v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+			idle();
+		}
 	}
 
 	public void back() {
@@ -372,6 +404,12 @@ public class Phone {
 			main.idleFor(i < 10 ? FRAME : 150, TimeUnit.MILLISECONDS);
 		}
 		idle();
+	}
+
+	/** A phone a person touches is in touch mode: only text fields take the focus (no list jumps to a focused row). */
+	private static void touchMode() {
+		ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowWindowManagerGlobal.class, "setInTouchMode",
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
 	}
 
 	// ---- the system ----
@@ -895,7 +933,7 @@ public class Phone {
 			return;
 		}
 		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+			HttpURLConnection c = connect(url);
 			c.setRequestProperty("User-Agent", w.getSettings().getUserAgentString());
 			String type = String.valueOf(c.getContentType()), at = c.getURL().toString();
 			events.add("web: loads " + at);
@@ -921,10 +959,38 @@ public class Phone {
 				script(w, s.group(1));
 			if (shadowOf(w).getWebChromeClient() != null)
 				shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
-			shadowOf(w).getWebViewClient().onPageFinished(w, at);
+			if (shadowOf(w).getWebViewClient() != null)
+				shadowOf(w).getWebViewClient().onPageFinished(w, at);
 		} catch (IOException e) {
 			events.add("web: cannot load " + url + ": " + e);
 		}
+	}
+
+	/** Opens a page: from the server, or from the app's assets for file:///android_asset/, as the device's WebView does. */
+	private HttpURLConnection connect(String url) throws IOException {
+		String assets = "file:///android_asset/";
+		if (!url.startsWith(assets))
+			return (HttpURLConnection) new URL(url).openConnection();
+		final java.io.InputStream in = app.getAssets().open(url.substring(assets.length()));
+		return new HttpURLConnection(new URL(url)) {
+			public void connect() {
+			}
+
+			public void disconnect() {
+			}
+
+			public boolean usingProxy() {
+				return false;
+			}
+
+			public String getContentType() {
+				return java.net.URLConnection.guessContentTypeFromName(getURL().getPath());
+			}
+
+			public java.io.InputStream getInputStream() {
+				return in;
+			}
+		};
 	}
 
 	/**
