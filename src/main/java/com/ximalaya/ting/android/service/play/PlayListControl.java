@@ -21,7 +21,7 @@ import java.util.Random;
  * 列表保存在 "play_list" 中, 下次启动时由 readPlayList 恢复.
  */
 public class PlayListControl {
-	private static PlayListControl playListManager;
+	private static final PlayListControl playListManager = new PlayListControl();
 
 	public List<SoundInfo> playlist;
 	public int curIndex;
@@ -32,9 +32,7 @@ public class PlayListControl {
 	public Map<Long, SoundDetails> details = new HashMap<Long, SoundDetails>();
 	private final Random random = new Random();
 
-	public static synchronized PlayListControl getPlayListManager() {
-		if (playListManager == null)
-			playListManager = new PlayListControl();
+	public static PlayListControl getPlayListManager() {
 		return playListManager;
 	}
 
@@ -48,7 +46,7 @@ public class PlayListControl {
 			List<SoundInfo> list = JSON.parseArray(json.getString("playlist"), SoundInfo.class);
 			if (list == null || list.size() == 0)
 				return false;
-			getPlayListManager().setPlayList(json.getIntValue("listType"), list, json.getIntValue("curIndex"));
+			playListManager.setPlayList(json.getIntValue("listType"), list, json.getIntValue("curIndex"));
 			return true;
 		} catch (Exception e) {
 			return false;
