@@ -17,7 +17,6 @@ import java.io.File;
 import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.Phone;
 import com.ximalaya.ting.android.R;
-import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,8 +38,6 @@ public class LocalMediaServiceTest {
 	public void start() {
 		stub.StubServer.start();
 		stub.StubServer.reset();
-		// The signed-in user is held by a final singleton, which outlives a test.
-		UserInfoMannage.getInstance().setUser(null);
 		phone = new Phone().launch();
 		phone.send("network wifi");
 		phone.waitSeconds(5);
