@@ -1275,21 +1275,7 @@ public class Phone {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
 		return v.getVisibility() == View.VISIBLE && (!v.isAttachedToWindow()
-				|| at[0] < v.getRootView().getWidth() && at[0] + Math.max(v.getWidth(), v instanceof WebView ? 1 : 0) > 0) && !covered(v);
-	}
-
-	/** Under a later sibling that takes the touches over all of it (a screen laid over another). */
-	private static boolean covered(View v) {
-		Rect r = new Rect(), o = new Rect();
-		if (!(v.getParent() instanceof ViewGroup) || !v.getGlobalVisibleRect(r))
-			return false;
-		ViewGroup g = (ViewGroup) v.getParent();
-		for (int i = g.indexOfChild(v) + 1; i < g.getChildCount(); i++) {
-			View c = g.getChildAt(i);
-			if (c.getVisibility() == View.VISIBLE && c.isClickable() && c.getGlobalVisibleRect(o) && o.contains(r))
-				return true;
-		}
-		return false;
+				|| at[0] < v.getRootView().getWidth() && at[0] + Math.max(v.getWidth(), v instanceof WebView ? 1 : 0) > 0);
 	}
 
 	private static String text(View v) {

@@ -53,13 +53,16 @@ public class LocalMediaServiceTest {
 		assertTrue(screen, screen.contains(what));
 	}
 
-	private String text(String id) {
-		return ((TextView) phone.find(id)).getText().toString();
+	/** A text of the player screen, which lies over the tab it was opened on (as do that tab's own rows' titles). */
+	private String text(int id) {
+		View player = phone.front().findViewById(R.id.play_fragment_container);
+		assertTrue("the player shows", player.isShown());
+		return ((TextView) player.findViewById(id)).getText().toString();
 	}
 
 	/** Seconds played, as the player screen shows them ("00:05/01:00"). */
 	private int played() {
-		String at = text("progress_label");
+		String at = text(R.id.progress_label);
 		return Integer.parseInt(at.substring(0, 2)) * 60 + Integer.parseInt(at.substring(3, 5));
 	}
 
@@ -107,7 +110,7 @@ public class LocalMediaServiceTest {
 	public void playsAListThroughTheProxyWithItsControls() {
 		emptyCache();
 		play();
-		assertEquals("灯塔看守人", text("sound_title"));
+		assertEquals("灯塔看守人", text(R.id.sound_title));
 		assertTrue(played() >= 2);
 		assertTrue("the sound is fetched in segments by the cache proxy", asked("audio/64/301.mp3", "bytes=0-65535"));
 
@@ -124,13 +127,13 @@ public class LocalMediaServiceTest {
 		phone.drag("play_progress_bar", 0.02f, 0.5f, 0.5f, 0.5f);
 		assertTrue(played() >= 25 && played() <= 35);
 		phone.tap("next_btn");
-		assertEquals("雪夜来客", text("sound_title"));
+		assertEquals("雪夜来客", text(R.id.sound_title));
 		phone.waitSeconds(1);
 		phone.tap("preced_btn");
-		assertEquals("灯塔看守人", text("sound_title"));
+		assertEquals("灯塔看守人", text(R.id.sound_title));
 		phone.back();
 		phone.tap("play_button_layout");
-		assertEquals("灯塔看守人", text("sound_title"));
+		assertEquals("灯塔看守人", text(R.id.sound_title));
 	}
 
 	@Test
@@ -139,18 +142,18 @@ public class LocalMediaServiceTest {
 		mode("顺序");
 		assertShows("toast: 已切换到单曲");
 		phone.waitSeconds(60);
-		assertEquals("a single sound starts again", "灯塔看守人", text("sound_title"));
+		assertEquals("a single sound starts again", "灯塔看守人", text(R.id.sound_title));
 		assertTrue(phone.screen(), played() < 20);
 		mode("单曲");
 		phone.tap("next_btn");
-		assertEquals("a random next is another sound", "雪夜来客", text("sound_title"));
+		assertEquals("a random next is another sound", "雪夜来客", text(R.id.sound_title));
 		mode("随机");
 		phone.waitSeconds(60);
-		assertEquals("the loop goes round", "灯塔看守人", text("sound_title"));
+		assertEquals("the loop goes round", "灯塔看守人", text(R.id.sound_title));
 		mode("循环");
 		phone.waitSeconds(1);
 		phone.tap("next_btn");
-		assertEquals("雪夜来客", text("sound_title"));
+		assertEquals("雪夜来客", text(R.id.sound_title));
 		phone.waitSeconds(60);
 		assertTrue("in order, the list ends after its last sound", playIcon());
 	}
@@ -167,11 +170,11 @@ public class LocalMediaServiceTest {
 		phone.send("notification 3 img_notifyNext");
 		phone.waitSeconds(1);
 		phone.send("notification 3");
-		assertEquals("雪夜来客", text("sound_title"));
+		assertEquals("雪夜来客", text(R.id.sound_title));
 		phone.back();
 		phone.send("notification 3 img_notifyPre");
 		phone.send("notification 3");
-		assertEquals("灯塔看守人", text("sound_title"));
+		assertEquals("灯塔看守人", text(R.id.sound_title));
 		phone.send("notification 3 img_notifyClose");
 		assertNull(phone.front());
 		assertNull(LocalMediaService.getInstance());
@@ -186,7 +189,7 @@ public class LocalMediaServiceTest {
 		assertEquals(at, played());
 		phone.send("mediabutton MEDIA_PLAY_PAUSE");
 		phone.send("mediabutton MEDIA_NEXT");
-		assertEquals("雪夜来客", text("sound_title"));
+		assertEquals("雪夜来客", text(R.id.sound_title));
 		phone.send("call ringing");
 		at = played();
 		phone.waitSeconds(2);
@@ -317,7 +320,7 @@ public class LocalMediaServiceTest {
 		phone.back();
 		phone.tap("tab_b");
 		phone.tap("4.9K");
-		assertEquals("灯塔看守人", text("sound_title"));
+		assertEquals("灯塔看守人", text(R.id.sound_title));
 		assertTrue("the player reads the file, not the network", String.valueOf(phone.sounds()).contains("FileDescriptor"));
 	}
 }
