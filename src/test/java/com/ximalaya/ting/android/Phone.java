@@ -3,6 +3,7 @@ package com.ximalaya.ting.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -23,6 +24,8 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -32,6 +35,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -54,6 +58,7 @@ import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -81,11 +86,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -116,6 +124,7 @@ public class Phone {
 	private final Map<ServiceConnection, String> bound = new IdentityHashMap<ServiceConnection, String>();
 	private final Map<String, IBinder> binders = new HashMap<String, IBinder>();
 	private final Map<ComponentName, Integer> widgets = new HashMap<ComponentName, Integer>();
+	private final Map<String, View> goWidgets = new HashMap<String, View>();
 	private final Map<Notification, Boolean> seen = new IdentityHashMap<Notification, Boolean>();
 	private final List<String> events = new ArrayList<String>();
 	private final Map<String, Object> codes = new HashMap<String, Object>();
@@ -135,10 +144,10 @@ public class Phone {
 		// The phone has its SD card in.
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		stub.StubServer.start();
-		// MediaPlayer decodes nothing here: every source plays for a minute.
+		// MediaPlayer decodes nothing here: every source plays for a minute (see media).
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(60000, 10);
+				return media(source);
 			}
 		});
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -150,6 +159,20 @@ public class Phone {
 		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), -1);
 		idle();
 		return this;
+	}
+
+	/**
+	 * The person leaves the app and the system ends it: its screens close, then its services stop
+	 * (so that the next launch in this JVM starts without them).
+	 */
+	public void end() {
+		for (ActivityController<? extends Activity> c : stack)
+			c.get().finish();
+		run();
+		bound.clear();
+		for (String name : new ArrayList<String>(services.keySet()))
+			services.remove(name).destroy();
+		run();
 	}
 
 	/**
@@ -361,6 +384,28 @@ public class Phone {
 		events.add("(nothing there responds)");
 	}
 
+	/**
+	 * Drags a finger over the view from (x1, y1) to (x2, y2), fractions of its size: a swipe that
+	 * scrolls a list, or a slider's thumb moved. The finger rests before it lifts, so nothing flings.
+	 */
+	public void drag(String target, float x1, float y1, float x2, float y2) {
+		View v = find(target), root = v.getRootView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float ax = at[0] + x1 * v.getWidth(), ay = at[1] + y1 * v.getHeight();
+		float bx = at[0] + x2 * v.getWidth(), by = at[1] + y2 * v.getHeight();
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 12; i++) {
+			float f = Math.min(i, 10) / 10f;
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, ax + (bx - ax) * f, ay + (by - ay) * f, 0);
+			root.dispatchTouchEvent(e);
+			e.recycle();
+			main.idleFor(i < 10 ? FRAME : 150, TimeUnit.MILLISECONDS);
+		}
+		idle();
+	}
+
 	/** A phone a person touches is in touch mode: only text fields take the focus (no list jumps to a focused row). */
 	private static void touchMode() {
 		ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowWindowManagerGlobal.class, "setInTouchMode",
@@ -376,6 +421,8 @@ public class Phone {
 	 * (or that) notification, or a view of its layout. "alarm": fires the next alarm. "widget .Provider
 	 * [view]": puts the widget on the home screen or updates it, or taps a view of it.
 	 * "network wifi|mobile|none": the phone joins that network or loses it, and says so.
+	 * "call ringing|offhook|idle", "focus loss|transient|gain" (another app takes or gives back the
+	 * audio focus). "gowidget CLASS [view]": the GO launcher shows that widget, or taps a view of it.
 	 */
 	public void send(String line) {
 		List<String> a = words(line);
@@ -405,6 +452,18 @@ public class Phone {
 			fire(alarm.operation);
 		} else if (kind.equals("widget")) {
 			widget(component(a.get(1)), a.size() > 2 ? a.get(2) : null);
+		} else if (kind.equals("gowidget")) {
+			goWidget(a.get(1), a.size() > 2 ? a.get(2) : null);
+		} else if (kind.equals("call")) {
+			((ShadowTelephonyManager) Shadow.extract(app.getSystemService(Context.TELEPHONY_SERVICE))).setCallState(
+					a.get(1).equals("ringing") ? TelephonyManager.CALL_STATE_RINGING
+							: a.get(1).equals("offhook") ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE, "10086");
+		} else if (kind.equals("focus")) {
+			ShadowAudioManager.AudioFocusRequest r = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();
+			if (r == null)
+				throw new AssertionError("the app never asked for the audio focus");
+			r.listener.onAudioFocusChange(a.get(1).equals("gain") ? AudioManager.AUDIOFOCUS_GAIN
+					: a.get(1).equals("transient") ? AudioManager.AUDIOFOCUS_LOSS_TRANSIENT : AudioManager.AUDIOFOCUS_LOSS);
 		} else {
 			Intent i = a.get(1).startsWith(".") || a.get(1).startsWith(pkg + ".") ? new Intent().setComponent(component(a.get(1)))
 					: new Intent(a.get(1)).setPackage(kind.equals("activity") ? null : pkg);
@@ -438,6 +497,42 @@ public class Phone {
 		shadowOf(cm).setActiveNetworkInfo(kind.equals("none") ? null
 				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
 		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/**
+	 * The media player's part for a source: it reads a network stream's bytes from the URL it was
+	 * given (the app's cache proxy, when the app gives one), and while the phone is online it keeps
+	 * the stream buffered 10 s ahead of the position and says so, as a player on a network does.
+	 */
+	private ShadowMediaPlayer.MediaInfo media(DataSource source) {
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 10);
+		String uri = ReflectionHelpers.getField(source, "dataSource");
+		if (uri == null || !uri.startsWith("http"))
+			return info;
+		try {
+			InputStream in = new URL(uri).openStream();
+			while (online() && in.read(new byte[8192]) >= 0)
+				;
+			in.close();
+		} catch (IOException e) {
+			events.add("(the player could not read " + uri + ": " + e + ")");
+		}
+		for (int at = 0; at <= info.duration; at += 1000) {
+			final int percent = Math.min(100, (at + 10000) * 100 / info.duration);
+			info.scheduleEventAtOffset(at, new ShadowMediaPlayer.MediaEvent() {
+				public void run(MediaPlayer mp, ShadowMediaPlayer shadow) {
+					MediaPlayer.OnBufferingUpdateListener l = ReflectionHelpers.getField(mp, "mOnBufferingUpdateListener");
+					if (l != null && online())
+						l.onBufferingUpdate(mp, percent);
+				}
+			});
+		}
+		return info;
+	}
+
+	private boolean online() {
+		NetworkInfo n = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return n != null && n.isConnected();
 	}
 
 	private ComponentName component(String name) {
@@ -498,6 +593,32 @@ public class Phone {
 		}
 		idle();
 		events.add("widget: " + texts(shadowOf(m).getViewFor(id)));
+	}
+
+	/**
+	 * The GO launcher's part: it shows the widget class named (a GoWidgetFrame) on its screen and
+	 * starts it, or taps a view of it.
+	 */
+	private void goWidget(String name, String view) {
+		View w = goWidgets.get(name);
+		if (w == null) {
+			try {
+				w = load(name, View.class).getConstructor(Context.class).newInstance(app);
+				w.getClass().getMethod("onStart", Bundle.class).invoke(w, new Bundle());
+			} catch (Exception e) {
+				throw new AssertionError("cannot show the GO widget " + name, e);
+			}
+			w.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+			w.layout(0, 0, 480, 160);
+			goWidgets.put(name, w);
+		} else if (view != null) {
+			View v = find(w, view);
+			if (v == null)
+				throw new AssertionError("no view \"" + view + "\" on the GO widget");
+			press(v, false);
+		}
+		idle();
+		events.add("GO widget: " + texts(w));
 	}
 
 	private <T> Class<? extends T> load(String name, Class<T> type) {
@@ -672,6 +793,15 @@ public class Phone {
 
 		private static boolean ours() {
 			return current != null && current.app == RuntimeEnvironment.getApplication();
+		}
+	}
+
+	/** The home screen draws a widget's partial update over what it shows (Robolectric's stand-in drops it). */
+	@Implements(AppWidgetManager.class)
+	public static class Widgets extends ShadowAppWidgetManager {
+		@Implementation
+		protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+			updateAppWidget(ids, views);
 		}
 	}
 
@@ -916,6 +1046,7 @@ public class Phone {
 
 	/** After each action: what is due now, then one frame, drawn as the display would. */
 	private void idle() {
+		tasks();
 		run();
 		main.idleFor(FRAME, TimeUnit.MILLISECONDS);
 		if (front() != null) {
@@ -928,6 +1059,19 @@ public class Phone {
 			}
 		}
 		run();
+	}
+
+	/** The app's task as the system lists it (ActivityManager.getRunningTasks): its activities, the front one on top. */
+	private void tasks() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (front() != null) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).get().getComponentName();
+			task.topActivity = front().getComponentName();
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	private boolean busy() {

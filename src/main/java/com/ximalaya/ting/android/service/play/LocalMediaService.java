@@ -7,22 +7,26 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Binder;
+import android.os.Handler;
 import android.os.IBinder;
 
 import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.broadcast.MediaButtonReceiver;
+import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.sound.SoundInfo;
+import com.ximalaya.ting.android.modelmanage.HistoryManage;
 import com.ximalaya.ting.android.transaction.a.CacheTaskManager;
+import com.ximalaya.ting.android.transaction.download.DownloadHandler;
 import com.ximalaya.ting.android.util.Logger;
 import com.ximalaya.ting.android.util.NetworkUtils;
 import com.ximalaya.ting.android.util.SharedPreferencesUtil;
+import com.ximalaya.ting.android.util.ToolUtil;
 import com.ximalaya.ting.android.util.Utilities;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Timer;
 
 /**
  * 播放服务: 持有播放器 TingMediaPlayer, 按 PlayListControl 的列表播放, 处理桌面控件发来的
@@ -38,7 +42,7 @@ public class LocalMediaService extends Service {
 	private TingMediaPlayer mediaPlayer;
 	private SoundListenRecord soundListenRecord;
 	private ComponentName mediaButtonReceiver;
-	private final Timer switchTimer = new Timer();
+	private final Handler switchHandler = new Handler();
 	private final List<OnPlayServiceUpdateListener> serviceListeners = new ArrayList<OnPlayServiceUpdateListener>();
 
 	/** 播放服务监听器: 切换声音、声音信息改变、取消播放 */
@@ -87,6 +91,8 @@ public class LocalMediaService extends Service {
 		mediaButtonReceiver = new ComponentName(this, MediaButtonReceiver.class);
 		((AudioManager) getSystemService(AUDIO_SERVICE)).registerMediaButtonEventReceiver(mediaButtonReceiver);
 		CacheTaskManager.getInstance().startWorker();
+		// HistoryManage.putSound records nothing until the stored history has been loaded.
+		HistoryManage.getInstance().updateHistoryList(this);
 		if (MainTabActivity2.mainTabActivity != null)
 			MainTabActivity2.mainTabActivity.registerPlayListener();
 		PlayListControl list = PlayListControl.getPlayListManager();
@@ -123,7 +129,7 @@ public class LocalMediaService extends Service {
 		soundListenRecord.onDestory();
 		soundListenRecord.removeReceivers();
 		((AudioManager) getSystemService(AUDIO_SERVICE)).unregisterMediaButtonEventReceiver(mediaButtonReceiver);
-		switchTimer.cancel();
+		switchHandler.removeCallbacksAndMessages(null);
 		mediaPlayer.removeNotifications();
 		stopForeground(true);
 		mediaPlayer.release();
@@ -195,9 +201,10 @@ public class LocalMediaService extends Service {
 	private String getPlaySource(SoundInfo sound) {
 		String[] urls = NetworkUtils.getNetType(this) == 1 ? new String[] { sound.playUrl64, sound.playUrl32 }
 				: new String[] { sound.playUrl32, sound.playUrl64 };
-		for (String url : urls) {
-			File file = PlayTools.getDownloadFile(url);
-			if (file != null && file.exists())
+		// A finished download lies where the download list keeps it: its location, named md5(download url).
+		for (DownloadTask task : DownloadHandler.getInstance(this).getSortedFinishedDownloadList()) {
+			File file = new File(task.downloadLocation, ToolUtil.md5(task.downLoadUrl));
+			if (task.trackId == sound.trackId && file.exists())
 				return file.getAbsolutePath();
 		}
 		for (String url : urls)
@@ -230,7 +237,7 @@ public class LocalMediaService extends Service {
 		if (!canSwitch)
 			return false;
 		canSwitch = false;
-		switchTimer.schedule(new SwitchEnableTask(this), 500);
+		switchHandler.postDelayed(new SwitchEnableTask(this), 500);
 		return true;
 	}
 
