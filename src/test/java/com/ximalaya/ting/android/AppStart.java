@@ -13,11 +13,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: launches the app and plays the steps of the file named by -Dsteps, one a line, printing
- * the screen after each: tap T, longpress T, type T TEXT, back, menu, key NAME, send ..., wait,
+ * the screen after each: tap T, link TEXT (on a web page), longpress T, type T TEXT, scroll T (to its end),
+ * drag T X1 Y1 X2 Y2 (fractions of T's size), back, menu, key NAME, send ..., wait,
  * wait SECONDS, shot FILE.png, # comment. "{code}" in typed text is the last SMS or captcha code
  * the phone has shown. T is a view id name, a shown text or hint, or a tab's tag;
  * "quotes" keep spaces in T. See Phone.send for what send takes. tapbeside LABEL T taps T in the
- * list row (or group) that shows LABEL.
+ * list row (or group) that shows LABEL. tapin T taps the first clickable view inside T (a pager's page).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +50,10 @@ public class AppStart {
 				String rest = w.length < 2 ? "" : w[1];
 				if (w[0].equals("tap"))
 					phone.tap(unquote(rest));
+				else if (w[0].equals("tapin"))
+					phone.tapIn(unquote(rest));
+				else if (w[0].equals("link"))
+					phone.tapLink(unquote(rest));
 				else if (w[0].equals("tapbeside"))
 					phone.tapBeside(unquote(Phone.words(rest).get(0)), unquote(Phone.words(rest).get(1)));
 				else if (w[0].equals("longpress"))
@@ -56,10 +61,16 @@ public class AppStart {
 				else if (w[0].equals("type")) {
 					String target = Phone.words(rest).get(0);
 					phone.type(unquote(target), rest.substring(target.length()).trim().replace("{code}", phone.lastCode()));
+				} else if (w[0].equals("drag")) {
+					List<String> a = Phone.words(rest);
+					phone.drag(unquote(a.get(0)), Float.parseFloat(a.get(1)), Float.parseFloat(a.get(2)),
+							Float.parseFloat(a.get(3)), Float.parseFloat(a.get(4)));
 				} else if (step.equals("back"))
 					phone.back();
 				else if (step.equals("menu"))
 					phone.menu();
+				else if (w[0].equals("scroll"))
+					phone.scroll(unquote(rest));
 				else if (w[0].equals("key"))
 					phone.key(android.view.KeyEvent.keyCodeFromString("KEYCODE_" + rest));
 				else if (w[0].equals("send"))

@@ -3,6 +3,7 @@ package com.ximalaya.ting.android;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -23,6 +24,10 @@ import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -30,14 +35,18 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.text.Editable;
 import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -49,10 +58,16 @@ import android.widget.Toast;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -71,10 +86,14 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowNotificationManager;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -105,6 +124,7 @@ public class Phone {
 	private final Map<ServiceConnection, String> bound = new IdentityHashMap<ServiceConnection, String>();
 	private final Map<String, IBinder> binders = new HashMap<String, IBinder>();
 	private final Map<ComponentName, Integer> widgets = new HashMap<ComponentName, Integer>();
+	private final Map<String, View> goWidgets = new HashMap<String, View>();
 	private final Map<Notification, Boolean> seen = new IdentityHashMap<Notification, Boolean>();
 	private final List<String> events = new ArrayList<String>();
 	private final Map<String, Object> codes = new HashMap<String, Object>();
@@ -124,10 +144,10 @@ public class Phone {
 		// The phone has its SD card in.
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		stub.StubServer.start();
-		// MediaPlayer decodes nothing here: every source plays for a minute.
+		// MediaPlayer decodes nothing here: every source plays for a minute (see media).
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
 			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
-				return new ShadowMediaPlayer.MediaInfo(60000, 10);
+				return media(source);
 			}
 		});
 		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
@@ -135,15 +155,31 @@ public class Phone {
 				crash = new AssertionError("the app crashed on thread " + t.getName() + ": " + e, e);
 			}
 		});
+		touchMode();
 		open(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), -1);
 		idle();
 		return this;
 	}
 
 	/**
+	 * The person leaves the app and the system ends it: its screens close, then its services stop
+	 * (so that the next launch in this JVM starts without them).
+	 */
+	public void end() {
+		for (ActivityController<? extends Activity> c : stack)
+			c.get().finish();
+		run();
+		bound.clear();
+		for (String name : new ArrayList<String>(services.keySet()))
+			services.remove(name).destroy();
+		run();
+	}
+
+	/**
 	 * The app starts in a new process, as on a phone: Robolectric keeps one class loader for many
 	 * tests, so the singletons the app's classes hold (the static field of a class's own type) are
-	 * dropped. The Application object itself stays, as Robolectric made it.
+	 * dropped, and a final one is set back to what its constructor makes. The Application object
+	 * itself stays, as Robolectric made it.
 	 */
 	private void freshProcess() {
 		try {
@@ -171,11 +207,23 @@ public class Phone {
 						continue;
 					for (java.lang.reflect.Field field : c.getDeclaredFields()) {
 						int m = field.getModifiers();
-						if (java.lang.reflect.Modifier.isStatic(m) && !java.lang.reflect.Modifier.isFinal(m)
-								&& field.getType() == c) {
-							field.setAccessible(true);
+						if (!java.lang.reflect.Modifier.isStatic(m) || field.getType() != c)
+							continue;
+						field.setAccessible(true);
+						if (!java.lang.reflect.Modifier.isFinal(m)) {
 							field.set(null, null);
+							continue;
 						}
+						if (c.isEnum())
+							continue;
+						java.lang.reflect.Constructor<?> made = c.getDeclaredConstructor();
+						made.setAccessible(true);
+						Object fresh = made.newInstance(), kept = field.get(null);
+						for (java.lang.reflect.Field g : c.getDeclaredFields())
+							if (!java.lang.reflect.Modifier.isStatic(g.getModifiers())) {
+								g.setAccessible(true);
+								g.set(kept, g.get(fresh));
+							}
 					}
 				}
 			}
@@ -215,6 +263,24 @@ public class Phone {
 		Editable e = ((EditText) v).getText();
 		e.replace(0, e.length(), text);
 		idle();
+	}
+
+	/** Swipes a list or scroll view up, a finger's drag at a time, until its end shows. */
+	public void scroll(String target) {
+		View v = find(target);
+		for (int i = 0; i < 50 && v.canScrollVertically(1); i++) {
+			long down = SystemClock.uptimeMillis();
+			float x = v.getWidth() / 2f, from = v.getHeight() * 0.8f, to = v.getHeight() * 0.2f;
+			v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, from, 0));
+			for (int step = 1; step <= 10; step++) {
+				main.idleFor(FRAME, TimeUnit.MILLISECONDS);
+				v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x,
+						from + (to - from) * step / 10, 0));
+			}
+			main.idleFor(200, TimeUnit.MILLISECONDS);
+			v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, to, 0));
+			idle();
+		}
 	}
 
 	public void back() {
@@ -270,6 +336,25 @@ public class Phone {
 		return null;
 	}
 
+	/** Taps the first shown clickable view inside target, e.g. the image a ViewPager shows. */
+	public void tapIn(String target) {
+		View v = clickableIn(find(target));
+		if (v == null)
+			throw new AssertionError("nothing to tap in \"" + target + "\"");
+		press(v, false);
+	}
+
+	private static View clickableIn(View v) {
+		if (!shown(v) || v.isClickable())
+			return shown(v) ? v : null;
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			View found = clickableIn(((ViewGroup) v).getChildAt(i));
+			if (found != null)
+				return found;
+		}
+		return null;
+	}
+
 	/** A touch goes to the nearest clickable view, else to the list row it falls in. */
 	private void press(View v, boolean longPress) {
 		for (View c = v; c != null;) {
@@ -315,6 +400,34 @@ public class Phone {
 		return false;
 	}
 
+	/**
+	 * Drags a finger over the view from (x1, y1) to (x2, y2), fractions of its size: a swipe that
+	 * scrolls a list, or a slider's thumb moved. The finger rests before it lifts, so nothing flings.
+	 */
+	public void drag(String target, float x1, float y1, float x2, float y2) {
+		View v = find(target), root = v.getRootView();
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float ax = at[0] + x1 * v.getWidth(), ay = at[1] + y1 * v.getHeight();
+		float bx = at[0] + x2 * v.getWidth(), by = at[1] + y2 * v.getHeight();
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 12; i++) {
+			float f = Math.min(i, 10) / 10f;
+			MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), i == 0 ? MotionEvent.ACTION_DOWN
+					: i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, ax + (bx - ax) * f, ay + (by - ay) * f, 0);
+			root.dispatchTouchEvent(e);
+			e.recycle();
+			main.idleFor(i < 10 ? FRAME : 150, TimeUnit.MILLISECONDS);
+		}
+		idle();
+	}
+
+	/** A phone a person touches is in touch mode: only text fields take the focus (no list jumps to a focused row). */
+	private static void touchMode() {
+		ReflectionHelpers.callStaticMethod(org.robolectric.shadows.ShadowWindowManagerGlobal.class, "setInTouchMode",
+				ReflectionHelpers.ClassParameter.from(boolean.class, true));
+	}
+
 	// ---- the system ----
 
 	/**
@@ -322,8 +435,10 @@ public class Phone {
 	 * true/false and whole numbers are typed, "quoted" ones stay strings, data=URI sets the data.
 	 * "mediabutton KEY" (a KeyEvent name without KEYCODE_). "notification [id] [view]": taps the newest
 	 * (or that) notification, or a view of its layout. "alarm": fires the next alarm. "widget .Provider
-	 * [view]": puts the widget on the home screen or updates it, or taps a view of it. "call
-	 * ringing|offhook|idle": a phone call comes in, is taken, ends.
+	 * [view]": puts the widget on the home screen or updates it, or taps a view of it.
+	 * "network wifi|mobile|none": the phone joins that network or loses it, and says so.
+	 * "call ringing|offhook|idle", "focus loss|transient|gain" (another app takes or gives back the
+	 * audio focus). "gowidget CLASS [view]": the GO launcher shows that widget, or taps a view of it.
 	 */
 	public void send(String line) {
 		List<String> a = words(line);
@@ -335,23 +450,36 @@ public class Phone {
 		} else if (kind.equals("notification")) {
 			List<Notification> all = notifications.getAllNotifications();
 			boolean byId = a.size() > 1 && a.get(1).matches("\\d+");
-			Notification n = byId ? notifications.getNotification(Integer.parseInt(a.get(1))) : all.isEmpty() ? null : all.get(all.size() - 1);
+			Notification n = byId ? notifications.getNotification(Integer.parseInt(a.get(1))) : null;
+			for (int i = 0; !byId && i < all.size(); i++) // the newest: the manager keeps them in no order
+				n = n == null || all.get(i).when >= n.when ? all.get(i) : n;
 			if (n == null)
 				throw new AssertionError("no such notification");
 			if (a.size() > (byId ? 2 : 1))
 				tapIn(a.get(byId ? 2 : 1), n.bigContentView, n.contentView);
 			else
 				fire(n.contentIntent);
+		} else if (kind.equals("network")) {
+			network(a.get(1));
 		} else if (kind.equals("alarm")) {
 			ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
 			if (alarm == null)
 				throw new AssertionError("no alarm is set");
 			fire(alarm.operation);
-		} else if (kind.equals("call")) {
-			shadowOf((android.telephony.TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
-					.setCallState(ReflectionHelpers.getStaticField(android.telephony.TelephonyManager.class, "CALL_STATE_" + a.get(1).toUpperCase()));
 		} else if (kind.equals("widget")) {
 			widget(component(a.get(1)), a.size() > 2 ? a.get(2) : null);
+		} else if (kind.equals("gowidget")) {
+			goWidget(a.get(1), a.size() > 2 ? a.get(2) : null);
+		} else if (kind.equals("call")) {
+			((ShadowTelephonyManager) Shadow.extract(app.getSystemService(Context.TELEPHONY_SERVICE))).setCallState(
+					a.get(1).equals("ringing") ? TelephonyManager.CALL_STATE_RINGING
+							: a.get(1).equals("offhook") ? TelephonyManager.CALL_STATE_OFFHOOK : TelephonyManager.CALL_STATE_IDLE, "10086");
+		} else if (kind.equals("focus")) {
+			ShadowAudioManager.AudioFocusRequest r = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest();
+			if (r == null)
+				throw new AssertionError("the app never asked for the audio focus");
+			r.listener.onAudioFocusChange(a.get(1).equals("gain") ? AudioManager.AUDIOFOCUS_GAIN
+					: a.get(1).equals("transient") ? AudioManager.AUDIOFOCUS_LOSS_TRANSIENT : AudioManager.AUDIOFOCUS_LOSS);
 		} else {
 			Intent i = a.get(1).startsWith(".") || a.get(1).startsWith(pkg + ".") ? new Intent().setComponent(component(a.get(1)))
 					: new Intent(a.get(1)).setPackage(kind.equals("activity") ? null : pkg);
@@ -376,6 +504,51 @@ public class Phone {
 				throw new AssertionError("cannot send \"" + kind + "\"");
 		}
 		idle();
+	}
+
+	/** The phone joins Wi-Fi or mobile data, or loses the network ("wifi", "mobile", "none"), and says so. */
+	private void network(String kind) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		int type = kind.equals("wifi") ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
+		shadowOf(cm).setActiveNetworkInfo(kind.equals("none") ? null
+				: ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+		app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+	}
+
+	/**
+	 * The media player's part for a source: it reads a network stream's bytes from the URL it was
+	 * given (the app's cache proxy, when the app gives one), and while the phone is online it keeps
+	 * the stream buffered 10 s ahead of the position and says so, as a player on a network does.
+	 */
+	private ShadowMediaPlayer.MediaInfo media(DataSource source) {
+		ShadowMediaPlayer.MediaInfo info = new ShadowMediaPlayer.MediaInfo(60000, 10);
+		String uri = ReflectionHelpers.getField(source, "dataSource");
+		if (uri == null || !uri.startsWith("http"))
+			return info;
+		try {
+			InputStream in = new URL(uri).openStream();
+			while (online() && in.read(new byte[8192]) >= 0)
+				;
+			in.close();
+		} catch (IOException e) {
+			events.add("(the player could not read " + uri + ": " + e + ")");
+		}
+		for (int at = 0; at <= info.duration; at += 1000) {
+			final int percent = Math.min(100, (at + 10000) * 100 / info.duration);
+			info.scheduleEventAtOffset(at, new ShadowMediaPlayer.MediaEvent() {
+				public void run(MediaPlayer mp, ShadowMediaPlayer shadow) {
+					MediaPlayer.OnBufferingUpdateListener l = ReflectionHelpers.getField(mp, "mOnBufferingUpdateListener");
+					if (l != null && online())
+						l.onBufferingUpdate(mp, percent);
+				}
+			});
+		}
+		return info;
+	}
+
+	private boolean online() {
+		NetworkInfo n = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return n != null && n.isConnected();
 	}
 
 	private ComponentName component(String name) {
@@ -436,6 +609,32 @@ public class Phone {
 		}
 		idle();
 		events.add("widget: " + texts(shadowOf(m).getViewFor(id)));
+	}
+
+	/**
+	 * The GO launcher's part: it shows the widget class named (a GoWidgetFrame) on its screen and
+	 * starts it, or taps a view of it.
+	 */
+	private void goWidget(String name, String view) {
+		View w = goWidgets.get(name);
+		if (w == null) {
+			try {
+				w = load(name, View.class).getConstructor(Context.class).newInstance(app);
+				w.getClass().getMethod("onStart", Bundle.class).invoke(w, new Bundle());
+			} catch (Exception e) {
+				throw new AssertionError("cannot show the GO widget " + name, e);
+			}
+			w.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(160, View.MeasureSpec.EXACTLY));
+			w.layout(0, 0, 480, 160);
+			goWidgets.put(name, w);
+		} else if (view != null) {
+			View v = find(w, view);
+			if (v == null)
+				throw new AssertionError("no view \"" + view + "\" on the GO widget");
+			press(v, false);
+		}
+		idle();
+		events.add("GO widget: " + texts(w));
 	}
 
 	private <T> Class<? extends T> load(String name, Class<T> type) {
@@ -564,6 +763,7 @@ public class Phone {
 				again = true;
 			}
 			again |= closeFinished();
+			again |= webViews();
 			Intent i;
 			while ((i = shadowOf(app).getNextStartedService()) != null) {
 				String name = service(i);
@@ -653,6 +853,15 @@ public class Phone {
 		}
 	}
 
+	/** The home screen draws a widget's partial update over what it shows (Robolectric's stand-in drops it). */
+	@Implements(AppWidgetManager.class)
+	public static class Widgets extends ShadowAppWidgetManager {
+		@Implementation
+		protected void partiallyUpdateAppWidget(int[] ids, RemoteViews views) {
+			updateAppWidget(ids, views);
+		}
+	}
+
 	/**
 	 * A phone's main thread takes an HTTP reply at once; here it waits for the next step, while loopj
 	 * 1.4.4 holds the callback only weakly, so a garbage collection in between loses the reply. The
@@ -739,6 +948,179 @@ public class Phone {
 	public static class RealTabSpec {
 	}
 
+	// ---- the WebView (Robolectric's loads nothing) ----
+
+	/** A page a WebView shows: its text and its links (shown text to address). */
+	private static class Page {
+		final String text;
+		final Map<String, String> links = new LinkedHashMap<String, String>();
+		/** Where it stands in the WebView's history. */
+		int index;
+
+		Page(String text) {
+			this.text = text;
+		}
+
+		public String toString() {
+			return "  page: " + text + (links.isEmpty() ? "" : "\n  links: " + String.join(" | ", links.keySet())) + "\n";
+		}
+	}
+
+	private final Map<WebView, String> asked = new IdentityHashMap<WebView, String>();
+	private final Map<WebView, Page> pages = new IdentityHashMap<WebView, Page>();
+	private static final Pattern CALL = Pattern.compile("(\\w+)\\.(\\w+)\\(([^()]*)\\)"),
+			VALUE = Pattern.compile("'([^']*)'|\"([^\"]*)\"|(-?\\d+)"), LINK = Pattern.compile("(?s)<a href=\"([^\"]*)\"[^>]*>(.*?)</a>");
+
+	/** Taps the link with this text on a shown web page, as the WebView handles the tap. */
+	public void tapLink(String text) {
+		for (WebView w : webViews(front().getWindow().getDecorView(), new ArrayList<WebView>())) {
+			String href = pages.containsKey(w) ? pages.get(w).links.get(text) : null;
+			if (href == null)
+				continue;
+			if (href.startsWith("javascript:"))
+				script(w, href.substring(11));
+			else if (!shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, href))
+				w.loadUrl(href);
+			idle();
+			return;
+		}
+		throw new AssertionError("no link \"" + text + "\" on a web page");
+	}
+
+	/** Loads what each shown WebView was last asked to load, or went back or forward to; true if any. */
+	private boolean webViews() {
+		boolean any = false;
+		if (front() != null)
+			for (View root : windows())
+				for (WebView w : webViews(root, new ArrayList<WebView>())) {
+					String url = shadowOf(w).getLastLoadedUrl();
+					if (url != null && !url.equals(asked.put(w, url))) {
+						load(w, url, true);
+						any = true;
+					} else if (pages.containsKey(w) && pages.get(w).index != w.copyBackForwardList().getCurrentIndex()) {
+						load(w, w.getUrl(), false);
+						any = true;
+					}
+				}
+		return any;
+	}
+
+	private static List<WebView> webViews(View v, List<WebView> out) {
+		if (v instanceof WebView && shown(v))
+			out.add((WebView) v);
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
+			webViews(((ViewGroup) v).getChildAt(i), out);
+		return out;
+	}
+
+	/**
+	 * Loads a page from the server (following redirects) and tells the app's clients: an HTML page
+	 * runs its scripts, an image is shown, anything else goes to the download listener. A
+	 * "javascript:" address runs in the page shown.
+	 */
+	private void load(WebView w, String url, boolean newEntry) {
+		if (url.startsWith("javascript:")) {
+			events.add("web: runs " + url);
+			script(w, url.substring(11));
+			return;
+		}
+		try {
+			HttpURLConnection c = connect(url);
+			c.setRequestProperty("User-Agent", w.getSettings().getUserAgentString());
+			String type = String.valueOf(c.getContentType()), at = c.getURL().toString();
+			events.add("web: loads " + at);
+			if (!type.startsWith("text/html") && !type.startsWith("image/")) {
+				c.disconnect();
+				if (shadowOf(w).getDownloadListener() != null)
+					shadowOf(w).getDownloadListener().onDownloadStart(at, w.getSettings().getUserAgentString(),
+							c.getHeaderField("Content-Disposition"), type, c.getContentLengthLong());
+				return;
+			}
+			String html = type.startsWith("image/") ? "(image)" : new String(c.getInputStream().readAllBytes(), "UTF-8");
+			Page page = new Page(html.replaceAll("(?s)<script.*?</script>|<title.*?</title>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
+			for (Matcher a = LINK.matcher(html); a.find();)
+				page.links.putIfAbsent(a.group(2).trim(), a.group(1).matches("[a-z]+:.*") ? a.group(1) : URI.create(at).resolve(a.group(1)).toString());
+			pages.put(w, page);
+			if (newEntry)
+				shadowOf(w).pushEntryToHistory(at);
+			page.index = w.copyBackForwardList().getCurrentIndex();
+			Matcher title = Pattern.compile("(?s)<title>(.*?)</title>").matcher(html);
+			if (title.find() && shadowOf(w).getWebChromeClient() != null)
+				shadowOf(w).getWebChromeClient().onReceivedTitle(w, title.group(1));
+			for (Matcher s = Pattern.compile("(?s)<script>(.*?)</script>").matcher(html); s.find();)
+				script(w, s.group(1));
+			if (shadowOf(w).getWebChromeClient() != null)
+				shadowOf(w).getWebChromeClient().onProgressChanged(w, 100);
+			if (shadowOf(w).getWebViewClient() != null)
+				shadowOf(w).getWebViewClient().onPageFinished(w, at);
+		} catch (IOException e) {
+			events.add("web: cannot load " + url + ": " + e);
+		}
+	}
+
+	/** Opens a page: from the server, or from the app's assets for file:///android_asset/, as the device's WebView does. */
+	private HttpURLConnection connect(String url) throws IOException {
+		String assets = "file:///android_asset/";
+		if (!url.startsWith(assets))
+			return (HttpURLConnection) new URL(url).openConnection();
+		final java.io.InputStream in = app.getAssets().open(url.substring(assets.length()));
+		return new HttpURLConnection(new URL(url)) {
+			public void connect() {
+			}
+
+			public void disconnect() {
+			}
+
+			public boolean usingProxy() {
+				return false;
+			}
+
+			public String getContentType() {
+				return java.net.URLConnection.guessContentTypeFromName(getURL().getPath());
+			}
+
+			public java.io.InputStream getInputStream() {
+				return in;
+			}
+		};
+	}
+
+	/**
+	 * Runs the calls a script makes with plain values ('text', "text", numbers) on the objects the app
+	 * gave the page (addJavascriptInterface), on the WebView's bridge thread, as the page would.
+	 */
+	private void script(WebView w, String js) {
+		for (Matcher m = CALL.matcher(js); m.find();) {
+			final Object target = shadowOf(w).getJavascriptInterface(m.group(1));
+			if (target == null || !m.group(3).replaceAll(VALUE.pattern() + "|[\\s,]", "").isEmpty())
+				continue;
+			final List<String> args = new ArrayList<String>();
+			for (Matcher v = VALUE.matcher(m.group(3)); v.find();)
+				args.add(v.group(1) != null ? v.group(1) : v.group(2) != null ? v.group(2) : v.group(3));
+			for (final Method method : target.getClass().getMethods())
+				if (method.getName().equals(m.group(2)) && method.isAnnotationPresent(JavascriptInterface.class)
+						&& method.getParameterTypes().length == args.size()) {
+					final Object[] result = new Object[1];
+					Thread bridge = new Thread("JavaBridge") {
+						public void run() {
+							try {
+								result[0] = method.invoke(target, args.toArray());
+							} catch (Exception e) {
+								result[0] = e.getCause() != null ? e.getCause() : e;
+							}
+						}
+					};
+					bridge.start();
+					try {
+						bridge.join();
+					} catch (InterruptedException e) {
+						throw new AssertionError(e);
+					}
+					events.add("web: the page calls " + m.group() + (result[0] == null ? "" : " -> " + result[0]));
+				}
+		}
+	}
+
 	// ---- time ----
 
 	/** Runs what is due on the main thread and does the system's part; true if anything happened. */
@@ -756,6 +1138,7 @@ public class Phone {
 
 	/** After each action: what is due now, then one frame, drawn as the display would. */
 	private void idle() {
+		tasks();
 		run();
 		main.idleFor(FRAME, TimeUnit.MILLISECONDS);
 		if (front() != null) {
@@ -770,9 +1153,22 @@ public class Phone {
 		run();
 	}
 
+	/** The app's task as the system lists it (ActivityManager.getRunningTasks): its activities, the front one on top. */
+	private void tasks() {
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (front() != null) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.baseActivity = stack.get(0).get().getComponentName();
+			task.topActivity = front().getComponentName();
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
+	}
+
 	private boolean busy() {
 		return stub.StubServer.busy() || ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0
-				|| waitingForNetwork();
+				|| !stub.StubServer.stalling() && waitingForNetwork();
 	}
 
 	/** Whether another thread runs the app's or its HTTP clients' code, or waits for a reply. */
@@ -941,6 +1337,8 @@ public class Phone {
 			s.append("  ").append(v instanceof Checkable ? ((Checkable) v).isChecked() ? "[x] " : "[ ] " : "").append(t).append(tag).append('\n');
 		else if (!(v instanceof TextView) && v.isClickable() && id != null)
 			s.append("  (").append(v.getContentDescription() == null ? "tap" : v.getContentDescription()).append(")").append(tag).append('\n');
+		if (v instanceof WebView && pages.containsKey(v))
+			s.append(pages.get(v));
 		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
 			dump(((ViewGroup) v).getChildAt(i), s);
 	}
@@ -961,12 +1359,15 @@ public class Phone {
 			texts(((ViewGroup) v).getChildAt(i), s);
 	}
 
-	/** Visible, and not beside the window (as the pages next to a ViewPager's current one are). */
+	/**
+	 * Visible, and not beside the window (as the pages next to a ViewPager's current one are).
+	 * Robolectric's WebView measures no size.
+	 */
 	private static boolean shown(View v) {
 		int[] at = new int[2];
 		v.getLocationInWindow(at);
-		return v.getVisibility() == View.VISIBLE
-				&& (!v.isAttachedToWindow() || at[0] < v.getRootView().getWidth() && at[0] + v.getWidth() > 0);
+		return v.getVisibility() == View.VISIBLE && (!v.isAttachedToWindow()
+				|| at[0] < v.getRootView().getWidth() && at[0] + Math.max(v.getWidth(), v instanceof WebView ? 1 : 0) > 0);
 	}
 
 	private static String text(View v) {

@@ -734,13 +734,13 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 				history_duration = soundinfo.history_duration;
 			}
 			// A player whose media server died cannot be reused, so it is released and replaced.
-			// The new instance gets none of the listeners or wake mode from setupMediaPlayer.
 			if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
 				// MEDIA_ERROR_SERVER_DIED 需要重新创建一个媒体播放器实例
 				if (mediaplayer != null) {
 					mediaplayer.release();
 				}
 				mediaplayer = new MediaPlayer();
+				setupMediaPlayer();
 
 				if (history_position == 0) {
 					replay(false);
@@ -1384,9 +1384,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 
 					} else if (curIndex == playList_size - 1) {
 						disableNextBtn(true);
-
-						if (playList_size == 2)
-							disablePreBtn(false);
+						disablePreBtn(false);
 					} else {
 						disablePreBtn(false);
 						disableNextBtn(false);
@@ -1588,8 +1586,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 					disableNextBtn(false);
 			} else if (curIndex == playList_size - 1) {
 				disableNextBtn(true);
-				if (playList_size == 2)
-					disablePreBtn(false);
+				disablePreBtn(false);
 			} else {
 				disablePreBtn(false);
 				disableNextBtn(false);
