@@ -17,6 +17,7 @@ import com.ximalaya.ting.android.PlayerSettings;
 import com.ximalaya.ting.android.Phone;
 import com.ximalaya.ting.android.fragment.album.AlbumFragmentTest;
 import com.ximalaya.ting.android.transaction.download.DownloadHandler;
+import com.ximalaya.ting.android.util.StorageUtils;
 import com.ximalaya.ting.android.util.ToolUtil;
 
 import java.io.ByteArrayOutputStream;
@@ -107,6 +108,32 @@ public class DownloadsTest {
 		tapAndSettle(phone, "灯塔看守人");
 		tapAndSettle(phone, "bottom_menu_download");
 		assertTrue(phone.screen().contains("该声音已在下载列表中"));
+	}
+
+	@Test
+	public void aSecondCardChosenInTheStorageScreenTakesTheNextDownload() {
+		File card = new File(Environment.getExternalStorageDirectory().getParentFile(), "card2");
+		card.mkdirs();
+		String[] paths = StorageUtils.paths, labels = StorageUtils.labels;
+		StorageUtils.paths = new String[] { paths[0], card.getPath() };
+		StorageUtils.labels = new String[] { labels[0], "SD卡" };
+		StorageUtils.count = 2;
+		StorageUtils.externalDownloadPaths.add(StorageUtils.getDownloadDir(card.getPath()));
+		try {
+			openSubscribed(phone, "夜读故事");
+			phone.menu();
+			tapAndSettle(phone, "存储空间");
+			tapAndSettle(phone, "SD卡");
+			phone.back();
+			tapAndSettle(phone, "下载");
+			assertEquals(StorageUtils.getDownloadDir(card.getPath()), file(SOUND).getParent());
+			assertTrue(file(SOUND).isFile());
+		} finally {
+			StorageUtils.paths = paths;
+			StorageUtils.labels = labels;
+			StorageUtils.count = paths.length;
+			StorageUtils.externalDownloadPaths.clear();
+		}
 	}
 
 	@Test
