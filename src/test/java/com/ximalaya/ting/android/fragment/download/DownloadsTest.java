@@ -13,6 +13,7 @@ import android.os.Environment;
 import android.widget.ListView;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.PlayerSettings;
 import com.ximalaya.ting.android.Phone;
 import com.ximalaya.ting.android.fragment.album.AlbumFragmentTest;
@@ -133,6 +134,7 @@ public class DownloadsTest {
 			StorageUtils.labels = labels;
 			StorageUtils.count = paths.length;
 			StorageUtils.externalDownloadPaths.clear();
+			StorageUtils.setDownloadLocation(AppConstants.DEFAULT_FILE_LOCATION);
 		}
 	}
 

@@ -39,6 +39,7 @@ public class WebFragmentTest {
 		// The welcome screen waits for the version check, which Phone.settle cannot see.
 		for (int i = 0; i < 30 && !(phone.front() instanceof MainTabActivity2); i++)
 			phone.waitSeconds(1);
+		phone.settle();
 		SharedPreferencesUtil.getInstance(phone.app).saveBoolean("is_download_enabled_in_3g", true);
 		phone.screen();
 	}
