@@ -139,6 +139,19 @@ public class DownloadsTest {
 	}
 
 	@Test
+	public void aLocationWithNoRoomLeftStopsTheDownloadWithANotice() {
+		// /proc is a file system with no room for files.
+		StorageUtils.setDownloadLocation("/proc");
+		try {
+			downloadFromTheAlbum();
+			assertTrue(phone.screen().contains("磁盘空间不足, 请释放空间或者更改下载路径再继续下载"));
+			assertEquals("[301:2]", table().toString());
+		} finally {
+			StorageUtils.setDownloadLocation(AppConstants.DEFAULT_FILE_LOCATION);
+		}
+	}
+
+	@Test
 	public void aFinishedSoundPlaysFromItsFileAndALongPressDeletesIt() {
 		downloadFromTheAlbum();
 		tapAndSettle(phone, "tab_b");
