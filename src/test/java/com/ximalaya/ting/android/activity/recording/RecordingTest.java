@@ -107,9 +107,11 @@ public class RecordingTest {
 		assertTrue(form.files.get("image").length > 0);
 		// The app's clock runs on while the phone settles during the recording.
 		assertTrue(sound.getString("duration"), sound.getIntValue("duration") >= 5);
+		phone.settle();
 		shows("傍晚散步 | 刚刚 | 00:0");
 		phone.tap("傍晚散步");
 		phone.tap("允许");
+		phone.settle();
 		phone.tap("继续播放");
 		phone.settle();
 		assertTrue(phone.sounds().toString(), phone.sounds().toString().contains("%2Fupload%2F"));

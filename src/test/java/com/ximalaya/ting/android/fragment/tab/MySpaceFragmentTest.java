@@ -50,6 +50,7 @@ public class MySpaceFragmentTest {
 		assertFalse(phone.screen().contains("雪夜来客"));
 		phone.tap("画蛇添足");
 		phone.tap("允许");
+		phone.settle();
 		phone.tap("继续播放");
 		phone.settle();
 		assertTrue(phone.sounds().toString(), phone.sounds().toString().contains("%2F304.mp3"));
