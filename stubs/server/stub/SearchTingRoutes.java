@@ -92,8 +92,7 @@ class SearchTingRoutes {
 										sound.get("trackId")), "isRelay", false);
 						feed.add(StubServer.json("id", "t" + sound.get("trackId"), "uid", toUid, "nickName", u.get("nickname"),
 								"imagePath", u.get("smallLogo"), "type", "track", "createdAt", sound.get("createdAt"), "timeLine",
-								String.valueOf(sound.get("createdAt")), "time", sound.get("createdAt"), "isFollowed", true,
-								"datas", Arrays.asList(data)));
+								String.valueOf(sound.get("createdAt")), "time", sound.get("createdAt"), "datas", Arrays.asList(data)));
 					}
 				}
 				return StubServer.json("ret", 0, "data", newest(r, feed, "time"));

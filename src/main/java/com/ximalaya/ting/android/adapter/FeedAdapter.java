@@ -1,35 +1,28 @@
 package com.ximalaya.ting.android.adapter;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
-import android.widget.ToggleButton;
 
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
-import com.ximalaya.ting.android.dialog.FollowGroupDialog;
 import com.ximalaya.ting.android.fragment.userspace.OtherSpaceFragment;
 import com.ximalaya.ting.android.model.feed.FeedData;
 import com.ximalaya.ting.android.model.feed.FeedModel;
 import com.ximalaya.ting.android.model.sound.SoundInfo;
 import com.ximalaya.ting.android.service.play.PlayListControl;
-import com.ximalaya.ting.android.util.CommonRequest;
 import com.ximalaya.ting.android.util.ImageManager2;
-import com.ximalaya.ting.android.util.MyAsyncTask;
 import com.ximalaya.ting.android.util.ToolUtil;
 
 import java.util.List;
 
 /**
  * Rows of the follow feed: who, the sound they put up (its first entry in datas), whether it is
- * playing, and a follow toggle for the author. The author's avatar or name opens their page.
+ * playing. The author's avatar or name opens their page.
  */
 public class FeedAdapter extends BaseAdapter implements View.OnClickListener {
 	private Activity mActivity;
@@ -61,19 +54,15 @@ public class FeedAdapter extends BaseAdapter implements View.OnClickListener {
 			convertView = View.inflate(mActivity, R.layout.feed_item, null);
 			convertView.findViewById(R.id.feed_avatar).setOnClickListener(this);
 			convertView.findViewById(R.id.feed_nickname).setOnClickListener(this);
-			convertView.findViewById(R.id.feed_follow).setOnClickListener(this);
 		}
 		FeedModel feed = mList.get(position);
 		ImageManager2.from(mActivity).displayImage((ImageView) convertView.findViewById(R.id.feed_avatar), feed.imagePath,
 				R.drawable.image_default_01);
 		((TextView) convertView.findViewById(R.id.feed_nickname)).setText(feed.nickName);
 		((TextView) convertView.findViewById(R.id.dtime)).setText(ToolUtil.convertL2DFeed(feed.createdAt));
-		ToggleButton follow = (ToggleButton) convertView.findViewById(R.id.feed_follow);
-		follow.setChecked(feed.isFollowed);
 		// The avatar's own tag is its image url (ImageManager2), so the row goes under a key.
 		convertView.findViewById(R.id.feed_avatar).setTag(R.string.app_name, position);
 		convertView.findViewById(R.id.feed_nickname).setTag(R.string.app_name, position);
-		follow.setTag(R.string.app_name, position);
 		if (feed.datas != null && feed.datas.size() > 0) {
 			FeedData data = feed.datas.get(0);
 			ImageManager2.from(mActivity).displayImage((ImageView) convertView.findViewById(R.id.sounds_image),
@@ -92,52 +81,8 @@ public class FeedAdapter extends BaseAdapter implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		final FeedModel feed = mList.get((Integer) v.getTag(R.string.app_name));
-		if (v.getId() != R.id.feed_follow) {
-			Bundle bundle = new Bundle();
-			bundle.putLong("toUid", feed.uid);
-			((MainTabActivity2) mActivity).startFragment(OtherSpaceFragment.class, bundle);
-		} else if (!feed.isFollowed) {
-			setFollow(feed);
-		} else {
-			new AlertDialog.Builder(mActivity).setTitle("提示:").setMessage("是否取消关注？")
-					.setPositiveButton("确定", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							setFollow(feed);
-						}
-					}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-						public void onClick(DialogInterface dialog, int which) {
-							notifyDataSetChanged();
-						}
-					}).show();
-		}
-	}
-
-	/** Follows or unfollows the feed's author; every row of that author shows the new state. */
-	private void setFollow(final FeedModel feed) {
-		new MyAsyncTask<Void, Void, String>() {
-			@Override
-			protected String doInBackground(Void... params) {
-				return CommonRequest.doSetGroup(mActivity.getApplicationContext(), "" + feed.uid, feed.isFollowed);
-			}
-
-			@Override
-			protected void onPostExecute(String result) {
-				if (mActivity.isFinishing())
-					return;
-				if (result == null) {
-					boolean followed = !feed.isFollowed;
-					for (FeedModel m : mList) {
-						if (m.uid == feed.uid)
-							m.isFollowed = followed;
-					}
-					if (followed)
-						new FollowGroupDialog(mActivity, "" + feed.uid).show();
-				} else {
-					Toast.makeText(mActivity, result, Toast.LENGTH_SHORT).show();
-				}
-				notifyDataSetChanged();
-			}
-		}.myexec();
+		Bundle bundle = new Bundle();
+		bundle.putLong("toUid", mList.get((Integer) v.getTag(R.string.app_name)).uid);
+		((MainTabActivity2) mActivity).startFragment(OtherSpaceFragment.class, bundle);
 	}
 }

@@ -9,11 +9,9 @@ import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
  */
 class UpdateHandler implements DialogInterface.OnClickListener {
 	final RegisterActivity activity;
-	final LoginInfoModel loginInfoModel;
 
 	UpdateHandler(RegisterActivity activity, LoginInfoModel loginInfoModel) {
 		this.activity = activity;
-		this.loginInfoModel = loginInfoModel;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -123,9 +123,6 @@ public class WakeUpSettingActivity extends BaseActivity implements TimePickerDia
     //开关状态改变
     public void saveWakeupSwitch(boolean isOn) {
 		SharedPreferencesUtil.getInstance(mContext).saveBoolean("isOnForWake", isOn);
-		// setAlarm cancels the alarm while the switch is off and sets it again when it is on
-		SharedPreferencesUtil.getInstance(mContext).saveBoolean("is_time_modified", true);
-		setAlarm();
 		wakeAdapter.notifyDataSetChanged();
 	}
     
@@ -237,7 +234,7 @@ public class WakeUpSettingActivity extends BaseActivity implements TimePickerDia
 	 /**
 	  * Acts only when the repeat or time flag is set. The pending broadcast with the same intent
 	  * and request code 0 is cancelled first, so only one alarm remains. If the hour or minute is
-	  * unset (-1) or the switch is off, the alarm stays cancelled and the flags stay set.
+	  * unset (-1), the alarm stays cancelled and the flags stay set.
 	  */
 	 public void setAlarm() {
 		 SharedPreferencesUtil pref = SharedPreferencesUtil.getInstance(mContext);
@@ -252,7 +249,7 @@ public class WakeUpSettingActivity extends BaseActivity implements TimePickerDia
 			 int hour = pref.getInt("alarm_hour", -1);
 			 int minute = pref.getInt("alarm_minute", -1);
 			 int repeat = pref.getInt("repeat_week_days", 0);
-			 if(hour >= 0 && minute >= 0 && pref.getBoolean("isOnForWake", false)) {
+			 if(hour >= 0 && minute >= 0) {
 				 long timeMillis = ToolUtil.calculateAlarm(hour, minute, new DaysOfWeek(repeat));
 				 
 				 malarm.set	(AlarmManager.RTC_WAKEUP, timeMillis, sender);

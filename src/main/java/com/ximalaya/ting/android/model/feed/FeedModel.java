@@ -17,5 +17,4 @@ public class FeedModel {
 	public boolean isCreateAlbum;
 	public String albumImage;
 	public String timeLine;
-	public boolean isFollowed;
 }

@@ -137,10 +137,6 @@ public class LocalMediaService extends Service {
 		super.onDestroy();
 	}
 
-	public boolean doPlayAndUpdatePlaylist(int listType, List<SoundInfo> list, int index) {
-		return doPlayAndUpdatePlaylist(listType, list, index, true);
-	}
-
 	/**
 	 * 换成新列表并播放 index 处的声音(play 为 false 时只加载). 用移动网络播放网上的声音且还没允许时,
 	 * 先问用户.

@@ -48,7 +48,7 @@ public class PushMessageReceiver extends BroadcastReceiver{
             try {
                 // A null or malformed message ends in the catch below and only gets logged.
                 PushModel pushModel = JSON.parseObject(message, PushModel.class);
-                if (pushModel != null && PushUtils.isTypeOn(context, pushModel.messageType)) {
+                if (pushModel != null) {
                     NotificationManager notification = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
                     // Seeded with the time; it yields both the notification id for untyped
                     // messages and the PendingIntent request code.

@@ -8,7 +8,7 @@ import java.util.Calendar;
 
 /**
  * 推送设置(PushSettingActivity 存的): 总开关 is_push_all, 免打扰 isPush (从 start 点起 end 个小时, 默认
- * 22 点起 8 小时), 以及每类消息的开关.
+ * 22 点起 8 小时).
  */
 public class PushUtils {
 
@@ -29,12 +29,5 @@ public class PushUtils {
 		}
 		int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
 		return (hour - start + 24) % 24 >= length;
-	}
-
-	/** 这类消息的开关: 新鲜事 17 noticeMe, 粉丝 16 newFans, 评论 15 newComment, 私信 10 newTr; 其他类总是开的 */
-	static boolean isTypeOn(Context context, int messageType) {
-		String key = messageType == 17 ? "noticeMe" : messageType == 16 ? "newFans"
-				: messageType == 15 ? "newComment" : messageType == 10 ? "newTr" : null;
-		return key == null || SharedPreferencesUtil.getInstance(context).getBoolean(key, true);
 	}
 }

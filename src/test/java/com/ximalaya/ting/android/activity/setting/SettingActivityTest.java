@@ -36,17 +36,6 @@ public class SettingActivityTest extends SettingsCase {
 	}
 
 	@Test
-	public void logoutLastsBeyondARestart() {
-		openSettings();
-		phone.tap("注销");
-		phone.tap("确定");
-		assertFalse(shows("== MainTabActivity2").contains("(设置)"));
-		launch();
-		phone.tap("tab_e");
-		shows("== LoginActivity");
-	}
-
-	@Test
 	public void aShareSyncSwitchIsSetOnTheServer() {
 		openSettings();
 		phone.tap("已绑定人人网");

@@ -40,19 +40,6 @@ public class WakeUpSettingActivityTest extends SettingsCase {
 	}
 
 	@Test
-	public void switchingOffCancelsTheAlarm() {
-		setAlarm();
-		phone.tap("setting_switch");
-		shows("wakeup_list]: 1 rows");
-		try {
-			phone.send("alarm");
-			throw new IllegalStateException("an alarm is still set");
-		} catch (AssertionError e) {
-			assertEquals("no alarm is set", e.getMessage());
-		}
-	}
-
-	@Test
 	public void repeatOnWeekdaysSchedulesAWeekday() {
 		setAlarm();
 		phone.tap("重复");

@@ -87,7 +87,7 @@ public class TingTest {
 	}
 
 	@Test
-	public void theFollowFeedFiltersByGroupAndItsRowsOpenUnfollowAndPlay() {
+	public void theFollowFeedFiltersByGroupAndItsRowsOpenAndPlay() {
 		Phone p = chenmo();
 		assertTrue(p.screen().contains("慢慢走"));
 		assertEquals(null, last("mobile/feed/groupContent").param("groupID"));
@@ -98,10 +98,6 @@ public class TingTest {
 		String s = p.screen();
 		assertTrue(s, s.contains("画蛇添足") && !s.contains("慢慢走"));
 
-		p.tap("已关注");
-		p.tap("确定");
-		p.settle();
-		assertFalse(follows(1003, 1001));
 		p.tap("林夕听书");
 		p.settle();
 		assertTrue(p.screen().contains("林夕听书  [top_tv]"));

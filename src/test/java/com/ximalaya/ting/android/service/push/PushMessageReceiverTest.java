@@ -31,8 +31,7 @@ public class PushMessageReceiverTest {
 		StubServer.reset();
 		phone = new Phone();
 		// Quiet hours are on by default (22:00 for 8 hours): switched off unless a test sets them.
-		phone.app.getSharedPreferences("ting_data", 0).edit().putBoolean("is_push_all", true).putBoolean("isPush", false)
-				.putBoolean("newFans", true).commit();
+		phone.app.getSharedPreferences("ting_data", 0).edit().putBoolean("is_push_all", true).putBoolean("isPush", false).commit();
 		phone.launch();
 		prefs = SharedPreferencesUtil.getInstance(phone.app);
 		// The welcome screen waits for the version check, which Phone.settle cannot see.
@@ -117,12 +116,5 @@ public class PushMessageReceiverTest {
 		assertTrue(push(message).contains("notification: 听 / 新专辑"));
 		prefs.saveBoolean("is_push_all", false);
 		assertFalse(push(message).contains("notification:"));
-	}
-
-	@Test
-	public void aKindSwitchedOffShowsNothing() {
-		prefs.saveBoolean("newFans", false);
-		assertFalse(push("{\"messageType\":16,\"message\":\"林夕关注了你\",\"uid\":1001}").contains("notification:"));
-		assertTrue(push("{\"messageType\":15,\"message\":\"新评论\",\"trackId\":301}").contains("条评论"));
 	}
 }
