@@ -33,12 +33,7 @@ class AccountRoutes {
 				String id = r.param("id"), openid = r.param("openid");
 				if (!id.matches("[123]") || empty(openid) || empty(r.param("accessToken")))
 					throw new StubServer.Fail(1, "授权失败");
-				JSONObject owner = null, me = r.user();
-				for (Object o : r.store.list("users"))
-					for (Object b : bindStatus((JSONObject) o))
-						if (id.equals(((JSONObject) b).getString("thirdpartyId"))
-								&& openid.equals(((JSONObject) b).getString("openid")))
-							owner = (JSONObject) o;
+				JSONObject owner = owner(r.store, id, openid), me = r.user();
 				if (me != null && owner != null && owner != me)
 					throw new StubServer.Fail(1, "该帐号已绑定其他用户");
 				JSONObject user = me != null ? me : owner != null ? owner
@@ -142,7 +137,18 @@ class AccountRoutes {
 				bindStatus(u));
 	}
 
-	private static JSONArray bindStatus(JSONObject u) {
+	/** The user who bound the account openid of platform id ("1" Sina, "2" QQ, "3" Renren), or null. */
+	static JSONObject owner(Store store, String id, String openid) {
+		JSONObject owner = null;
+		for (Object o : store.list("users"))
+			for (Object b : bindStatus((JSONObject) o))
+				if (id.equals(((JSONObject) b).getString("thirdpartyId"))
+						&& openid.equals(((JSONObject) b).getString("openid")))
+					owner = (JSONObject) o;
+		return owner;
+	}
+
+	static JSONArray bindStatus(JSONObject u) {
 		if (u.getJSONArray("bindStatus") == null)
 			u.put("bindStatus", new JSONArray());
 		return u.getJSONArray("bindStatus");

@@ -1,8 +1,9 @@
 // Part of the stand-in for the app's API server: the settings. Each user's push switches are kept
 // as "apn" {uid: {isPushNew*, noPushStartHour, noPushEndHour}} (all on until set); the share-sync
 // switches are PlayerRoutes' "share_settings". Also the user's third-party bindings, and for find
-// friends the contacts and weibo friends ("weiboFriends" by platform name) who have not registered
-// and the invitations sent to them ("invites" {uid, thirdpartyName, name}).
+// friends the contacts and weibo friends ("weiboFriends": platform name, then the bound account's
+// openid, to its friends [{name, openid}]) who have not registered and the invitations sent to them
+// ("invites" {uid, thirdpartyName, name}).
 package stub;
 
 import com.alibaba.fastjson.JSON;
@@ -38,18 +39,25 @@ class SettingRoutes {
 				return StubServer.json("ret", 0, "list", binds == null ? new JSONArray() : binds);
 			}
 		});
-		// flag 1: of the contacts [{name, phone}] sent, those whose phone no user has; 2 and 3: the
-		// Sina and QQ weibo friends. Each marked isInvite once this user invited them.
+		// flag 1: of the contacts [{name, phone}] sent, those whose phone no user has; 2 and 3: of the
+		// friends of the user's bound Sina or QQ weibo account, those whose account no user has bound.
+		// Each marked isInvite once this user invited them.
 		s.get("mobile/friend/noregister", new StubServer.Route() {
 			public Object handle(Request r) {
 				JSONObject me = r.needUser();
-				boolean phone = r.intParam("flag", 1) == 1;
-				JSONArray all = phone ? JSON.parseArray(String.valueOf(r.param("contacts")))
-						: r.store.obj("weiboFriends").getJSONArray(r.intParam("flag", 1) == 2 ? "tSina" : "tQQ");
+				int flag = r.intParam("flag", 1);
+				String id = String.valueOf(flag - 1);
+				JSONArray all = flag == 1 ? JSON.parseArray(String.valueOf(r.param("contacts"))) : null;
+				for (Object o : flag == 1 ? new JSONArray() : AccountRoutes.bindStatus(me)) {
+					JSONObject bind = (JSONObject) o;
+					if (id.equals(bind.getString("thirdpartyId")))
+						all = r.store.obj("weiboFriends").getJSONObject(bind.getString("thirdpartyName")).getJSONArray(bind.getString("openid"));
+				}
 				JSONArray list = new JSONArray();
 				for (Object o : all == null ? new JSONArray() : all) {
 					JSONObject friend = (JSONObject) ((JSONObject) o).clone();
-					if (phone && !r.store.where("users", "mPhone", friend.get("phone")).isEmpty())
+					if (flag == 1 ? !r.store.where("users", "mPhone", friend.get("phone")).isEmpty()
+							: AccountRoutes.owner(r.store, id, friend.getString("openid")) != null)
 						continue;
 					for (Object i : r.store.where("invites", "uid", me.get("uid")))
 						if (String.valueOf(friend.get("name")).equals(((JSONObject) i).getString("name")))

@@ -141,8 +141,9 @@ public class Phone {
 			HttpReplies.held.clear();
 		}
 		Speaker.players.clear();
-		// The phone has its SD card in.
+		// The phone has its SD card in, and an address book.
 		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		org.robolectric.shadows.ShadowContentResolver.registerProviderInternal(android.provider.ContactsContract.AUTHORITY, new AddressBook());
 		stub.StubServer.start();
 		// MediaPlayer decodes nothing here: every source plays for a minute (see media).
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -936,6 +937,37 @@ public class Phone {
 		@Implementation
 		protected int getMaxAmplitude() {
 			return 2000 + (int) (SystemClock.uptimeMillis() % 8000);
+		}
+	}
+
+	/** The address book (the contacts provider): a few contacts with their numbers; 陈默's has an account. */
+	static class AddressBook extends android.content.ContentProvider {
+		public android.database.Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			android.database.MatrixCursor contacts = new android.database.MatrixCursor(columns);
+			for (String[] c : new String[][] { { "陈默", "13800000003" }, { "王小雨", "13900000011" }, { "李想", "13700000022" } })
+				contacts.newRow().add(android.provider.ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, c[0])
+						.add(android.provider.ContactsContract.CommonDataKinds.Phone.NUMBER, c[1]);
+			return contacts;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.fragment.setting;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.R;
+import com.ximalaya.ting.android.activity.setting.FindFriendActivity;
 import com.ximalaya.ting.android.adapter.setting.FindFriendSettingAdapter;
 import com.ximalaya.ting.android.fragment.BaseActivityLikeFragment;
 import com.ximalaya.ting.android.model.personal_setting.FindFriendModel;
@@ -19,7 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * People to follow ({ret, list:[FindFriendModel]}), each with a follow toggle.
+ * People to follow ({ret, list:[FindFriendModel]}), each with a follow toggle; above them the rows
+ * that invite contacts, Sina Weibo and QQ Weibo friends (FindFriendActivity with the row's tag as flag).
  */
 public class FindFriendSettingFragment extends BaseActivityLikeFragment {
 	private final List<FindFriendModel> mList = new ArrayList<FindFriendModel>();
@@ -37,6 +40,13 @@ public class FindFriendSettingFragment extends BaseActivityLikeFragment {
 		setTitleText("找好友");
 		mAdapter = new FindFriendSettingAdapter(mActivity, mList);
 		((ListView) findViewById(R.id.listview)).setAdapter(mAdapter);
+		View.OnClickListener invite = new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(mActivity, FindFriendActivity.class).putExtra("flag", Integer.parseInt((String) v.getTag())));
+			}
+		};
+		for (int id : new int[] { R.id.invite_contacts, R.id.invite_sina, R.id.invite_qq })
+			findViewById(id).setOnClickListener(invite);
 		HttpClientManager.getInstance().get("mobile/friends/recommend", null, new ApiResponseHandler() {
 			@Override
 			public void onResponseText(String responseText) {

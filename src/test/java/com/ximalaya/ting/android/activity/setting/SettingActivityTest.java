@@ -49,18 +49,21 @@ public class SettingActivityTest extends SettingsCase {
 	@Test
 	public void aShareSyncSwitchIsSetOnTheServer() {
 		openSettings();
-		phone.tap("已绑定人人网");
+		phone.tap("绑定QQ");
+		phone.type("QQ号码", "10001003");
+		phone.tap("授权并登录");
 		phone.settle();
-		shows("人人网分享设置");
+		phone.tap("已绑定QQ");
+		phone.settle();
 		phone.tapBeside("赞声音时同步", "ON");
 		phone.settle();
-		stub.Request set = last("mobile/sync/3/set");
+		stub.Request set = last("mobile/sync/2/set");
 		assertEquals("favorite", set.params.get("type"));
 		assertEquals("false", set.params.get("isChecked"));
-		assertEquals("renren", set.params.get("thirdpartyName"));
-		assertEquals(false, ((JSONObject) stub.StubServer.store().where("share_settings", "uid", 1003).get(0)).get("webFavorite"));
+		assertEquals("tQQ", set.params.get("thirdpartyName"));
+		assertEquals(false, ((JSONObject) stub.StubServer.store().where("share_settings", "uid", 1003).get(1)).get("webFavorite"));
 		phone.back();
-		phone.tap("已绑定人人网");
+		phone.tap("已绑定QQ");
 		phone.settle();
 		shows("row 1: 赞声音时同步 | OFF");
 	}
@@ -78,13 +81,18 @@ public class SettingActivityTest extends SettingsCase {
 		assertEquals("1001", last("mobile/follow").params.get("toUid"));
 	}
 
-	/** Nothing in the app opens the invitations; the system starts them here. */
 	@Test
-	public void weiboFriendsAreInvited() {
-		openSettings();
-		phone.send("activity .activity.setting.FindFriendActivity flag=2");
+	public void friendsWithNoAccountAreInvited() {
+		openSettings("linxi@audiohost.example", "linxi123");
+		phone.tap("找好友");
+		phone.tap("邀请通讯录好友");
 		phone.settle();
-		shows("邀请新浪微博好友");
+		assertFalse(shows("row 0: 王小雨 13900000011 | 邀请").contains("陈默"));
+		phone.tapBeside("王小雨 13900000011", "邀请");
+		shows("leaves the app: Intent { act=android.intent.action.SENDTO");
+		phone.back();
+		phone.tap("邀请新浪微博好友");
+		phone.settle();
 		phone.tapBeside("夜读者", "邀请");
 		phone.settle();
 		shows("row 1: 夜读者 | 已邀请");

@@ -33,10 +33,14 @@ abstract class SettingsCase {
 
 	/** Launches, logs in as 陈默 (Renren bound) and opens the settings from the old discover home. */
 	void openSettings() {
+		openSettings("13800000003", "chenmo123");
+	}
+
+	void openSettings(String account, String password) {
 		launch();
 		phone.tap("tab_e");
-		phone.type("lg_name_etext", "13800000003");
-		phone.type("lg_pwd_etext", "chenmo123");
+		phone.type("lg_name_etext", account);
+		phone.type("lg_pwd_etext", password);
 		phone.tap("lg_btn");
 		phone.settle();
 		settingsAgain();
