@@ -133,6 +133,8 @@ public class MySpaceFragment extends BaseListFragment {
 		new NetworkSettingLoadTask(this).myexec();
 		Session.getSession().isHadNewRecording = false;
 		showFooterView(FooterView.LOADING);
+		// Set before the list loads, so an upload that ends meanwhile reaches updateListView.
+		UploadThread.getInstance(mCon.getApplicationContext()).mSetPercentChangedCallback(new ListViewUpdater(this));
 		new LoadMySoundsTask().myexec();
 	}
 
@@ -252,18 +254,21 @@ public class MySpaceFragment extends BaseListFragment {
 		}
 	}
 
-	/** Puts the upload progress of rm on its row; done, the row becomes the uploaded sound. */
+	/**
+	 * Puts the upload progress of rm on its row; done, the row becomes the uploaded sound, or the
+	 * list is loaded again when rm has no row (the list was made before or while rm was uploaded).
+	 */
 	public void updateListView(final RecordingModel rm, final int percentage) {
 		if (getActivity() == null) {
 			return;
 		}
 		getActivity().runOnUiThread(new Runnable() {
 			public void run() {
-				if (!canGoon() || mySpaceAdapter.list == null) {
+				if (!canGoon()) {
 					return;
 				}
-				int index = mySpaceAdapter.list.indexOf(rm);
-				if (percentage == UploadThread.UPLOADED_SUCCESS_AT_LAST) {
+				int index = mySpaceAdapter.list == null ? -1 : mySpaceAdapter.list.indexOf(rm);
+				if (percentage == UploadThread.UPLOADED_SUCCESS_AT_LAST || percentage == UploadThread.UPLOADED_SUCCESS && index < 0) {
 					pageId = 1;
 					new LoadMySoundsTask().myexec();
 					return;

@@ -109,6 +109,13 @@ public class RecordingTest {
 		assertTrue(sound.getString("duration"), sound.getIntValue("duration") >= 5);
 		phone.settle();
 		shows("傍晚散步 | 刚刚 | 00:0");
+		// A second upload shows as soon as it ends, too.
+		phone.tap("tab_c");
+		recordAndTag(1);
+		phone.type("recodingname", "清晨散步");
+		phone.tap("next_img");
+		phone.settle();
+		shows("清晨散步 | 刚刚 | 00:0");
 		phone.tap("傍晚散步");
 		phone.tap("允许");
 		phone.settle();
