@@ -43,9 +43,11 @@ public class ScoreManage {
 	}
 
 	/**
-	 * 分享成功后报给服务器得分, 返回 {ret, userPoint}
+	 * 登录用户分享成功后报给服务器得分, 返回 {ret, userPoint}; 未登录的分享不报
 	 */
 	public void onShareFinishMain(int behavior) {
+		if (!UserInfoMannage.hasLogined())
+			return;
 		RequestParams params = new RequestParams();
 		params.put("behavior", "" + behavior);
 		HttpClientManager.getInstance().post("mobile/api1/point/earn", params, new ApiResponseHandler() {

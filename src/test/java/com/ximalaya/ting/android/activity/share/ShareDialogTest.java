@@ -136,6 +136,15 @@ public class ShareDialogTest {
 	}
 
 	@Test
+	public void aGuestsQqShareReturnsToThePlayer() {
+		share(false);
+		row("分享给QQ好友");
+		see("toast: 分享QQ成功");
+		assertTrue(phone.screen(), phone.front() instanceof MainTabActivity2);
+		assertEquals(null, last("mobile/api1/point/earn"));
+	}
+
+	@Test
 	public void qZoneTakesTheEditedTextAndEarnsPoints() {
 		share(true);
 		row("分享到QQ空间");
