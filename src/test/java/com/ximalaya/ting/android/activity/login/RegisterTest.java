@@ -39,7 +39,7 @@ public class RegisterTest extends AccountCase {
 		JSONObject user = stub.StubServer.store().account("13900000001");
 		assertEquals("新用户", user.get("nickname"));
 		assertNotNull(stub.StubServer.store().where("follows", "uid", user.get("uid")).get(0));
-		shows("林夕听书 | 已关注");
+		shows("林夕听书 | 画蛇添足");
 	}
 
 	@Test
