@@ -25,10 +25,10 @@ class Media {
 				return new StubServer.Reply(jpg ? "image/jpeg" : "image/png", out.toByteArray());
 			}
 		});
-		// audio/<trackId>.mp3: twelve silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz).
+		// audio/<trackId>.mp3: 150 silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz, 61 KB).
 		s.get("audio/*", new StubServer.Route() {
 			public Object handle(Request r) {
-				byte[] mp3 = new byte[12 * 417];
+				byte[] mp3 = new byte[150 * 417];
 				for (int i = 0; i < mp3.length; i += 417) {
 					mp3[i] = (byte) 0xFF;
 					mp3[i + 1] = (byte) 0xFB;

@@ -79,16 +79,16 @@ public class StorageUtils {
 	}
 
 	/** 下载的声音所占空间, 单位M */
-	public static long getTotalDownloadSize() {
+	public static float getTotalDownloadSize() {
 		long size = sizeOf(new File(getCurrentDownloadLocation()));
 		if (!getCurrentDownloadLocation().equals(AppConstants.DEFAULT_FILE_LOCATION))
 			size += sizeOf(new File(AppConstants.DEFAULT_FILE_LOCATION));
-		return size / 1024 / 1024;
+		return size / 1024f / 1024;
 	}
 
 	/** 播放缓存所占空间, 单位M */
-	public static long getCachesSize() {
-		return sizeOf(new File(AppConstants.CACHE_DIR)) / 1024 / 1024;
+	public static float getCachesSize() {
+		return sizeOf(new File(AppConstants.CACHE_DIR)) / 1024f / 1024;
 	}
 
 	private static long sizeOf(File file) {

@@ -11,7 +11,7 @@ import java.util.List;
  * Measures download and cache usage in the background, then fills the first three rows of the size
  * list.
  */
-class LoadSpaceSizeTask extends MyAsyncTask<Void, Void, List<Long>> {
+class LoadSpaceSizeTask extends MyAsyncTask<Void, Void, List<Float>> {
 
 	final UsedSpaceSizeAct activity;
 
@@ -19,11 +19,11 @@ class LoadSpaceSizeTask extends MyAsyncTask<Void, Void, List<Long>> {
 		activity = switchActivity;
 	}
 
-	protected List<Long> doInBackground(Void... params) {
-		long audioSize = 0, cacheSize = 0;
+	protected List<Float> doInBackground(Void... params) {
+		float audioSize = 0, cacheSize = 0;
 		audioSize = StorageUtils.getTotalDownloadSize(); // 下载的声音文件
 		cacheSize = StorageUtils.getCachesSize();// 缓存文件
-		List<Long> data = new ArrayList<Long>();
+		List<Float> data = new ArrayList<Float>();
 		// Order is total, downloads, cache. applySizes reads the values by index.
 		data.add(audioSize + cacheSize);
 		data.add(audioSize);
@@ -32,11 +32,11 @@ class LoadSpaceSizeTask extends MyAsyncTask<Void, Void, List<Long>> {
 	}
 
 	@Override
-	protected void onPostExecute(List<Long> data) {
+	protected void onPostExecute(List<Float> data) {
 		applySizes(data);
 	}
 
-	protected void applySizes(List<Long> data) {
+	protected void applySizes(List<Float> data) {
 		// Returns with old values kept if there are fewer than three rows or three values.
 		if (activity.spacesizeList == null || activity.spacesizeList.size() < 3) {
 			return;
@@ -44,8 +44,7 @@ class LoadSpaceSizeTask extends MyAsyncTask<Void, Void, List<Long>> {
 		if (data.size() < 3)
 			return;
 
-		// The values are whole longs, so setScale(1) only adds one decimal place. For example,
-		// 1536 becomes 1536.0.
+		// Each value is rounded half up to one decimal. For example, 0.06 becomes 0.1.
 		activity.spacesizeList.get(0).spaceOccupySize = new BigDecimal(data.get(0)).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue();
 
 		// 下载

@@ -9,7 +9,7 @@ import com.ximalaya.ting.android.util.StorageUtils;
  * Measures the downloads and the cache (in M) in the background, keeps both in the session for the
  * screens that read them, and shows their sum on the storage row of the settings.
  */
-class OnSoundItemClickListener extends MyAsyncTask<Void, Void, long[]> {
+class OnSoundItemClickListener extends MyAsyncTask<Void, Void, float[]> {
 
 	final SettingActivity activity;
 
@@ -18,14 +18,14 @@ class OnSoundItemClickListener extends MyAsyncTask<Void, Void, long[]> {
 	}
 
 	@Override
-	protected long[] doInBackground(Void... params) {
-		return new long[] { StorageUtils.getTotalDownloadSize(), StorageUtils.getCachesSize() };
+	protected float[] doInBackground(Void... params) {
+		return new float[] { StorageUtils.getTotalDownloadSize(), StorageUtils.getCachesSize() };
 	}
 
 	@Override
-	protected void onPostExecute(long[] sizes) {
-		Session.getSession().put("TOTAL_DOWNLOAD_SIZE", Long.valueOf(sizes[0]));
-		Session.getSession().put("TOTAL_CACHE_SIZE", Long.valueOf(sizes[1]));
+	protected void onPostExecute(float[] sizes) {
+		Session.getSession().put("TOTAL_DOWNLOAD_SIZE", Float.valueOf(sizes[0]));
+		Session.getSession().put("TOTAL_CACHE_SIZE", Float.valueOf(sizes[1]));
 		if (activity.isFinishing())
 			return;
 		SettingInfo info = activity.otherInfos.get(3);

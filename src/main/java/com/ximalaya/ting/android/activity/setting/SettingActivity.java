@@ -176,10 +176,10 @@ public class SettingActivity extends BaseActivity {
 			} else if (i == 3){
 				settingInfo = new SettingInfo(otherStrings[i], false);
 				
-				// A missing session key counts as 0, and a present value must be a Long or the
+				// A missing session key counts as 0, and a present value must be a Float or the
 				// cast fails. For example, 300 downloaded plus 200 cached gives 500.
-				long spaceSize = Session.getSession().containsKey("TOTAL_DOWNLOAD_SIZE") ? ((Long) Session.getSession().get("TOTAL_DOWNLOAD_SIZE")).longValue() : 0;
-				spaceSize += Session.getSession().containsKey("TOTAL_CACHE_SIZE") ? ((Long) Session.getSession().get("TOTAL_CACHE_SIZE")).longValue() : 0;
+				float spaceSize = Session.getSession().containsKey("TOTAL_DOWNLOAD_SIZE") ? ((Float) Session.getSession().get("TOTAL_DOWNLOAD_SIZE")).floatValue() : 0;
+				spaceSize += Session.getSession().containsKey("TOTAL_CACHE_SIZE") ? ((Float) Session.getSession().get("TOTAL_CACHE_SIZE")).floatValue() : 0;
 				settingInfo.spaceOccupySize = spaceSize;
 				
 			} else {

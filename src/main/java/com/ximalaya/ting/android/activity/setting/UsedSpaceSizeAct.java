@@ -98,12 +98,12 @@ public class UsedSpaceSizeAct extends BaseActivity{
 		localMediaService = LocalMediaService.getInstance();
 		downloadLocations = new ArrayList<CommonItem>();
 		if(Session.getSession().containsKey("TOTAL_DOWNLOAD_SIZE")){
-			// The session value must be a Long, or the cast throws ClassCastException. It is
-			// widened to float. If the key is absent, the size stays 0.
-			downloadSize = (Long)(Session.getSession().get("TOTAL_DOWNLOAD_SIZE")) ;
+			// The session value must be a Float, or the cast throws ClassCastException. If the key
+			// is absent, the size stays 0.
+			downloadSize = (Float)(Session.getSession().get("TOTAL_DOWNLOAD_SIZE")) ;
 		}
 		if(Session.getSession().containsKey("TOTAL_CACHE_SIZE")){
-			cachesSize = (Long)(Session.getSession().get("TOTAL_CACHE_SIZE"));
+			cachesSize = (Float)(Session.getSession().get("TOTAL_CACHE_SIZE"));
 		}
 		
 	}

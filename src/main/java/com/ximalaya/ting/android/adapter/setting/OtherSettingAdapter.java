@@ -7,11 +7,12 @@ import android.widget.CompoundButton;
 
 import com.ximalaya.ting.android.model.setting.SettingInfo;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
  * The other settings: rows 0-2 are switches (tagged with their row for OtherSettingCheckListener),
- * row 3 shows the space taken, the rest only their names.
+ * row 3 shows the space taken (in M, one decimal), the rest only their names.
  */
 public class OtherSettingAdapter extends SettingRowAdapter<SettingInfo> {
 
@@ -33,7 +34,7 @@ public class OtherSettingAdapter extends SettingRowAdapter<SettingInfo> {
 				}
 			});
 		} else if (position == 3) {
-			row.text(info.textWake != null ? info.textWake : info.spaceOccupySize + "M");
+			row.text(info.textWake != null ? info.textWake : new BigDecimal(info.spaceOccupySize).setScale(1, BigDecimal.ROUND_HALF_UP) + "M");
 		}
 		return row.view;
 	}

@@ -8,7 +8,7 @@ public class SettingInfo {
 	public String textWake;
 	public boolean isSetting;
 	public boolean isExpired;
-	public long spaceOccupySize;
+	public float spaceOccupySize;
 
 	public SettingInfo() {
 	}

@@ -96,14 +96,16 @@ public class SettingActivityTest extends SettingsCase {
 	public void storageClearsTheCacheAndItsImages() throws Exception {
 		File cached = new File(AppConstants.CACHE_DIR, "301.chunk"), image = new File(AppConstants.DOWNLOAD_IMAGE_DIR, "cover.jpg");
 		cached.getParentFile().mkdirs();
+		for (File earlier : cached.getParentFile().listFiles())
+			earlier.delete();
 		image.getParentFile().mkdirs();
-		new RandomAccessFile(cached, "rw").setLength(2 << 20);
+		new RandomAccessFile(cached, "rw").setLength(100 << 10);
 		new FileOutputStream(image).close();
 		launch();
 		phone.menu();
 		phone.tap("存储空间");
 		phone.settle();
-		shows("row 2: 缓存占用 | 2.0M");
+		shows("row 2: 缓存占用 | 0.1M");
 		phone.tap("缓存占用");
 		phone.tap("清空");
 		phone.settle();

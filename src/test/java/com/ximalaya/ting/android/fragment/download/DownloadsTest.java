@@ -112,6 +112,18 @@ public class DownloadsTest {
 	}
 
 	@Test
+	public void aDownloadBelowOneMegabyteShowsInTheStorageScreenAndIsCleared() {
+		downloadFromTheAlbum();
+		phone.menu();
+		tapAndSettle(phone, "存储空间");
+		assertTrue(phone.screen().contains("下载占用 | 0.1M"));
+		phone.tap("下载占用");
+		tapAndSettle(phone, "清空");
+		assertTrue(phone.screen().contains("下载占用 | 0.0M"));
+		assertFalse(file(SOUND).exists());
+	}
+
+	@Test
 	public void aSecondCardChosenInTheStorageScreenTakesTheNextDownload() {
 		File card = new File(Environment.getExternalStorageDirectory().getParentFile(), "card2");
 		card.mkdirs();

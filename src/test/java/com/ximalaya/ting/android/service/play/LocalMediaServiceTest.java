@@ -319,7 +319,7 @@ public class LocalMediaServiceTest {
 		phone.tap("next_btn");
 		phone.back();
 		phone.tap("tab_b");
-		phone.tap("4.9K");
+		phone.tap("61.1K");
 		assertEquals("灯塔看守人", text(R.id.sound_title));
 		assertTrue("the player reads the file, not the network", String.valueOf(phone.sounds()).contains("FileDescriptor"));
 	}
