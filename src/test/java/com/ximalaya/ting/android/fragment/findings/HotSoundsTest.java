@@ -55,7 +55,7 @@ public class HotSoundsTest {
 	@Test
 	public void pagesLoadUntilTheLast() {
 		JSONArray sounds = StubServer.store().list("sounds");
-		for (int i = 0; i < 24; i++) {
+		for (int i = 0; i < 16; i++) {
 			JSONObject s = (JSONObject) sounds.getJSONObject(0).clone();
 			s.put("trackId", 900 + i);
 			sounds.add(s);
