@@ -134,7 +134,10 @@ public class StubServer implements HttpHandler {
 		return inFlight.get() > 0;
 	}
 
-	/** True while a reply waits stalled (see stall): its client waits on purpose. */
+	/**
+	 * True while a reply waits stalled (see stall) or between the parts sent at stub.rate: its client
+	 * waits on purpose.
+	 */
 	public static boolean stalling() {
 		return held > 0;
 	}
@@ -262,10 +265,18 @@ public class StubServer implements HttpHandler {
 		} else {
 			ex.sendResponseHeaders(status, body.length);
 			int part = out == reply && stalled != null && r.path.startsWith(stalled) ? body.length / 2 : body.length;
-			ex.getResponseBody().write(body, 0, part);
+			// -Dstub.rate=N sends raw bytes N a second, so that a download can be watched.
+			int rate = out == reply ? Integer.getInteger("stub.rate", part) : part;
+			for (int at = 0; at < part; at += rate) {
+				if (at > 0) {
+					ex.getResponseBody().flush();
+					hold(1000);
+				}
+				ex.getResponseBody().write(body, at, Math.min(rate, part - at));
+			}
 			if (part < body.length) {
 				ex.getResponseBody().flush();
-				waitWhileStalled();
+				hold(0);
 				throw new IOException("the connection dropped");
 			}
 		}
@@ -282,16 +293,17 @@ public class StubServer implements HttpHandler {
 		}
 	}
 
-	private static void waitWhileStalled() {
+	/** Waits ms, or (0) while stalled; a reply held so does not count as busy. */
+	private static void hold(long ms) {
 		synchronized (inFlight) {
 			inFlight.decrementAndGet();
 			held++;
-			while (stalled != null) {
-				try {
+			try {
+				if (ms > 0)
+					inFlight.wait(ms);
+				while (ms == 0 && stalled != null)
 					inFlight.wait();
-				} catch (InterruptedException e) {
-					break;
-				}
+			} catch (InterruptedException e) {
 			}
 			held--;
 			inFlight.incrementAndGet();
