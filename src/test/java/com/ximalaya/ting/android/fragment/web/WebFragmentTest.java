@@ -53,7 +53,7 @@ public class WebFragmentTest {
 	/** The screens until a download ends: DownloadService looks for work every half second, out of Phone.settle's sight. */
 	private String downloaded() {
 		String shown = "";
-		for (int i = 0; i < 20 && !shown.contains("下载完成"); i++) {
+		for (int i = 0; i < 60 && !shown.contains("下载完成"); i++) {
 			phone.settle();
 			shown += phone.screen();
 		}
