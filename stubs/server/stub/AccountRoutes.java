@@ -38,9 +38,14 @@ class AccountRoutes {
 					throw new StubServer.Fail(1, "该帐号已绑定其他用户");
 				JSONObject user = me != null ? me : owner != null ? owner
 						: newUser(r, null, PLATFORM_USERS[id.charAt(0) - '1'] + openid, null);
-				if (owner == null)
+				if (owner == null) {
 					bindStatus(user).add(StubServer.json("thirdpartyId", id, "thirdpartyName",
 							PLATFORMS[id.charAt(0) - '1'], "thirdpartyNickname", openid, "openid", openid, "isExpired", false));
+					// The new binding's share-sync switches (PlayerRoutes), all on; QQ's are tQQ and qzone.
+					for (String name : id.equals("2") ? new String[] { "tQQ", "qzone" } : new String[] { PLATFORMS[id.charAt(0) - '1'] })
+						r.store.list("share_settings").add(StubServer.json("uid", user.get("uid"), "thirdpartyId", id.charAt(0) - '0',
+								"thirdpartyName", name, "webTrack", true, "webAlbum", true, "webFavorite", true, "webComment", true, "relay", true));
+				}
 				return login(r, user, me != null ? me.getIntValue("loginFromId") : id.charAt(0) - '0' + 1);
 			}
 		});

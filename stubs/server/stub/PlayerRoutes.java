@@ -3,7 +3,7 @@
 // reports). Likes are kept as "likes" {uid, trackId}, relays as "relays" {uid, trackId, ...},
 // comments as "comments" {id, trackId, uid, content, parentId, second, createdAt}, and the bound
 // platforms' sync switches as "share_settings" {uid, thirdpartyId, thirdpartyName, web*, relay}
-// (a platform bound later gets its own, all on; QQ's are tQQ and qzone).
+// (AccountRoutes makes them, all on, for a platform bound later).
 package stub;
 
 import com.alibaba.fastjson.JSONArray;
@@ -119,14 +119,14 @@ class PlayerRoutes {
 		});
 		s.get("mobile/sync/get", new StubServer.Route() {
 			public Object handle(Request r) {
-				return StubServer.json("ret", 0, "data", shareSettings(r, r.needUser()));
+				return StubServer.json("ret", 0, "data", r.store.where("share_settings", "uid", r.needUser().get("uid")));
 			}
 		});
 		// type favorite, comment, track, album or relay: one switch of one bound platform.
 		s.post("mobile/sync/{thirdpartyId}/set", new StubServer.Route() {
 			public Object handle(Request r) {
 				JSONObject me = r.needUser();
-				for (Object o : shareSettings(r, me)) {
+				for (Object o : r.store.where("share_settings", "uid", me.get("uid"))) {
 					JSONObject setting = (JSONObject) o;
 					if (String.valueOf(setting.get("thirdpartyId")).equals(r.param("thirdpartyId"))
 							&& (r.param("thirdpartyName") == null || r.param("thirdpartyName").equals(setting.get("thirdpartyName")))) {
@@ -147,21 +147,6 @@ class PlayerRoutes {
 				return StubServer.json("ret", 0, "msg", "举报成功");
 			}
 		});
-	}
-
-	/** The sync switches of each platform the user has bound, made (all on) for one bound later. */
-	private static JSONArray shareSettings(Request r, JSONObject me) {
-		List<Object> kept = new ArrayList<Object>();
-		for (Object o : r.store.where("share_settings", "uid", me.get("uid")))
-			kept.add(((JSONObject) o).get("thirdpartyName"));
-		for (Object o : AccountRoutes.bindStatus(me)) {
-			JSONObject bind = (JSONObject) o;
-			for (String name : "tQQ".equals(bind.get("thirdpartyName")) ? new String[] { "tQQ", "qzone" } : new String[] { bind.getString("thirdpartyName") })
-				if (!kept.contains(name))
-					r.store.list("share_settings").add(StubServer.json("uid", me.get("uid"), "thirdpartyId", bind.getIntValue("thirdpartyId"),
-							"thirdpartyName", name, "webTrack", true, "webAlbum", true, "webFavorite", true, "webComment", true, "relay", true));
-		}
-		return r.store.where("share_settings", "uid", me.get("uid"));
 	}
 
 	private static JSONObject sound(Request r, String trackId) {
