@@ -225,10 +225,10 @@ public class GoWodgetSmall extends GoWidgetFrame {
                     imageUrl = soundInfo.coverLarge;
                 }
                 if(mLoadTask != null) {
-                    mLoadTask.load(mContext, mUIHandler, mWidgetIcon, imageUrl);
-                } else {
-                    mLoadTask = new ImageLoadTask(mContext, mUIHandler, mWidgetIcon, imageUrl);
+                    mLoadTask.cancel();
+                    GoWodgetSmall.sLoadHander.removeCallbacks(mLoadTask);
                 }
+                mLoadTask = new ImageLoadTask(mContext, mUIHandler, mWidgetIcon, imageUrl);
                 GoWodgetSmall.sLoadHander.post(mLoadTask);
                 mWidgetTitle.setText(soundInfo.title);
             }
@@ -260,7 +260,7 @@ public class GoWodgetSmall extends GoWidgetFrame {
 
     static class ImageLoadTask implements Runnable {
         private ImageHolder holder;
-        private boolean cancelled;
+        private volatile boolean cancelled;
         private Context context;
         private Handler handler;
         private String url;
