@@ -66,6 +66,7 @@ public class TalkViewAct extends BaseActivity {
 	private int totalCount;
 	private ResizeRelativeLayout linLayout;
 	private boolean isRunThread = true;
+	private TalkRefreshThread refreshThread;
 
 	// following datas are from the Intent we got
 	String meHeadUrl;
@@ -284,9 +285,12 @@ public class TalkViewAct extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		isRunThread = true;
-		// A new polling thread starts on every resume. onStop clears the flag so the earlier
-		// thread ends.
-		new TalkRefreshThread("getTalkThread").start();
+		// A new polling thread starts on resume unless the earlier one is still alive. onStop
+		// clears the flag so the earlier thread ends.
+		if (refreshThread == null || !refreshThread.isAlive()) {
+			refreshThread = new TalkRefreshThread("getTalkThread");
+			refreshThread.start();
+		}
 	}
 
 	@Override
