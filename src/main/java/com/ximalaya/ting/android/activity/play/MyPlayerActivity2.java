@@ -16,11 +16,15 @@ public class MyPlayerActivity2 extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SoundInfo sound = (SoundInfo) getIntent().getSerializableExtra("sound");
-		if (sound != null)
-			PlayTools.gotoPlayWithoutUrl(0, sound, this, false);
-		mPlayerFragment = new PlayerFragment();
-		getSupportFragmentManager().beginTransaction().add(android.R.id.content, mPlayerFragment).commit();
+		if (savedInstanceState != null)
+			mPlayerFragment = (PlayerFragment) getSupportFragmentManager().findFragmentById(android.R.id.content);
+		if (mPlayerFragment == null) {
+			SoundInfo sound = (SoundInfo) getIntent().getSerializableExtra("sound");
+			if (sound != null)
+				PlayTools.gotoPlayWithoutUrl(0, sound, this, false);
+			mPlayerFragment = new PlayerFragment();
+			getSupportFragmentManager().beginTransaction().add(android.R.id.content, mPlayerFragment).commit();
+		}
 	}
 
 	@Override
