@@ -435,6 +435,7 @@ public class RecordingSaveActivity extends BaseActivity {
 					}
 				//删除选择标签
 				lltag.removeView(child);
+				removeTag(child.getText().toString());
 				//删除被输入的标签
 				map.remove(id);
 				move();
