@@ -63,7 +63,12 @@ public class FindFriendActivity extends BaseActivity {
 		protected void onPostExecute(String result) {
 			if (isFinishing())
 				return;
-			JSONObject json = result == null ? null : JSON.parseObject(result);
+			JSONObject json = null;
+			try {
+				json = result == null ? null : JSON.parseObject(result);
+			} catch (Exception e) {
+				json = null;
+			}
 			if (json == null || json.getIntValue("ret") != 0) {
 				showToast(json == null ? "网络访问异常" : json.getString("msg"));
 				return;
