@@ -311,19 +311,23 @@ public class PushSettingActivity extends BaseActivity {
     public void saveSwitched(boolean istrue, int position) {
         switch (position) {
             case 0:
-                pushSettingInfo.setPushNewQuan(istrue);
+                if (pushSettingInfo != null)
+                    pushSettingInfo.setPushNewQuan(istrue);
                 saveIsPush(istrue, "noticeMe");
                 break;
             case 1:
-                pushSettingInfo.setPushNewFollower(istrue);
+                if (pushSettingInfo != null)
+                    pushSettingInfo.setPushNewFollower(istrue);
                 saveIsPush(istrue, "newFans");
                 break;
             case 2:
-                pushSettingInfo.setPushNewComment(istrue);
+                if (pushSettingInfo != null)
+                    pushSettingInfo.setPushNewComment(istrue);
                 saveIsPush(istrue, "newComment");
                 break;
             case 3:
-                pushSettingInfo.setPushNewMessage(istrue);
+                if (pushSettingInfo != null)
+                    pushSettingInfo.setPushNewMessage(istrue);
                 saveIsPush(istrue, "newTr");
                 break;
             default:
@@ -372,8 +376,13 @@ public class PushSettingActivity extends BaseActivity {
                 String core = mHttpUtil.executeGet(url, param);
                 if (core != null) {
                     // If ret is not 0, settingInfo stays null.
-                    int ret = JSON.parseObject(core).getInteger("ret");
-                    if (ret == 0) {
+                    Integer ret = null;
+                    try {
+                        ret = JSON.parseObject(core).getInteger("ret");
+                    } catch (Exception e) {
+                        ret = null;
+                    }
+                    if (ret != null && ret == 0) {
                         try {
                             settingInfo = JSON.parseObject(core,
                                     PushSettingInfo.class);
@@ -418,7 +427,7 @@ public class PushSettingActivity extends BaseActivity {
         
         protected Void uploadSettings(Object... params) {
             settingInfo = (PushSettingInfo)params[0];
-            if (settingInfo != null) {
+            if (settingInfo != null && settingInfo.ret == 0) {
                 String url = ApiUtil.getApiHost() + "mobile/apn/set";
                 List<BasicNameValuePair> parameterList = new ArrayList<BasicNameValuePair>();
                 parameterList.add(new BasicNameValuePair("uid", "" + loginInfoModel.uid));
