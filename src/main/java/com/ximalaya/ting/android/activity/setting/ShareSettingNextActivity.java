@@ -388,9 +388,16 @@ public class ShareSettingNextActivity extends BaseActivity {
 			String resultJson = myClient.executePost(url, params2);
 			Logger.d("resultJson:", resultJson);
 			if (resultJson != null) {
-				JSONObject jsonObject = JSON.parseObject(resultJson);
+				JSONObject jsonObject;
+				Integer ret;
+				try {
+					jsonObject = JSON.parseObject(resultJson);
+					ret = jsonObject.getInteger("ret");
+				} catch (Exception e) {
+					return "解析数据异常";
+				}
 				// On success the response both replaces the cache and becomes the shown data.
-				if (jsonObject.getInteger("ret") == 0) {
+				if (ret != null && ret == 0) {
 					try {
 
 						SharedPreferencesUtil.getInstance(
@@ -440,10 +447,17 @@ public class ShareSettingNextActivity extends BaseActivity {
 			HttpUtil myClient = new HttpUtil(mCt);
 			String resultJson = myClient.executeGet(url, params2);
 			if (resultJson != null) {
-				JSONObject jsonObject = JSON.parseObject(resultJson);
+				JSONObject jsonObject;
+				Integer ret;
+				try {
+					jsonObject = JSON.parseObject(resultJson);
+					ret = jsonObject.getInteger("ret");
+				} catch (Exception e) {
+					return "解析数据异常";
+				}
 				// The raw response is cached under "share_setting", and that cache is what
 				// onSyncResult falls back to.
-				if (jsonObject.getInteger("ret") == 0) {
+				if (ret != null && ret == 0) {
 					try {
 						parseData(resultJson);
 						SharedPreferencesUtil.getInstance(mCt)
