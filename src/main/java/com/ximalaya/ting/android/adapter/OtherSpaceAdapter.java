@@ -397,6 +397,9 @@ public class OtherSpaceAdapter extends BaseListSoundsAdapter implements View.OnC
 	public void onClick(View v) {
 		// Relies on the tag being the row's ViewHolder; the player icon tag is set on every bind.
 		ViewHolder holder = (ViewHolder) v.getTag();
+		if (holder == null) {
+			return;
+		}
 		int pos = holder.position;
 		switch (v.getId()) {
 		case R.id.player_icon:
