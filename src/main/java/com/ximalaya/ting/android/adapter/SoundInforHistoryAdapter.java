@@ -140,7 +140,7 @@ public class SoundInforHistoryAdapter extends BaseListSoundsAdapter implements V
 				                        "historySwitch", true) ? (" 到  "
 				                        + "("
 				                        + ToolUtil.toTimeForHistory(sound.history_listener / 1000,
-				                                sound.duration / 1000.0, false) + ")") : ""));
+				                                sound.duration, false) + ")") : ""));
 			}
 		} else {
 
@@ -191,12 +191,15 @@ public class SoundInforHistoryAdapter extends BaseListSoundsAdapter implements V
 				isPlaysCount = true;
 				holder.playCount.setText(sound.plays_counts + "");
 				holder.playCount.setVisibility(View.VISIBLE);
+			} else {
+				holder.playCount.setVisibility(View.GONE);
 			}
 			if (sound.favorites_counts > 0) {
 
 				isLikes = true;
 				if (!isPlaysCount) {
 					holder.playCount.setText(sound.favorites_counts + "");
+					holder.playCount.setVisibility(View.VISIBLE);
 				}
 				holder.likeCount.setText(sound.favorites_counts + "");
 				holder.likeCount.setVisibility(View.VISIBLE);
