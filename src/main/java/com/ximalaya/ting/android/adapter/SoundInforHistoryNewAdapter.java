@@ -221,7 +221,7 @@ public class SoundInforHistoryNewAdapter extends BaseListSoundsAdapter implement
 				holder.lastPlay.setText("上次播放到:  "
 				        + ToolUtil.toTimeForHistory(
 				                sound.history_listener / 1000,
-				                sound.duration / 1000.0, false));
+				                sound.duration, false));
 			}
 		} else {
 			holder.lastPlay.setVisibility(View.GONE);
