@@ -278,6 +278,8 @@ public class SoundsDownloadAdapter extends BaseListSoundsAdapter implements View
 
 		} else {
 			holder.expandable.setVisibility(View.GONE);
+			holder.sdcardStatus.setVisibility(View.GONE);
+			holder.soundStatusName.setVisibility(View.GONE);
 			holder.statusContainer.setVisibility(View.VISIBLE);
 			// Status 0 means waiting, 1 downloading with progress, 2 paused and 3 failed. Status 4
 			// never reaches here, and any other value hides the status area.
