@@ -144,6 +144,7 @@ public class SoundsHotNewAdapter extends BaseListSoundsAdapter implements View.O
 			}
 		} else {
 			mViewHolder.likesText.setVisibility(View.GONE);
+			mViewHolder.likeButton.setText(info.isFavorite ? "取消" : "赞");
 			
 		}
 		if (info.commentsCounts > 0) {
