@@ -109,6 +109,8 @@ public class SoundsNoLoginAdapter extends BaseListSoundsAdapter implements View.
 			hasMainNumber = true;
 			mViewHolder.playsText.setText("" + info.plays_counts);
 			mViewHolder.playsText.setVisibility(View.VISIBLE);
+		} else {
+			mViewHolder.playsText.setVisibility(View.GONE);
 		}
 		boolean hasDetailNumber = false;
 		if (info.favorites_counts > 0) {
@@ -117,6 +119,7 @@ public class SoundsNoLoginAdapter extends BaseListSoundsAdapter implements View.
 			// example, plays 0 and favorites 3 puts "3" in both fields.
 			if (!hasMainNumber) {
 				mViewHolder.playsText.setText("" + info.favorites_counts);
+				mViewHolder.playsText.setVisibility(View.VISIBLE);
 			}
 			mViewHolder.likesText.setText("" + info.favorites_counts);
 			mViewHolder.likesText.setVisibility(View.VISIBLE);
@@ -165,8 +168,10 @@ public class SoundsNoLoginAdapter extends BaseListSoundsAdapter implements View.
 		}
 		if (info.is_favorited) {
 			mViewHolder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.expand_like_red_selector, 0, 0, 0);
+			mViewHolder.likeButton.setText("取消");
 		} else {
 			mViewHolder.likeButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.expand_like_gray_selector, 0, 0, 0);
+			mViewHolder.likeButton.setText("赞");
 		}
 		
 		if(isDownload(info.id)) {
