@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.broadcast;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 
 import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.util.ToolUtil;
@@ -32,9 +33,17 @@ class ContinueDownloadDialogTask implements Runnable
 		AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.d_3);
 		builder.setTitle("温馨提示").setMessage("检测到3G/2G网络，需要继续未完成的下载吗?").setPositiveButton("好的",
 				new ResumeClickListener(this)).setNegativeButton("不，谢谢", new DismissClickListener(this));
-		builder.create().show();
+		AlertDialog dialog = builder.create();
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener()
+		{
+			public void onCancel(DialogInterface d)
+			{
+				GlobalBroadcastReceiver.isVerifyForContinueDialogShowing = false;
+			}
+		});
+		dialog.show();
 		// The flag is set after showing so later mobile events do not open a second dialog. Both
-		// buttons clear it.
+		// buttons clear it, and so does cancelling the dialog.
 		GlobalBroadcastReceiver.isVerifyForContinueDialogShowing = true;
 
 	}
