@@ -257,8 +257,7 @@ public class DownLoadTools {
 	 */
 	public DownloadHeaderInfo queryDownloadInfo(long uid, long trackId,
 			Context context) {
-		// If parsing throws, this freshly constructed object is returned instead, and its ret
-		// field is 0.
+		// If parsing throws, null is returned instead.
 		DownloadHeaderInfo dh = new DownloadHeaderInfo();
 		HashMap<String, String> params = new HashMap<String, String>();
 		String ret = "";
@@ -276,6 +275,7 @@ public class DownLoadTools {
 		try {
 			dh = JSON.parseObject(ret, DownloadHeaderInfo.class);
 		} catch (Exception e) {
+			dh = null;
 			Logger.e("解析json异常", "解析json异常：" + e.getMessage() + Logger.getLineInfo());
 		}
 		return dh;
