@@ -65,15 +65,17 @@ public class DataBaseHelper extends SQLiteOpenHelper {
     }
     
     /**
-     * Closes the shared helper whatever count is, without INSTANCE_LOCK. count is left as is, and
-     * the next getInstance resets it to 1.
+     * Closes the shared helper under INSTANCE_LOCK only when no call still holds it. Otherwise the
+     * last release() closes it.
      */
     public static void releaseOnExit() {
-	if (databaseHelper == null) {
-	    return;
+	synchronized (INSTANCE_LOCK) {
+	    if (databaseHelper == null || count > 0) {
+		return;
+	    }
+	    databaseHelper.close();
+	    databaseHelper = null;
 	}
-	databaseHelper.close();
-	databaseHelper = null;
     }
     
     private DataBaseHelper(Context context) {
