@@ -49,12 +49,17 @@ class FavoriteToggleTask extends MyAsyncTask<Void, Void, String> {
 		String json = mHttpUtil.executePost(baseUrl, list);
 		// Result "0" means success; otherwise it is the server message or a network error text.
 		if (json != null) {
-			JSONObject jo = JSON.parseObject(json);
-			int ret = jo.getInteger("ret");
-			if (ret == 0) {
-				result = "0";
-			} else {
-				result = jo.getString("msg");
+			try {
+				JSONObject jo = JSON.parseObject(json);
+				int ret = jo.getInteger("ret");
+				if (ret == 0) {
+					result = "0";
+				} else {
+					result = jo.getString("msg");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				result = "网络访问异常";
 			}
 		} else {
 			result = "网络访问异常";
