@@ -33,6 +33,7 @@ class UnfinishedItemLongClickListener implements AdapterView.OnItemLongClickList
 						.setNegativeButton("取消", new DeleteDismissListener(this))
 						.setPositiveButton("确定", new DeleteTaskConfirmListener(this, position))
 						.create().show();
+				return true;
 			}
 		}
 		// Returning false leaves the long press unconsumed.
