@@ -22,7 +22,8 @@ class AlbumItemClickListener implements AdapterView.OnItemClickListener {
             return;
         // The position includes list header views, so it is shifted by the header count. A tap on
         // a row past the albums is ignored.
-        if (position - fragment.mListView.getHeaderViewsCount() >= fragment.mAlbums.size())
+        if (position < fragment.mListView.getHeaderViewsCount()
+                || position - fragment.mListView.getHeaderViewsCount() >= fragment.mAlbums.size())
             return;
 
         AlbumModelNew album = fragment.mAlbums.get(position
