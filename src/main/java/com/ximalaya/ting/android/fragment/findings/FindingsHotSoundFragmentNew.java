@@ -106,6 +106,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 	String mCategory = "all";
     String mTag = "";            			  // 标签名称 
 	boolean mIsLoading = false;
+	int mRequestSeq = 0;
 	
 	private TingMediaPlayer.OnPlayerStatusUpdateListener mOnPlayerStatusUpdateListener;
 
@@ -156,6 +157,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 			// Listeners are detached before the references are dropped, so a late dismiss or
 			// select callback does not reach this fragment after its view is gone.
 			popupWindow.setOnDismissListener(null);
+			popupWindow.dismiss();
 			popupWindow = null;
 		}
 		if (null != viewCategoryMenu) {
@@ -563,6 +565,11 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 		if (ToolUtil.isConnectToNetwork(getActivity()))
 		{
 			mIsLoading = true;
+			final int requestSeq = ++mRequestSeq;
+			if (mTempDataList != null)
+			{
+				mTempDataList.clear();
+			}
 			RequestParams params = new RequestParams();
 			params.put("page", mPageId + "");
 			params.put("per_page", mPageSize + "");
@@ -589,6 +596,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 					{
 						public void onFailure(Throwable e, JSONObject json)
 						{
+							if (requestSeq != mRequestSeq) return;
 							mIsLoading = false;
 							mListView.onRefreshComplete();
 							showFooterView(FooterState.NO_CONNECTION);
@@ -599,6 +607,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 
 						public void onSuccess(JSONObject response)
 						{
+							if (requestSeq != mRequestSeq) return;
 							Logger.d(TAG, response.toString());
 							try
 							{
@@ -627,6 +636,11 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 								}else{
 									mIsLoading = false;
 									mListView.onRefreshComplete();
+									if (mPageId == 1)
+									{
+										mNowDataList.clear();
+										mNowAdapter.notifyDataSetChanged();
+									}
 									if (moreDataAvailable())
 									{
 										showFooterView(FooterState.MORE);
@@ -645,12 +659,16 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 								// Both exception branches show the same no-connection footer and
 								// the same reload layout.
 								mIsLoading = false;
+								mListView.onRefreshComplete();
+								if (mTempDataList != null) mTempDataList.clear();
 								showFooterView(FooterState.NO_CONNECTION);
 								showReloadLayout(true);
 								Logger.e(TAG, e.toString());
 							} catch (Exception e)
 							{
 								mIsLoading = false;
+								mListView.onRefreshComplete();
+								if (mTempDataList != null) mTempDataList.clear();
 								showFooterView(FooterState.NO_CONNECTION);
 								showReloadLayout(true);
 								Logger.e(TAG, e.toString());
@@ -669,6 +687,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 	final void loadSoundRelations(StringBuilder trackIds)
 	{
 		RequestParams params = new RequestParams();
+		final int requestSeq = mRequestSeq;
 		params.add("trackIds", trackIds + "");
 		HttpClientManager.getInstance().getSigned(
 				"mobile/track/relation", params,
@@ -677,6 +696,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 					@Override
 					public void onFailure(Throwable e, JSONObject json)
 					{
+						if (requestSeq != mRequestSeq) return;
 						mIsLoading = false;
 						mTempDataList.clear();
 						mListView.onRefreshComplete();
@@ -692,6 +712,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 					@Override
 					public void onSuccess(JSONArray response)
 					{
+						if (requestSeq != mRequestSeq) return;
 						try
 						{
 							for (int i = 0; i < response.length(); i++)
@@ -764,6 +785,7 @@ public class FindingsHotSoundFragmentNew extends BaseActivityLikeFragment implem
 					@Override
 					public void run()
 					{
+						mNowDataList.clear();
 						loadDataFreshData();
 					}
 				}, delay);

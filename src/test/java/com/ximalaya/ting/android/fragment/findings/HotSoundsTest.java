@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONArray;
@@ -42,6 +43,10 @@ public class HotSoundsTest {
 		d.tap("top_tv", "音乐", "轻音乐");
 		assertEquals("all/轻音乐/favorite", sounds());
 		d.shows("轻音乐  [top_tv]", "雨后的窗");
+		// A tag with no sounds shows none, not the rows of the tag before.
+		d.tap("top_tv", "有声小说", "睡前");
+		assertEquals("all/睡前/favorite", sounds());
+		assertFalse(d.phone.screen().contains("雨后的窗"));
 	}
 
 	@Test
