@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.fragment.findings;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.model.broadcast.StationCategory;
 import com.ximalaya.ting.android.model.broadcast.StationModel;
@@ -23,7 +24,12 @@ class StationFollowStatusCallback extends ApiResponseHandler {
         if (TextUtils.isEmpty(jsonText)) {
             return;
         }
-        JSONObject jsonObject = JSON.parseObject(jsonText);
+        JSONObject jsonObject;
+        try {
+            jsonObject = JSON.parseObject(jsonText);
+        } catch (JSONException e) {
+            return;
+        }
 
         if (jsonObject == null || jsonObject.getIntValue("ret") != 0) {
             return;
