@@ -311,6 +311,7 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 	 * 获取声音详细信息
 	 */
 	class LoadSoundDetailTask extends MyAsyncTask<String, Void, Integer>{
+		private SoundInfoDetail detail;
 		
 		protected void onPreExecute()
 		{
@@ -334,14 +335,14 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 			{
 				try
 				{
-					mSoundInfoDetail = JSON.parseObject(json,SoundInfoDetail.class);
+					detail = JSON.parseObject(json,SoundInfoDetail.class);
 					// A detail without userInfo gets one built from the playing sound's uid and
 					// nickname. updateOwnerInfoBar reads userInfo without a null check.
-					if(mSoundInfoDetail != null && mSoundInfoDetail.userInfo == null)
+					if(detail != null && detail.userInfo == null)
 					{
-						mSoundInfoDetail.userInfo = new SoundInfoDetail.UserInfo();
-						mSoundInfoDetail.userInfo.uid = mSoundInfo.uid;
-						mSoundInfoDetail.userInfo.nickname = mSoundInfo.nickname;
+						detail.userInfo = new SoundInfoDetail.UserInfo();
+						detail.userInfo.uid = mSoundInfo.uid;
+						detail.userInfo.nickname = mSoundInfo.nickname;
 					}
 				}
 				catch (Exception e)
@@ -349,7 +350,7 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 					Logger.e("解析json异常", "解析json异常：" + e.getMessage() + Logger.getLineInfo());
 				}
 
-				if (mSoundInfoDetail == null)
+				if (detail == null)
 				{
 					return 2;
 				}
@@ -366,8 +367,9 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 				return ;
 			}
 			
-			if(result == 3 && mSoundInfoDetail != null)
+			if(result == 3 && detail != null)
 			{
+				mSoundInfoDetail = detail;
 				if (mSoundInfoDetail.ret == 0)
 				{
 					updateOwnerInfoBar();
@@ -395,6 +397,8 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 	 * "喜欢"列表加载AsyncTask
 	 */
 	class LoadLikeListTask extends MyAsyncTask<String, Void, Integer>{
+		private SoundLikeListModel likeList;
+
 		protected void onPreExecute()
 		{
 			super.onPreExecute();
@@ -418,8 +422,8 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 			{
 				try
 				{
-					mSoundLikeList = JSON.parseObject(json,SoundLikeListModel.class);
-					mSoundLikeList.trackId = mSoundInfo.trackId;
+					likeList = JSON.parseObject(json,SoundLikeListModel.class);
+					likeList.trackId = mSoundInfo.trackId;
 				}
 				catch (Exception e)
 				{
@@ -427,7 +431,7 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 					Logger.e("解析json异常", "解析json异常：" + e.getMessage() + Logger.getLineInfo());
 				}
 
-				if (mSoundLikeList == null)
+				if (likeList == null)
 				{
 					return 2;
 				}
@@ -443,8 +447,9 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 				return ;
 			}
 			
-			if(result == 3 && mSoundLikeList != null)
+			if(result == 3 && likeList != null)
 			{
+				mSoundLikeList = likeList;
 				if (mSoundLikeList.ret == 0)
 				{
 					updateLikeListBar();
@@ -760,6 +765,11 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 					if (mCommentType == 1)
 					{
 						showToast("回复成功");
+						if (mCommentList == null)
+						{
+							mCommentList = new CommentModelList();
+							mCommentList.trackId = mSoundInfo.trackId;
+						}
 						mCommentList.totalCount++;
 						PlayListControl.getPlayListManager().getCurSound().comments_counts++;
 						if (mSoundInfoDetail != null)
@@ -1204,12 +1214,13 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 			}	
 		}	
 		
-		//如果没有在获取喜欢列表数据，也没有获取过，则发起http请求
-		if(mLoadLikeListTask == null ||  mLoadLikeListTask.getStatus() == AsyncTask.Status.FINISHED)
+		//取消仍在进行的喜欢列表请求，再发起新的http请求
+		if(mLoadLikeListTask != null &&  mLoadLikeListTask.getStatus() != AsyncTask.Status.FINISHED)
 		{
-			mLoadLikeListTask = new LoadLikeListTask();
-			mLoadLikeListTask.myexec();
+			mLoadLikeListTask.cancel(true);
 		}
+		mLoadLikeListTask = new LoadLikeListTask();
+		mLoadLikeListTask.myexec();
 	}
 	
 	private void updateSoundDetailData(){
@@ -1224,12 +1235,13 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 			}
 			
 		}	
-		//如果没有在获取音频详细数据，也没有获取过，则发起http请求
-		if(mLoadSoundDetailTask == null ||  mLoadSoundDetailTask.getStatus() == AsyncTask.Status.FINISHED)
+		//取消仍在进行的音频详细数据请求，再发起新的http请求
+		if(mLoadSoundDetailTask != null &&  mLoadSoundDetailTask.getStatus() != AsyncTask.Status.FINISHED)
 		{
-			mLoadSoundDetailTask = new LoadSoundDetailTask();
-			mLoadSoundDetailTask.myexec();
+			mLoadSoundDetailTask.cancel(true);
 		}
+		mLoadSoundDetailTask = new LoadSoundDetailTask();
+		mLoadSoundDetailTask.myexec();
 	}
 	
 	//转到其他空间
@@ -2388,8 +2400,11 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 		if(mEnableCache && mNeedUpdate){
 			CacheManager.saveSoundDetail(mContext, mSoundInfoDetail);
 			CacheManager.saveSoundLikeList(mContext, mSoundLikeList);
-			mCommentList.list = mComments;
-			CacheManager.saveSoundComments(mContext, mCommentList);
+			if (mCommentList != null)
+			{
+				mCommentList.list = mComments;
+				CacheManager.saveSoundComments(mContext, mCommentList);
+			}
 		}
 		// removeOnGlobalLayoutListener exists from API 16; older versions only have the deprecated
 		// name.
