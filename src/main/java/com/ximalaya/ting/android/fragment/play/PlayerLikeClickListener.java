@@ -34,6 +34,9 @@ class PlayerLikeClickListener implements View.OnClickListener {
 							.getStatus()!= AsyncTask.Status.FINISHED) {
 				fragment.showToast("正在发送请求，请稍候...");
 			} else {
+				if (fragment.mSoundInfo == null) {
+					return;
+				}
 				// The icon flips to the new state before any request is sent. isDoLikeForToast is
 				// set only when liking.
 				if (!fragment.mSoundInfo.is_favorited) {
