@@ -256,9 +256,10 @@ public class WordAssociatedFragment extends BaseActivityLikeFragment implements 
 
         if (!TextUtils.isEmpty(word)) {
             mDataList.clear();
+            mAdapter.notifyDataSetChanged();
             // The suggest adapter is reused across keystrokes and only created when another
-            // adapter type is showing. Because it holds mDataList, clearing the list is enough to
-            // reset it.
+            // adapter type is showing. Because it holds mDataList, clearing the list and
+            // notifying the adapter resets it.
             if (!(mAdapter instanceof AssocicateAdapter) || ((AssocicateAdapter) mAdapter).getAdapterType() != AssocicateAdapter.KEYWORD_TYPE_SUGGEST) {
             	 mAdapter = new AssocicateAdapter(mActivity, mDataList,
                          AssocicateAdapter.KEYWORD_TYPE_SUGGEST);
