@@ -35,7 +35,7 @@ class WordAssociatedItemClickListener implements AdapterView.OnItemClickListener
 				adapter = (ListAdapter) (((WrapperListAdapter) adapter).getWrappedAdapter());
 			}
 			if (adapter instanceof AssocicateAdapter) {
-				Object item = fragment.mDataList.get(position);
+				Object item = fragment.mDataList.get(index);
 				if (item instanceof AssociateModel) {
 					AssociateModel data = (AssociateModel) item;
 					// mFromUser is set before setText so the text watcher skips the suggestion
@@ -63,7 +63,7 @@ class WordAssociatedItemClickListener implements AdapterView.OnItemClickListener
 				if (fragment.mHotKeyWords == null || fragment.mHotKeyWords.size() == 0) {
 					return;
 				}
-				String mHotKeyWord = (String) fragment.mHotKeyWords.get(position);
+				String mHotKeyWord = (String) fragment.mHotKeyWords.get(index);
 				if ("".equals(fragment.mSearchText.getEditableText().toString())) {
 					fragment.mFromUser = true;
 					fragment.mSearchText.setText(mHotKeyWord);
@@ -76,7 +76,7 @@ class WordAssociatedItemClickListener implements AdapterView.OnItemClickListener
 				if (fragment.mDataList == null || fragment.mDataList.size() < 0) {
 					return;
 				}
-				Object item = fragment.mDataList.get(position);
+				Object item = fragment.mDataList.get(index);
 				fragment.onSearchResultClick(item);
 			}
 		}
