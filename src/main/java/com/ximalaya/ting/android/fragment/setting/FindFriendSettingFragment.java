@@ -50,11 +50,24 @@ public class FindFriendSettingFragment extends BaseActivityLikeFragment {
 		HttpClientManager.getInstance().get("mobile/friends/recommend", null, new ApiResponseHandler() {
 			@Override
 			public void onResponseText(String responseText) {
-				JSONObject jo = JSON.parseObject(responseText);
-				if (!canGoon() || jo.getIntValue("ret") != 0)
+				JSONObject jo;
+				try {
+					jo = JSON.parseObject(responseText);
+				} catch (Exception e) {
+					return;
+				}
+				if (!canGoon() || jo == null || jo.getIntValue("ret") != 0)
+					return;
+				List<FindFriendModel> list;
+				try {
+					list = JSON.parseArray(jo.getString("list"), FindFriendModel.class);
+				} catch (Exception e) {
+					return;
+				}
+				if (list == null)
 					return;
 				mList.clear();
-				mList.addAll(JSON.parseArray(jo.getString("list"), FindFriendModel.class));
+				mList.addAll(list);
 				mAdapter.notifyDataSetChanged();
 			}
 
