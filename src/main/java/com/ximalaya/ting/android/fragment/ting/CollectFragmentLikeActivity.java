@@ -29,9 +29,13 @@ public class CollectFragmentLikeActivity extends BaseActivityLikeFragment
 	{
 		super.onActivityCreated(savedInstanceState);
 		setTitleText("订阅");
-		mFragment = new CollectFragment();
-		// mFragment is created here, before the first onResume uses it.
-		getChildFragmentManager().beginTransaction().add(R.id.tempId1,mFragment).commit();
+		mFragment = (CollectFragment) getChildFragmentManager().findFragmentById(R.id.tempId1);
+		// mFragment is restored or created here, before the first onResume uses it.
+		if (mFragment == null)
+		{
+			mFragment = new CollectFragment();
+			getChildFragmentManager().beginTransaction().add(R.id.tempId1,mFragment).commit();
+		}
 	}
 
 	@Override
