@@ -22,6 +22,6 @@ class HistoryItemLongClickListener implements
 				this, position));
 		builder.setNegativeButton("\u53D6\u6D88", new CancelDeleteSoundListener(this));
 		builder.show();
-		return false;
+		return true;
 	}
 }
