@@ -305,9 +305,15 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment   {
 					break;
 				case 3://成功
 					// An empty or missing sent list shows the empty view and returns early. In
-					// that case the loading flag is left as it was.
+					// that case the loading flag is cleared before returning.
 					if(sentList == null || sentList.list==null ||sentList.list.size() <=0 ){
 						showEmptyView(true);
+						ll_progress.setVisibility(View.GONE);
+						if(noticeAdapter != null && !notice_key.equals("0")){
+							noticeAdapter.getCicn().list.remove(noticeAdapter.getCount() - 1);
+							noticeAdapter.notifyDataSetChanged();
+						}
+						isSendTaskLoading = false;
 						return ;
 					}else{
 						showEmptyView(false);
@@ -374,7 +380,11 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment   {
 
 				String result_str = new HttpUtil(mCon).executePost(ApiUrls.deleteCommentUrl, nameValuePairs);
 				if (Utilities.isNotBlank(result_str)) {
-					result =JSON.parseObject(result_str, BaseModel.class);
+					try {
+						result =JSON.parseObject(result_str, BaseModel.class);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 					if(result != null){
 						return result.ret == 0? 3 : 2;
 					}
