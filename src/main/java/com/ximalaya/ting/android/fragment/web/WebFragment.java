@@ -201,10 +201,19 @@ public class WebFragment extends BaseActivityLikeFragment implements
 		try {
 			String filename = "";
 			if (!TextUtils.isEmpty(contentDisposition)) {
-				int startIndex = 10 + contentDisposition.indexOf("filename");
-				int endIndex = contentDisposition.length() - 1;
-				filename = contentDisposition.substring(startIndex, endIndex);
-				filename = URLDecoder.decode(filename, "utf-8");
+				int startIndex = contentDisposition.indexOf("filename=");
+				if (startIndex >= 0) {
+					String value = contentDisposition.substring(startIndex + 9).trim();
+					int endIndex;
+					if (value.startsWith("\"")) {
+						endIndex = value.indexOf('"', 1);
+						filename = endIndex > 0 ? value.substring(1, endIndex) : value.substring(1);
+					} else {
+						endIndex = value.indexOf(';');
+						filename = endIndex >= 0 ? value.substring(0, endIndex).trim() : value;
+					}
+					filename = URLDecoder.decode(filename, "utf-8");
+				}
 			}
 			Intent intent = new Intent(getActivity()
 					.getApplicationContext(), DownloadService.class);
