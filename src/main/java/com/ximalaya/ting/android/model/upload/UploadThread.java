@@ -137,55 +137,56 @@ public class UploadThread implements Runnable {
 		Logger.log(TAG, "UploadThread run()", true);
 		try {
 			while (mIsRunning) {
-				if (uploadQueue.isEmpty() == false) {
-					if (uploadQueue.peek().isAudioUploaded == false) {
+				RecordingModel current = uploadQueue.peek();
+				if (current != null) {
+					if (current.isAudioUploaded == false) {
 						// upload audio data
-						File file = new File(uploadQueue.peek().getAudioPath());
+						File file = new File(current.getAudioPath());
 						// A missing file is only logged. doUploadRecordData then returns without
 						// uploading, and the record ends up in failedQueue.
 						if (file.isFile() == false || file.exists() == false) {
 							Logger.log(TAG + "doUploadRecordData", "file not exist or invalid filePath!!!", true);
 						}
 						
-						ExFileBody exFileBody = new ExFileBody(uploadQueue.peek(), file, "Multi-data");
+						ExFileBody exFileBody = new ExFileBody(current, file, "Multi-data");
 						
 						// May be null, in which case ExFileBody sends no progress notifications.
 						exFileBody.setPercentChangedCallback(runInUIThread);
 						
-						doUploadRecordData(uploadQueue.peek(), exFileBody);
+						doUploadRecordData(current, exFileBody);
 					}
 					
 					
 					// The form is sent only after the audio succeeded in this pass or an earlier
 					// one, so audioId is already set.
-					if (uploadQueue.peek().isAudioUploaded == true) {
-						if (uploadQueue.peek().isFormUploaded == false) {
+					if (current.isAudioUploaded == true) {
+						if (current.isFormUploaded == false) {
 							
 							// upload form data
-							int ret = doUploadRecordForm(uploadQueue.peek());
+							int ret = doUploadRecordForm(current);
 
 							// 65 is treated as finished. The head is removed without going to
-							// failedQueue, and continue is needed because the head is already
-							// polled, so the check below would otherwise act on the next record.
+							// failedQueue, and continue is needed because the record is already
+							// removed, so the check below must not handle it again.
 							if (ret == 65) {
-								RecordingUpLoadSerivce.deleteRecordBySid(myContext, uploadQueue.peek()._id);
+								RecordingUpLoadSerivce.deleteRecordBySid(myContext, current._id);
 								
 								if (runInUIThread != null) {
-								runInUIThread.rm = uploadQueue.peek();
+								runInUIThread.rm = current;
 								runInUIThread.setPercentage(UPLOADED_SUCCESS_AT_LAST);
 								new Thread(runInUIThread).start();
 								}
 								
-								uploadQueue.poll();
+								uploadQueue.remove(current);
 								continue;
-							} else if (uploadQueue.peek().isFormUploaded) {
-								RecordingUpLoadSerivce.updateStatus(myContext, uploadQueue.peek()._id, true, true, true, -1);
+							} else if (current.isFormUploaded) {
+								RecordingUpLoadSerivce.updateStatus(myContext, current._id, true, true, true, -1);
 								// 101 and 106 lie above any 0–100 percentage, so listeners can
 								// tell completion states from progress.
-								uploadQueue.peek().uploadPercent = UPLOADED_SUCCESS;
+								current.uploadPercent = UPLOADED_SUCCESS;
 								if (runInUIThread != null) {
-								runInUIThread.rm = uploadQueue.peek();
-								runInUIThread.setAudioPath(uploadQueue.peek().getAudioPath());
+								runInUIThread.rm = current;
+								runInUIThread.setAudioPath(current.getAudioPath());
 								
 								runInUIThread.setPercentage(UPLOADED_SUCCESS);
 								new Thread(runInUIThread).start();
@@ -194,17 +195,19 @@ public class UploadThread implements Runnable {
 						}
 					}
 
-					if ((uploadQueue.peek().isAudioUploaded == true) && (uploadQueue.peek().isFormUploaded == true)) {
-						RecordingUpLoadSerivce.deleteRecordBySid(myContext, uploadQueue.peek()._id);
-						uploadQueue.poll();
+					if ((current.isAudioUploaded == true) && (current.isFormUploaded == true)) {
+						RecordingUpLoadSerivce.deleteRecordBySid(myContext, current._id);
+						uploadQueue.remove(current);
 					} else {
-						// Remove-then-add keeps a single entry and moves it to the tail. The lock
+						// Remove-then-add keeps a single entry and moves it to the tail. A record
+						// already taken out by delFromList or cancelUpload is not added. The lock
 						// pairs with removeFromFailedQueue and delFromList.
 						synchronized (failedQueue) {
-							failedQueue.remove(uploadQueue.peek());
-							failedQueue.add(uploadQueue.peek());
+							if (uploadQueue.remove(current)) {
+								failedQueue.remove(current);
+								failedQueue.add(current);
+							}
 						}
-						uploadQueue.poll();
 					}
 				} else {
 					// Re-checked so a stop() that has already cleared the flag is not followed by
@@ -445,9 +448,9 @@ public class UploadThread implements Runnable {
 					soundInfo.fileExtName = topNode.getString("fileExtName");
 				}
 				
-				// Uses the queue head's _id, so soundInfo must be that head, as run() passes it.
+				// Uses soundInfo's own _id.
 				// If the update throws, isAudioUploaded stays false.
-				RecordingUpLoadSerivce.updateStatus(myContext, uploadQueue.peek()._id, true, true, false, soundInfo.audioId);
+				RecordingUpLoadSerivce.updateStatus(myContext, soundInfo._id, true, true, false, soundInfo.audioId);
 
 				soundInfo.isAudioUploaded = true;
 			} else {
