@@ -34,6 +34,7 @@ public class LocalRecorderService extends Service {
 	public volatile int lastSoundDur = 0;
 	public volatile int lastPlaySoundDur = 0;
 	private TelephonyManager tManager;
+	private PhoneCallListener phoneCallListener;
 	private Timer timer;
 	private TimerTask task = null;
 	long startTime;
@@ -68,7 +69,8 @@ public class LocalRecorderService extends Service {
 
 	private void initData() {
 		tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-		tManager.listen(new PhoneCallListener(),
+		phoneCallListener = new PhoneCallListener();
+		tManager.listen(phoneCallListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 		registerReceiver(mBroReceiver, new IntentFilter(
 				Intent.ACTION_HEADSET_PLUG));
@@ -97,11 +99,14 @@ public class LocalRecorderService extends Service {
 		if (mMediaPlayer != null) {
 			if (status == 2) {
 				mMediaPlayer.stop();
-				mMediaPlayer.release();
-				mMediaPlayer = null;
 			}
+			mMediaPlayer.release();
+			mMediaPlayer = null;
 
 		}
+		if (tManager != null && phoneCallListener != null)
+			tManager.listen(phoneCallListener, PhoneStateListener.LISTEN_NONE);
+		phoneCallListener = null;
 		if (task != null)
 			task.cancel();
 		task = null;
