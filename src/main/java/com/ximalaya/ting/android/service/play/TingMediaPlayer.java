@@ -313,7 +313,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 		installAudioSource(source, 0, true);
 	}
 	public final synchronized void installAudioSource(String source, int startPos) {
-		installAudioSource(source, 0, true);
+		installAudioSource(source, startPos, true);
 	}
 	public final synchronized void installAudioSource(String source,
 			boolean installToStart) {
