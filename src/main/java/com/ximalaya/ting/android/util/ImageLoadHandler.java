@@ -49,9 +49,6 @@ class ImageLoadHandler extends Handler {
 					if(request.callback != null)
 						request.callback.onCompleteDisplay();
 					
-					if(request.callback != null)
-						request.callback.onCompleteDisplay();
-					
 				} else {
 					// The tag holds the url the view currently wants. A reused view now showing
 					// another url skips this stale bitmap.
