@@ -27,6 +27,10 @@ public class MyVerificationCodeDialogFragment extends DialogFragment {
 	private String url;
 	private final VerificationCodeCallback callback;
 
+	public MyVerificationCodeDialogFragment() {
+		this(null, null, null);
+	}
+
 	public MyVerificationCodeDialogFragment(String from, String url, VerificationCodeCallback callback) {
 		this.from = from;
 		this.url = url;
@@ -49,7 +53,9 @@ public class MyVerificationCodeDialogFragment extends DialogFragment {
 				String code = codeEdit.getText().toString().trim();
 				if (code.length() > 0) {
 					dismiss();
-					callback.onVerificationCodeSucess(code, Uri.parse(url).getQueryParameter("checkUUID"));
+					if (callback != null) {
+						callback.onVerificationCodeSucess(code, Uri.parse(url).getQueryParameter("checkUUID"));
+					}
 				}
 			}
 		});

@@ -73,11 +73,8 @@ public class RegisterTest extends AccountCase {
 		shows("== RegisterActivity");
 	}
 
-	@Test
-	public void registerByEmailWithThePictureCode() {
-		launch();
-		phone.tap("tab_e");
-		phone.tap("lg_register");
+	/** The e-mail form, filled and sent: the picture code is asked for. */
+	private void sendEmailForm() {
 		phone.tap("邮箱注册");
 		phone.type("edtext1", "邮件用户");
 		phone.type("edtext2", "mail@audiohost.example");
@@ -85,7 +82,20 @@ public class RegisterTest extends AccountCase {
 		phone.tap("reg_sbmt_btn");
 		phone.settle();
 		shows("请输入验证码");
-		phone.type("checkcode_et", code("checkCodes"));
+	}
+
+	@Test
+	public void registerByEmailWithThePictureCode() {
+		launch();
+		phone.tap("tab_e");
+		phone.tap("lg_register");
+		sendEmailForm();
+		// Turned with the code dialog open, the screen comes back with it; the form is sent again.
+		phone.rotate();
+		shows("请输入验证码");
+		phone.back();
+		sendEmailForm();
+		phone.type("checkcode_et", phone.lastCode());
 		phone.tap("checkcode_ok");
 		phone.settle();
 		shows("== NewRegisterFirstActivity");
