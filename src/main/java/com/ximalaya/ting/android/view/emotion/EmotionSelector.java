@@ -66,6 +66,7 @@ public class EmotionSelector extends LinearLayout {
     private ViewGroup mParent;
 
     private List<View> mPages = new ArrayList<View>();//所有的gridview 为每一页数据
+    private TextWatcher mTextWatcher;
     public EmotionSelector(Context context) {
         this(context, null);
     }
@@ -193,6 +194,9 @@ public class EmotionSelector extends LinearLayout {
      * Runs on every attach and pairs with unregisterListener on detach.
      */
     private void registerListener() {
+        for (int i = 0; i < mPages.size(); ++i) {
+            ((GridView) mPages.get(i)).setOnItemClickListener(mEmotionClickListener);
+        }
         mEmotionSelector.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -207,7 +211,7 @@ public class EmotionSelector extends LinearLayout {
                 } else {
                     mEmotionSelector.setImageResource(R.drawable.key_board);
                     mEmotionBar.setVisibility(View.VISIBLE);
-                    mMethodManager.hideSoftInputFromWindow(mEditText.getWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY);
+                    mMethodManager.hideSoftInputFromWindow(mEditText.getWindowToken(), 0);
                 }
 
             }
@@ -230,7 +234,7 @@ public class EmotionSelector extends LinearLayout {
             }
         });
 
-        mEditText.addTextChangedListener(new TextWatcher() {
+        mEditText.addTextChangedListener(mTextWatcher = new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (mOnTextChangeListener != null)
@@ -290,7 +294,7 @@ public class EmotionSelector extends LinearLayout {
         mEmotionSelector.setOnClickListener(null);
         mSendBtn.setOnClickListener(null);
         mEditText.setOnFocusChangeListener(null);
-        mEditText.addTextChangedListener(null);
+        mEditText.removeTextChangedListener(mTextWatcher);
         mEditText.setOnKeyListener(null);
         mOnSendButtonClickListener = null;
         mOnFocusChangeListener = null;
