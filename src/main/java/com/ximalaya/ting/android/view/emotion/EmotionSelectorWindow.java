@@ -349,7 +349,7 @@ public class EmotionSelectorWindow extends Dialog {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            container.removeView(mPages.get(position));
+            container.removeView((View) object);
         }
 
         @Override
