@@ -26,9 +26,10 @@ class SoundLongClickListener implements AdapterView.OnItemLongClickListener {
 				.setNegativeButton("取消", new NegativeDismissListener(this))
 				.setPositiveButton("确定", new DeleteConfirmListener(this, position))
 				.create().show();
+			return true;
 		}
 
-		// Returning false leaves the long press unconsumed, so the row click may also fire.
+		// Returning false leaves the long press unconsumed.
 		return false;
 	}
 }

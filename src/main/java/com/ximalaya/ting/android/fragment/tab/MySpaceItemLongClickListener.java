@@ -32,9 +32,9 @@ class MySpaceItemLongClickListener implements AdapterView.OnItemLongClickListene
 						.setPositiveButton("确定", new DeleteConfirmClickListener(this, pos))
 						
 						.create().show();
-			// Returning false leaves the long press unconsumed. Rows waiting to upload consume it
+			// Consumed, so the row click does not also fire. Rows waiting to upload consume it
 			// without any dialog.
-			return false;
+			return true;
 		}
 		return true;
 	}
