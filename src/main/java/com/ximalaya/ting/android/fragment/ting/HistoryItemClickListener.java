@@ -19,6 +19,10 @@ class HistoryItemClickListener implements
 			long id) {
 		if (fragment.tSoundInfoList == null || fragment.tSoundInfoList.size() == 0)
 			return;
+		// The header and the empty-list footer are not sounds.
+		if (position < fragment.mListView.getHeaderViewsCount()
+				|| position - fragment.mListView.getHeaderViewsCount() >= fragment.tSoundInfoList.size())
+			return;
 		SoundInfo sound = (SoundInfo) fragment.tSoundInfoList.get(position - fragment.mListView.getHeaderViewsCount());
 		if (sound.albumId != 0L)
 			fragment.new AlbumLoadTask().withSoundInfo(sound).myexec(new Void[0]);

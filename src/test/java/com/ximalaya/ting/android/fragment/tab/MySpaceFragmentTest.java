@@ -58,6 +58,9 @@ public class MySpaceFragmentTest {
 
 	@Test
 	public void headerRowsAndEntries() {
+		// A long press on the header is not a sound's.
+		phone.longPress("txt_nickname");
+		assertFalse(phone.screen().contains("是否需要删除此条声音?"));
 		phone.tap("仅WIFI下载");
 		phone.tap("确定");
 		phone.settle();
