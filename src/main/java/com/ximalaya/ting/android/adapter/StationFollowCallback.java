@@ -43,7 +43,14 @@ final class StationFollowCallback extends ApiResponseHandler
             Toast.makeText(context, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\u4E86\uFF0C\u64CD\u4F5C\u672A\u5B8C\u6210", 0).show();
         else
         {
-            JSONObject jsonobject = JSON.parseObject(s);
+            JSONObject jsonobject = null;
+            try
+            {
+                jsonobject = JSON.parseObject(s);
+            }
+            catch(Exception e)
+            {
+            }
             // A null parse result counts as failure, as does any nonzero ret.
             if(jsonobject == null || jsonobject.getIntValue("ret") != 0)
             {

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.loopj.android.http.RequestParams;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.activity.BaseActivity;
@@ -90,8 +91,14 @@ public class EditFollowingGroupActivity extends BaseActivity {
 		HttpClientManager.getInstance().post("mobile/following/group/edit", params, new ApiResponseHandler() {
 			@Override
 			public void onResponseText(String responseText) {
-				if (JSON.parseObject(responseText).getIntValue("ret") != 0) {
-					showToast(JSON.parseObject(responseText).getString("msg"));
+				JSONObject json;
+				try {
+					json = JSON.parseObject(responseText);
+				} catch (Exception e) {
+					return;
+				}
+				if (json.getIntValue("ret") != 0) {
+					showToast(json.getString("msg"));
 					return;
 				}
 				FollowManage.getInstance().updateFollowGroup(getApplicationContext());

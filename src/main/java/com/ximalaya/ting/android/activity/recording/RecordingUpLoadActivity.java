@@ -734,8 +734,15 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
 			HttpUtil util = new HttpUtil(mCt);
 			String content = util.executeGet(url, params2);
 			if (content != null) {
-				JSONObject object = JSON.parseObject(content);
-				if (object.getInteger("ret").intValue() == 0) {
+				JSONObject object;
+				Integer code;
+				try {
+					object = JSON.parseObject(content);
+					code = object.getInteger("ret");
+				} catch (Exception e) {
+					return "解析数据异常";
+				}
+				if (code != null && code == 0) {
 					ret = "解析数据异常";
 					try {
 						parseData(content);

@@ -60,7 +60,12 @@ public class NoRegisterThirdAdapter extends SettingRowAdapter<ThirdPartyUserInfo
 
 		@Override
 		protected void onPostExecute(Object result) {
-			JSONObject json = result == null ? null : JSON.parseObject((String) result);
+			JSONObject json = null;
+			try {
+				json = result == null ? null : JSON.parseObject((String) result);
+			} catch (Exception e) {
+				json = null;
+			}
 			if (json != null && json.getIntValue("ret") == 0) {
 				list.get(position).isInvite = true;
 				((TextView) view).setText("已邀请");

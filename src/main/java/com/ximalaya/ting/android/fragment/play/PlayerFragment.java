@@ -2614,8 +2614,15 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 			String resultJson = new HttpUtil(mAppContext).executeGet(apiUrl, values);
 			String msg = "";
 			if (resultJson != null){
-				JSONObject jsonResult = JSON.parseObject(resultJson);
-				if (jsonResult.getInteger("ret").intValue() == 0){
+				JSONObject jsonResult;
+				Integer ret;
+				try {
+					jsonResult = JSON.parseObject(resultJson);
+					ret = jsonResult.getInteger("ret");
+				} catch (Exception e) {
+					return "解析数据异常";
+				}
+				if (ret != null && ret == 0){
 					msg = "解析数据异常";
 					try {
 						// 在设置缓存

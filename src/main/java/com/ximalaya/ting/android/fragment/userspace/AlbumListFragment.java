@@ -94,7 +94,11 @@ public class AlbumListFragment extends BaseListFragment {
 			final String albumStrResponse = CommonRequest.doGetMyOrOtherAlbums(mCon, loginInfoModel==null?0:loginInfoModel.uid, loginInfoModel==null?null:loginInfoModel.token, toUid,pageId, pageSize);
 
 			if (Utilities.isNotBlank(albumStrResponse)) {
-				collection = JSON.parseObject(albumStrResponse, AlbumCollection.class);
+				try {
+					collection = JSON.parseObject(albumStrResponse, AlbumCollection.class);
+				} catch (Exception e) {
+					collection = null;
+				}
 
 				if (collection == null) {
 					return 2;
