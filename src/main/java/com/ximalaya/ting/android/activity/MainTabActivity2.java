@@ -65,7 +65,9 @@ public class MainTabActivity2 extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are built afresh below, so fragments saved by an earlier instance (after a
+		// rotation) are not restored over them.
+		super.onCreate(null);
 		mainTabActivity = this;
 		MyApplication.mainActivity = this;
 		setContentView(R.layout.main_tab);

@@ -39,6 +39,9 @@ public class MainTabActivity2Test {
 		phone.settle();
 		assertEquals("tab_b", main.mCurrentTab);
 		assertTrue(phone.screen().contains("已下载"));
+		// Turning the phone builds the tabs afresh.
+		phone.rotate();
+		main = (MainTabActivity2) phone.front();
 		phone.tap("tab_d");
 		phone.settle();
 		assertTrue(phone.screen().contains("手机注册"));
