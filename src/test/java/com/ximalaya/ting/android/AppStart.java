@@ -69,6 +69,8 @@ public class AppStart {
 					phone.back();
 				else if (step.equals("menu"))
 					phone.menu();
+				else if (step.equals("rotate"))
+					phone.rotate();
 				else if (w[0].equals("scroll"))
 					phone.scroll(unquote(rest));
 				else if (w[0].equals("key"))

@@ -20,6 +20,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.Configuration;
 import android.content.res.XmlResourceParser;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -298,6 +299,17 @@ public class Phone {
 		long now = SystemClock.uptimeMillis();
 		w.get(w.size() - 1).dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
 		w.get(w.size() - 1).dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, code, 0));
+		idle();
+	}
+
+	/** Turns the phone over to the other orientation: the system recreates the front activity. */
+	public void rotate() {
+		Configuration config = new Configuration(app.getResources().getConfiguration());
+		config.orientation = config.orientation == Configuration.ORIENTATION_LANDSCAPE
+				? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
+		ActivityController<? extends Activity> top = stack.get(stack.size() - 1).configurationChange(config);
+		if (!top.get().getWindow().getDecorView().isAttachedToWindow())
+			top.visible();
 		idle();
 	}
 
