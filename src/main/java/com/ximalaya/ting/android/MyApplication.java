@@ -32,9 +32,8 @@ public class MyApplication extends Application {
 
 	/** The main tab activity while it exists. */
 	public static Activity mainActivity;
-	/** The activity resumed last; d_3 is the same activity. */
+	/** The activity resumed last. */
 	public static Activity currentActivity;
-	public static Activity d_3;
 	/** 1: some downloaded files are missing, 2: all of them, -1: nothing to show. */
 	public static int downloadFileCheckResult = -1;
 	public static boolean replayDisabled = false;
@@ -70,7 +69,6 @@ public class MyApplication extends Application {
 			public void onActivityResumed(Activity activity) {
 				resumedCount++;
 				currentActivity = activity;
-				d_3 = activity;
 			}
 
 			public void onActivityPaused(Activity activity) {
@@ -86,7 +84,6 @@ public class MyApplication extends Application {
 			public void onActivityDestroyed(Activity activity) {
 				if (currentActivity == activity) {
 					currentActivity = null;
-					d_3 = null;
 				}
 			}
 		});

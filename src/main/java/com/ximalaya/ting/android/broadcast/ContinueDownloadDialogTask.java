@@ -30,7 +30,7 @@ class ContinueDownloadDialogTask implements Runnable
 			return;
 
 		ToolUtil.makeDownloadNotification(ctx, "示例电台", "温馨提示", "检测到3G/2G网络，需要继续未完成的下载吗?", 5);
-		AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.d_3);
+		AlertDialog.Builder builder = new AlertDialog.Builder(MyApplication.currentActivity);
 		builder.setTitle("温馨提示").setMessage("检测到3G/2G网络，需要继续未完成的下载吗?").setPositiveButton("好的",
 				new ResumeClickListener(this)).setNegativeButton("不，谢谢", new DismissClickListener(this));
 		AlertDialog dialog = builder.create();

@@ -78,11 +78,11 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver
 				downloader.pauseAllDownload();
 			}
 
-			if (MyApplication.d_3 != null && !MyApplication.d_3.isFinishing())
+			if (MyApplication.currentActivity != null && !MyApplication.currentActivity.isFinishing())
 			{
 				if (downloader != null && downloader.getIncompleteTaskCount() > 0)
 				{
-					MyApplication.d_3.runOnUiThread(new ContinueDownloadDialogTask(this, context));
+					MyApplication.currentActivity.runOnUiThread(new ContinueDownloadDialogTask(this, context));
 				}
 			}
 
@@ -110,7 +110,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver
 	{
 		if (MyApplication.g())
 		{
-			MyApplication.d_3.runOnUiThread(new NetworkShutdownToast(this));
+			MyApplication.currentActivity.runOnUiThread(new NetworkShutdownToast(this));
 		}
 	}
 }

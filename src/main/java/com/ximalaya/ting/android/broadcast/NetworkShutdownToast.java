@@ -17,7 +17,7 @@ class NetworkShutdownToast implements Runnable
 	 */
 	public void run()
 	{
-		CustomToast.showToast(MyApplication.d_3, "网络已断开", 0);
+		CustomToast.showToast(MyApplication.currentActivity, "网络已断开", 0);
 	}
 
 }

@@ -30,7 +30,7 @@ class DiskFullNotifier implements Runnable {
             // been posted either way.
             if (MyApplication.g()) {
                 AlertDialog.Builder b = new AlertDialog.Builder(
-                        MyApplication.d_3);
+                        MyApplication.currentActivity);
                 b.setTitle("温馨提示")
                         .setMessage(
                                 "磁盘空间不足, 请释放空间或者更改下载路径再继续下载")

@@ -17,6 +17,6 @@ class DownloadPausedToast implements Runnable {
     @Override
     public void run() {
 		/* 下载暂停 */
-        CustomToast.showToast(MyApplication.d_3, "网络环境不稳定，下载任务将暂停", 0);
+        CustomToast.showToast(MyApplication.currentActivity, "网络环境不稳定，下载任务将暂停", 0);
     }
 }

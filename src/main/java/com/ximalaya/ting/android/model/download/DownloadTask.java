@@ -155,7 +155,7 @@ public class DownloadTask extends SoundInfo implements Runnable {
 		} catch (IOException e) {
 			if (isRunning) {
 				downloadStatus = 2;
-				if (MyApplication.d_3 != null)
+				if (MyApplication.currentActivity != null)
 					post(connected ? new DownloadPausedToast(this) : new NetworkUnstableToast(this));
 			}
 		} finally {

@@ -20,7 +20,7 @@ class NetworkUnstableToast implements Runnable {
     @Override
     public void run() {
 		/* 网络环境不稳定 */
-        CustomToast.showToast(MyApplication.d_3, "网络环境不稳定，下载任务将暂停",
+        CustomToast.showToast(MyApplication.currentActivity, "网络环境不稳定，下载任务将暂停",
                 0);
     }
 }
