@@ -101,10 +101,6 @@ public class MyApplication extends Application {
 		return instance;
 	}
 
-	public static Context e() {
-		return instance;
-	}
-
 	public static Application getMyApplication() {
 		return instance;
 	}
@@ -117,10 +113,6 @@ public class MyApplication extends Application {
 		return currentActivity;
 	}
 
-	public static Activity f() {
-		return currentActivity;
-	}
-
 	public static Activity getMainActivity() {
 		return mainActivity;
 	}
@@ -128,10 +120,6 @@ public class MyApplication extends Application {
 	/** Whether an activity of the app is in front. */
 	public static boolean isForeground() {
 		return resumedCount > 0;
-	}
-
-	public static boolean g() {
-		return isForeground();
 	}
 
 	public static boolean canShowDialog() {
@@ -145,10 +133,6 @@ public class MyApplication extends Application {
 		} catch (PackageManager.NameNotFoundException e) {
 			return "";
 		}
-	}
-
-	public String b() {
-		return getVersion();
 	}
 
 	public String getAppVersion() {
@@ -166,10 +150,6 @@ public class MyApplication extends Application {
 			}
 		}
 		return deviceToken;
-	}
-
-	public String c() {
-		return getDeviceToken();
 	}
 
 	public String getDeviceType() {

@@ -33,11 +33,11 @@ class FeedFollowTask extends MyAsyncTask<Void, Void, String> {
 
     @Override
     protected String doInBackground(Void... params) {
-        // When MyApplication.e() is null, no request is sent and the result is null.
-        if (MyApplication.e() != null) {
+        // When MyApplication.getAppContext() is null, no request is sent and the result is null.
+        if (MyApplication.getAppContext() != null) {
             // The request carries the current isFollowed value. The model is flipped only in
             // onPostExecute, after the reply.
-            return CommonRequest.doSetGroup(MyApplication.e(), "" + this.feedModel.toUid, ToolUtil.isTrue(this.feedModel.isFollowed));
+            return CommonRequest.doSetGroup(MyApplication.getAppContext(), "" + this.feedModel.toUid, ToolUtil.isTrue(this.feedModel.isFollowed));
         }
         return null;
     }

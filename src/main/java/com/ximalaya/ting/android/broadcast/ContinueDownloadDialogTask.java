@@ -24,7 +24,7 @@ class ContinueDownloadDialogTask implements Runnable
 	 */
 	public void run()
 	{
-		Context ctx = MyApplication.e();
+		Context ctx = MyApplication.getAppContext();
 		// With a null context nothing is shown and the flag stays false.
 		if (ctx == null)
 			return;

@@ -95,9 +95,9 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver
 		// Only a running download makes a switch to mobile network pause it and ask.
 		if (downloader != null && downloader.isDownloading())
 		{
-			if (MyApplication.e() != null)
+			if (MyApplication.getAppContext() != null)
 			{
-				verifyForContinueDownload(MyApplication.e());
+				verifyForContinueDownload(MyApplication.getAppContext());
 			}
 		}
 	}
@@ -108,7 +108,7 @@ public class GlobalBroadcastReceiver extends BroadcastReceiver
 
 	private void informNetworkShutdown()
 	{
-		if (MyApplication.g())
+		if (MyApplication.isForeground())
 		{
 			MyApplication.currentActivity.runOnUiThread(new NetworkShutdownToast(this));
 		}

@@ -13,7 +13,7 @@ class NetworkShutdownToast implements Runnable
 	}
 
 	/**
-	 * Posted to the UI thread by informNetworkShutdown, only when MyApplication.g() returns true.
+	 * Posted to the UI thread by informNetworkShutdown, only when MyApplication.isForeground() returns true.
 	 */
 	public void run()
 	{

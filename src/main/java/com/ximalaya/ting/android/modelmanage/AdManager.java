@@ -39,7 +39,7 @@ public class AdManager {
         params.put("appid", "0");
         params.put("device","android");
         params.put("name", "comm_top");
-        params.put("version", pMyApplication.b());
+        params.put("version", pMyApplication.getVersion());
         String url = AppConstants.n + "ting";
         
         CommTopAdCallback pCommTopAdCallback  = new CommTopAdCallback(this);

@@ -23,7 +23,7 @@ public class AlbumModelManage {
 
     private Context mCon;
     private AlbumModelManage() {
-        mCon = MyApplication.e();
+        mCon = MyApplication.getAppContext();
     }
 
     public static AlbumModelManage getInstance(){

@@ -226,8 +226,8 @@ public class CommonRequest {
 		Map<String, String> params = new HashMap<String, String>();		
 		StringBuffer sb = new StringBuffer();
 		sb.append("android");		
-		sb.append(((MyApplication)context.getApplicationContext()).b());
-		sb.append(((MyApplication)context.getApplicationContext()).c());
+		sb.append(((MyApplication)context.getApplicationContext()).getVersion());
+		sb.append(((MyApplication)context.getApplicationContext()).getDeviceToken());
 		sb.append(baiduChannelId);
 		sb.append(baiduUserId);
 		if(UserInfoMannage.hasLogined()){//登录了，带上uid和token
@@ -238,7 +238,7 @@ public class CommonRequest {
 		sb.append(CryptoKeys.signSecret);
 		String signature = MD5.md5(sb.toString());
 		String result;
-		params.put("deviceToken", ((MyApplication)context.getApplicationContext()).c());
+		params.put("deviceToken", ((MyApplication)context.getApplicationContext()).getDeviceToken());
 		params.put("baiduChannelId", baiduChannelId);
 		params.put("baiduUserId", baiduUserId);
 		params.put("signature", signature);

@@ -50,7 +50,7 @@ public class CustomToast {
 	public static void showToast(Context mContext, String contentStr,int duration) {
 		// 如果在非UI线程调用，则利用mHandler进行调用
 		if (mContext == null){
-			mContext = MyApplication.e();
+			mContext = MyApplication.getAppContext();
 		}
 		if (mContext == null){
 			return ;

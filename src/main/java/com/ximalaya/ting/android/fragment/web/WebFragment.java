@@ -89,10 +89,10 @@ public class WebFragment extends BaseActivityLikeFragment implements
 				url = url + "&app=iting";
 			}
 			if(map!=null&&!map.containsKey("version")){
-				url = url + "&version=" + ((MyApplication) getActivity().getApplication()).b();
+				url = url + "&version=" + ((MyApplication) getActivity().getApplication()).getVersion();
 			}
 		} else {
-			url = url + "?app=iting&version=" + ((MyApplication) getActivity().getApplication()).b();
+			url = url + "?app=iting&version=" + ((MyApplication) getActivity().getApplication()).getVersion();
 		}
 		loadPage(url);
 	}
@@ -123,7 +123,7 @@ public class WebFragment extends BaseActivityLikeFragment implements
 
 		mWebSettings = mWebView.getSettings();
 		mWebSettings.setJavaScriptEnabled(true);
-		String ua = mWebSettings.getUserAgentString()+" iting/"+((MyApplication) getActivity().getApplication()).b();
+		String ua = mWebSettings.getUserAgentString()+" iting/"+((MyApplication) getActivity().getApplication()).getVersion();
 		mWebSettings.setUserAgentString(ua);
 		mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 		mWebSettings.setBlockNetworkLoads(false);
@@ -290,7 +290,7 @@ public class WebFragment extends BaseActivityLikeFragment implements
 		public String appReady(){
 			JSONObject obj = new JSONObject();
 			obj.put("platform", "android");
-			obj.put("version", ((MyApplication) WebFragment.this.getActivity().getApplication()).b());
+			obj.put("version", ((MyApplication) WebFragment.this.getActivity().getApplication()).getVersion());
 			obj.put("platformVersion", ToolUtil.getSimpleSystemVersion());
 			obj.put("deviceId", ToolUtil.getDeviceToken(mActivity));
 			if (UserInfoMannage.hasLogined()) {

@@ -20,7 +20,7 @@ class DiskFullNotifier implements Runnable {
 
     @Override
     public void run() {
-        Context myContext = MyApplication.e();
+        Context myContext = MyApplication.getAppContext();
         // If there is no context, nothing is shown at all.
         if (myContext != null) {
             ToolUtil.makeDownloadNotification(myContext, "示例电台", "温馨提示",
@@ -28,7 +28,7 @@ class DiskFullNotifier implements Runnable {
                     4);
             // The dialog is shown only when this check passes; the notification above has already
             // been posted either way.
-            if (MyApplication.g()) {
+            if (MyApplication.isForeground()) {
                 AlertDialog.Builder b = new AlertDialog.Builder(
                         MyApplication.currentActivity);
                 b.setTitle("温馨提示")

@@ -393,7 +393,7 @@ public class UploadThread implements Runnable {
 			// 上传失败
 			}else {
 				soundInfo.msg = resultObject.getString("msg");
-				MyApplication.f().runOnUiThread(
+				MyApplication.getCurrentActivity().runOnUiThread(
 						new ToastRunnable(this).setMessage(soundInfo.msg)
 						);
 			}
