@@ -39,7 +39,7 @@ public class MyApplication extends Application {
 	public static boolean replayDisabled = false;
 
 	/** Set to 1 when a web page should reload on its next resume. */
-	public int c;
+	public int reloadWebPage;
 	/** Where the user started playing from, for statistics. */
 	public String recentPath;
 	/**

@@ -187,9 +187,9 @@ public class WebFragment extends BaseActivityLikeFragment implements
 		super.onResume();
 		if (isAdded() && mActivity != null) {			
 			MyApplication app = (MyApplication) mActivity.getApplication();
-			if ((app).c == 1) {
+			if (app.reloadWebPage == 1) {
 				initData();
-				(app).c = 0;
+				app.reloadWebPage = 0;
 			}
 		}
 	}
