@@ -16,7 +16,6 @@ public class AppConstants {
 	public static final String SERVER_URL = apiHost;
 	public static final String BASE_URL = apiHost;
 	public static final String adHost = "http://ad.audiohost.example" + PORT + "/";
-	public static final String n = adHost;
 
 	public static final String cookieNamePrefix = "1";
 

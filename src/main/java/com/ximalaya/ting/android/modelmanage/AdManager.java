@@ -40,7 +40,7 @@ public class AdManager {
         params.put("device","android");
         params.put("name", "comm_top");
         params.put("version", pMyApplication.getVersion());
-        String url = AppConstants.n + "ting";
+        String url = AppConstants.adHost + "ting";
         
         CommTopAdCallback pCommTopAdCallback  = new CommTopAdCallback(this);
         HttpClientManager.getInstance().getSigned(url, params, pCommTopAdCallback, false);
