@@ -147,12 +147,11 @@ public class HotStationListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The parameter named position is a StationModel. A null station returns without a request.
-	 * The play flags are handed to the callback of the m/prelisten request.
+	 * A null station returns without a request. The play flags are handed to the callback of the
+	 * m/prelisten request.
 	 */
-	final void loadAlbumSound(StationModel position, boolean play,
+	final void loadAlbumSound(StationModel station, boolean play,
 			boolean prepareLastSound) {
-		StationModel station = position;
 		if (station == null) {
 			return;
 		}

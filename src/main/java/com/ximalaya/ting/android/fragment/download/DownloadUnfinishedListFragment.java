@@ -206,15 +206,15 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 	/**
 	 * Just change the view's progress.
 	 */
-	public void updateListView(int updateType, long AlbumId, int status, String downloadInfo, long downloadedSize, long fileSize) {
-		Logger.log("dl_download", "updateListView[" + updateType + " | " + AlbumId + " | " + status + " | " + downloadInfo + "] ", true);
+	public void updateListView(int percentage, long trackId, int status, String downloadInfo, long downloadedSize, long fileSize) {
+		Logger.log("dl_download", "updateListView[" + percentage + " | " + trackId + " | " + status + " | " + downloadInfo + "] ", true);
 
-		// Only status 1 is handled, with updateType as a percent from 0 to 100. Other statuses and
+		// Only status 1 is handled, with a percentage from 0 to 100. Other statuses and
 		// out-of-range values are ignored.
 		switch (status) {
 		case 1:
-			if ((updateType >= 0) && (updateType <= 100)) {
-				updateDownloadingView(AlbumId, updateType, downloadedSize, fileSize);
+			if ((percentage >= 0) && (percentage <= 100)) {
+				updateDownloadingView(trackId, percentage, downloadedSize, fileSize);
 			}
 
 			break;
@@ -222,15 +222,15 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 	}
 
 	/**
-	 * Returns the index of the task whose trackId equals AlbumId, or -1 if none. The scan starts
+	 * Returns the index of the task with this trackId, or -1 if none. The scan starts
 	 * at the first visible row, because rows above it have no view to update.
 	 */
-	private int getItemViewPostion(long AlbumId) {
+	private int getItemViewPostion(long trackId) {
 		if ((this.downloadTaskList != null) && (this.downloadTaskList.size() > 0)) {
 			// start one row earlier to account for the list header
 			int i = this.downloadListView.getFirstVisiblePosition() - 1;
 			while (i < this.downloadTaskList.size()) {
-				if ((i >= 0) && (AlbumId == ((DownloadTask) this.downloadTaskList.get(i)).trackId)) {
+				if ((i >= 0) && (trackId == ((DownloadTask) this.downloadTaskList.get(i)).trackId)) {
 					return i;
 				}
 				i++;
@@ -244,9 +244,9 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 	 * header gives 5 - (3 - 1) = 2. Returns null when the row is off screen. The loop runs at most
 	 * once and acts as a bounds check.
 	 */
-	private View getItemView(long AlbumId) {
+	private View getItemView(long trackId) {
 		View view = null;
-		int postion = getItemViewPostion(AlbumId);
+		int postion = getItemViewPostion(trackId);
 
 		if (postion >= 0) {
 			int visiblePos = postion
@@ -262,8 +262,8 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 		return view;
 	}
 
-	private synchronized void updateDownloadingView(long AlbumId, int updateType) {
-		View itemView = getItemView(AlbumId);
+	private synchronized void updateDownloadingView(long trackId, int percentage) {
+		View itemView = getItemView(trackId);
 		if (itemView != null) {
 			ProgressBar loadProgressBar = (ProgressBar) itemView.findViewById(R.id.load_progress);
 			TextView statusFlag = (TextView) itemView.findViewById(R.id.status_flag);
@@ -287,10 +287,10 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 				statusNameTextView.setText("正在下载");
 			}
 			if (loadProgressBar != null) {
-				loadProgressBar.setProgress(updateType);
+				loadProgressBar.setProgress(percentage);
 			}
 			if (statusFlag != null) {
-				statusFlag.setText(updateType + "%");
+				statusFlag.setText(percentage + "%");
 			}
 		}
 	}
@@ -300,8 +300,8 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 	 * Updates a visible row in place without notifyDataSetChanged, and does nothing when the row
 	 * is off screen. The bar takes the percent, and the text shows the sizes in MB.
 	 */
-	private synchronized void updateDownloadingView(long AlbumId, int updateType, long downloadedSize, long fileSize) {
-		View itemView = getItemView(AlbumId);
+	private synchronized void updateDownloadingView(long trackId, int percentage, long downloadedSize, long fileSize) {
+		View itemView = getItemView(trackId);
 		if (itemView != null) {
 			ProgressBar loadProgressBar = (ProgressBar) itemView.findViewById(R.id.load_progress);
 			TextView statusFlag = (TextView) itemView.findViewById(R.id.status_flag);
@@ -325,7 +325,7 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 				statusNameTextView.setText("正在下载");
 			}
 			if (loadProgressBar != null) {
-				loadProgressBar.setProgress(updateType);
+				loadProgressBar.setProgress(percentage);
 			}
 			if (statusFlag != null) {
 				statusFlag.setText(ToolUtil.toMBFormatString(downloadedSize) + "M/" + ToolUtil.toMBFormatString(fileSize) + "M");
@@ -435,10 +435,10 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 			// the returned trackId, because the list may have changed.
 			if ((requestCode == ADDED_TO_PLAY_LIST) && (resultCode == ADDED_TO_PLAY_LIST)) {
 				int position = data.getIntExtra("position", -1);
-				long albumId = data.getLongExtra("trackId", 0L);
+				long trackId = data.getLongExtra("trackId", 0L);
 
 				if ((this.downloadTaskList != null) && (position < this.downloadTaskList.size()) && (position >= 0)) {
-					if (albumId == this.downloadTaskList.get(position).trackId) {
+					if (trackId == this.downloadTaskList.get(position).trackId) {
 						((DownloadTask) this.downloadTaskList.get(position)).isRelay = true;
 						this.soundsDownloadAdapter.notifyDataSetChanged();
 					}
