@@ -23,7 +23,7 @@ class AlbumSubscribeCallback extends ApiResponseHandler
     @Override
     public void onErrorMessage(int i, String s)
     {
-        Toast.makeText(adapter.mActivity, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\uFF0C\u64CD\u4F5C\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5\uFF01", 0).show();
+        Toast.makeText(adapter.mActivity, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\uFF0C\u64CD\u4F5C\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5\uFF01", Toast.LENGTH_SHORT).show();
         // Comparing mCurrentTaskId with the album id keeps a toggle that now shows another album
         // from being changed.
         if(adapter.mCurrentTaskId == model.id)
@@ -35,7 +35,7 @@ class AlbumSubscribeCallback extends ApiResponseHandler
     {
         if(TextUtils.isEmpty(s))
         {
-            Toast.makeText(adapter.mActivity, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\uFF0C\u64CD\u4F5C\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5\uFF01", 0).show();
+            Toast.makeText(adapter.mActivity, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\uFF0C\u64CD\u4F5C\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5\uFF01", Toast.LENGTH_SHORT).show();
         } else
         {
             JSONObject jsonobject = null;
@@ -62,13 +62,13 @@ class AlbumSubscribeCallback extends ApiResponseHandler
                     s1 = "\u8BA2\u9605\u6210\u529F\uFF01";
                 else
                     s1 = "\u53D6\u6D88\u8BA2\u9605\u6210\u529F\uFF01";
-                Toast.makeText(adapter.mActivity, s1, 0).show();
+                Toast.makeText(adapter.mActivity, s1, Toast.LENGTH_SHORT).show();
             } else
             {
                 // Failure restores the stored state, undoing the check change the user made.
                 if(adapter.mCurrentTaskId == model.id)
                     toggle.setChecked(model.isFavorite);
-                Toast.makeText(adapter.mActivity, "\u4EB2\uFF0C\u64CD\u4F5C\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5\uFF01", 0).show();
+                Toast.makeText(adapter.mActivity, "\u4EB2\uFF0C\u64CD\u4F5C\u5931\u8D25\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5\uFF01", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -50,7 +50,7 @@ class BroadcasterNewFollowTask extends MyAsyncTask
     protected void onPreExecute()
     {
         // 0 is View.VISIBLE; showGroupResult hides the bar again with 8 (View.GONE).
-        adapter.progressBar.setVisibility(0);
+        adapter.progressBar.setVisibility(View.VISIBLE);
     }
 
     protected void showGroupResult(String s)
@@ -58,7 +58,7 @@ class BroadcasterNewFollowTask extends MyAsyncTask
         // If the activity is finishing, nothing is updated, including the progress bar.
         if(adapter.mContext != null && !((Activity)adapter.mContext).isFinishing())
         {
-            adapter.progressBar.setVisibility(8);
+            adapter.progressBar.setVisibility(View.GONE);
             if(s == null)
             {
                 // Success flips the stored state and the toggle follows it. The group dialog opens
@@ -71,7 +71,7 @@ class BroadcasterNewFollowTask extends MyAsyncTask
             {
                 // On error the toggle is unchecked whatever the stored state is. 0 is
                 // Toast.LENGTH_SHORT.
-                Toast.makeText(adapter.mContext, s, 0).show();
+                Toast.makeText(adapter.mContext, s, Toast.LENGTH_SHORT).show();
                 ((ToggleButton)view).setChecked(false);
             }
         }

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.adapter;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -94,9 +95,9 @@ class DeleteAlbumTask extends MyAsyncTask
                 // 0 is View.VISIBLE and 8 is View.GONE. The empty view shows only once the last
                 // row is gone.
                 if(adapter.list.size() == 0)
-                    adapter.emptyView.setVisibility(0);
+                    adapter.emptyView.setVisibility(View.VISIBLE);
                 else
-                    adapter.emptyView.setVisibility(8);
+                    adapter.emptyView.setVisibility(View.GONE);
             }
         }
     }

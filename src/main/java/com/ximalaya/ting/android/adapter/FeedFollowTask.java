@@ -28,7 +28,7 @@ class FeedFollowTask extends MyAsyncTask<Void, Void, String> {
 
     protected void onPreExecute() {
         // 0 is View.VISIBLE. The spinner stays up until onPostExecute sets it to 8 (View.GONE).
-        this.adapter.progressBar.setVisibility(0);
+        this.adapter.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -46,7 +46,7 @@ class FeedFollowTask extends MyAsyncTask<Void, Void, String> {
     protected void onPostExecute(String result) {
         // Skips all UI work once the activity is gone or finishing.
         if (this.adapter.act2 != null && !this.adapter.act2.isFinishing()) {
-            this.adapter.progressBar.setVisibility(8);
+            this.adapter.progressBar.setVisibility(View.GONE);
             // A null result means success. A non-null result is an error message, shown as a
             // toast.
             if (result == null) {
@@ -63,7 +63,7 @@ class FeedFollowTask extends MyAsyncTask<Void, Void, String> {
                 }
                 return;
             }
-            Toast.makeText(this.adapter.act2, result, 0).show();
+            Toast.makeText(this.adapter.act2, result, Toast.LENGTH_SHORT).show();
             ((ToggleButton) this.followView).setChecked(false);
         }
     }

@@ -43,7 +43,7 @@ class SearchPersonFollowCallback extends ApiResponseHandler {
             }
             if (jsonObject != null && jsonObject.getIntValue("ret") == 0) {
                 this.person.is_follow = !this.person.is_follow;
-                Toast.makeText(this.adapter.mActiviry, this.person.is_follow ? "关注成功！" : "取消关注成功！", 0).show();
+                Toast.makeText(this.adapter.mActiviry, this.person.is_follow ? "关注成功！" : "取消关注成功！", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -51,7 +51,7 @@ class SearchPersonFollowCallback extends ApiResponseHandler {
     @Override
     public void onErrorMessage(int code, String messge) {
         // Network errors only show a toast. The toggle is restored in onFinish.
-        Toast.makeText(this.adapter.mActiviry, "亲，网络不给力，请稍后再试！", 0).show();
+        Toast.makeText(this.adapter.mActiviry, "亲，网络不给力，请稍后再试！", Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -25,7 +25,7 @@ class SearchPersonFollowTask extends MyAsyncTask<Void, Void, String> {
     }
 
     protected void onPreExecute() {
-        this.adapter.progressBar.setVisibility(0);
+        this.adapter.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -40,7 +40,7 @@ class SearchPersonFollowTask extends MyAsyncTask<Void, Void, String> {
         // mContext is cast to Activity, so the adapter must hold an Activity context or this
         // throws.
         if (this.adapter.mContext != null && !((Activity) this.adapter.mContext).isFinishing()) {
-            this.adapter.progressBar.setVisibility(8);
+            this.adapter.progressBar.setVisibility(View.GONE);
             // A null result means success. A non-null result is an error message.
             if (result == null) {
                 this.person.is_follow = !this.person.is_follow;
@@ -53,7 +53,7 @@ class SearchPersonFollowTask extends MyAsyncTask<Void, Void, String> {
                 return;
             }
             // On failure the toggle is unchecked, whatever its state before.
-            Toast.makeText(this.adapter.mContext, result, 0).show();
+            Toast.makeText(this.adapter.mContext, result, Toast.LENGTH_SHORT).show();
             ((ToggleButton) this.followView).setChecked(false);
         }
     }

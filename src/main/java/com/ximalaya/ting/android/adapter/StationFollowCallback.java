@@ -23,7 +23,7 @@ final class StationFollowCallback extends ApiResponseHandler
     @Override
     public void onErrorMessage(int i, String s)
     {
-        Toast.makeText(context, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\u4E86\uFF0C\u64CD\u4F5C\u672A\u5B8C\u6210", 0).show();
+        Toast.makeText(context, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\u4E86\uFF0C\u64CD\u4F5C\u672A\u5B8C\u6210", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -40,7 +40,7 @@ final class StationFollowCallback extends ApiResponseHandler
     public void onResponseText(String s)
     {
         if(TextUtils.isEmpty(s))
-            Toast.makeText(context, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\u4E86\uFF0C\u64CD\u4F5C\u672A\u5B8C\u6210", 0).show();
+            Toast.makeText(context, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\u4E86\uFF0C\u64CD\u4F5C\u672A\u5B8C\u6210", Toast.LENGTH_SHORT).show();
         else
         {
             JSONObject jsonobject = null;
@@ -54,7 +54,7 @@ final class StationFollowCallback extends ApiResponseHandler
             // A null parse result counts as failure, as does any nonzero ret.
             if(jsonobject == null || jsonobject.getIntValue("ret") != 0)
             {
-                Toast.makeText(context, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\u4E86\uFF0C\u64CD\u4F5C\u672A\u5B8C\u6210", 0).show();
+                Toast.makeText(context, "\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\u4E86\uFF0C\u64CD\u4F5C\u672A\u5B8C\u6210", Toast.LENGTH_SHORT).show();
             } else
             {
                 // The stored state flips before the toast, so the toast text matches the new
@@ -65,7 +65,7 @@ final class StationFollowCallback extends ApiResponseHandler
                     message = "\u5173\u6CE8\u6210\u529F\uFF01";
                 else
                     message = "\u53D6\u6D88\u5173\u6CE8\u6210\u529F";
-                Toast.makeText(context, message, 0).show();
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -35,7 +35,7 @@ class SubjectSubscribeCallback extends ApiResponseHandler {
 	@Override
 	public void onResponseText(String content) {
 		if (TextUtils.isEmpty(content)) {
-			Toast.makeText(adapter.mContext, "亲，网络错误啦，请稍后再试！", 0).show();
+			Toast.makeText(adapter.mContext, "亲，网络错误啦，请稍后再试！", Toast.LENGTH_SHORT).show();
 			button.setChecked(model.isFavorite);
 			return ;
 		}
@@ -52,7 +52,7 @@ class SubjectSubscribeCallback extends ApiResponseHandler {
 			if (TextUtils.isEmpty(msg)) {
 				msg = "亲，网络错误啦，请稍后再试！";
 			}
-			Toast.makeText(adapter.mContext, msg, 0).show();
+			Toast.makeText(adapter.mContext, msg, Toast.LENGTH_SHORT).show();
 			button.setChecked(model.isFavorite);
 			return ;
 		}
@@ -66,12 +66,12 @@ class SubjectSubscribeCallback extends ApiResponseHandler {
 			model.isFavorite = true;
 		}
 		button.setChecked(model.isFavorite);
-		Toast.makeText(adapter.mContext, msg, 0).show();
+		Toast.makeText(adapter.mContext, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
 	public void onErrorMessage(int code, String errorMessage) {
-		Toast.makeText(adapter.mContext, "亲，网络错误啦，请稍后再试！", 0).show();
+		Toast.makeText(adapter.mContext, "亲，网络错误啦，请稍后再试！", Toast.LENGTH_SHORT).show();
 		button.setChecked(model.isFavorite);
 	}
 

@@ -59,7 +59,7 @@ class UserFollowTask extends MyAsyncTask {
 				}
 			} else {
 				// On failure, the toggle is forced unchecked whatever its previous state.
-				Toast.makeText(adapter.mContext, errorMsg, 0).show();
+				Toast.makeText(adapter.mContext, errorMsg, Toast.LENGTH_SHORT).show();
 				((ToggleButton)view).setChecked(false);
 			}
 		}

@@ -86,7 +86,7 @@ public class DownLoadTools {
 		// 检查是否有SD Card
 		if (!StorageUtils.isInternalSDcardAvaliable() && !StorageUtils.isExternalSDcardAvaliable()) {
 			CustomToast.showToast(context, DownloadResult.ENUM_NO_SDCARD.getMessage(),
-                    200);
+                    CustomToast.SHOW_TIME_SHORT);
             result = DownloadResult.ENUM_NO_SDCARD;
 			return result;
 		}
@@ -99,10 +99,10 @@ public class DownLoadTools {
         int networkType = NetworkUtils.getNetType(context);
         try{
             if(-1 == networkType){
-                CustomToast.showToast(context, R.string.download_none_network, 200);
+                CustomToast.showToast(context, R.string.download_none_network, CustomToast.SHOW_TIME_SHORT);
                 result = DownloadResult.ENUM_NONE_NETWORK;
             }else if (db.contains(task.trackId)) {
-                CustomToast.showToast(context, R.string.download_duplicate, 200);
+                CustomToast.showToast(context, R.string.download_duplicate, CustomToast.SHOW_TIME_SHORT);
                 result = DownloadResult.ENUM_DUMP_TASK;
             } else {
                 // 获取配置
@@ -112,7 +112,7 @@ public class DownLoadTools {
                 // On Wi-Fi the task is queried and saved with autoStart true, with no dialog.
                 if (1 == networkType) {
                     // wifi
-                    CustomToast.showToast(context, R.string.download_successful, 200);
+                    CustomToast.showToast(context, R.string.download_successful, CustomToast.SHOW_TIME_SHORT);
 
                     downloadTemp(task, true, context);
                 }else if(allow3g){
@@ -304,7 +304,7 @@ public class DownLoadTools {
 				queryDownloadInfoTask.myexec(context, albumId, uid, trackId, task);
 			} else {
 				// Duration 0 is Toast.LENGTH_SHORT.
-				Toast.makeText(context, "无法获取下载地址，请稍后重试", 0).show();
+				Toast.makeText(context, "无法获取下载地址，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

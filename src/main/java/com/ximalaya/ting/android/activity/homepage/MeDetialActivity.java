@@ -167,7 +167,7 @@ public class MeDetialActivity extends BaseActivity
     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
     if(!"other".equals(flag)){
       // 0 is View.VISIBLE. The save button is only shown when editing one's own profile.
-      nextButton.setVisibility(0);
+      nextButton.setVisibility(View.VISIBLE);
       nextButton.setImageResource(R.drawable.bg_done_btn_selector);
       RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) nextButton.getLayoutParams();
       lp.rightMargin = Utilities.dip2px(this.getApplicationContext(), 10.0F);

@@ -157,7 +157,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 			}
 			if (verificationCodeModel == null) {
 				Toast.makeText(getApplicationContext(), "获取验证码错误，请重试",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			} else if (verificationCodeModel.ret == 0) { // 获取结果为true;
 				checkUUId = verificationCodeModel.checkUUID;
 				// 生成对话框样式来弹出验证码
@@ -177,7 +177,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 				}
 			} else {
 				Toast.makeText(getApplicationContext(),
-						verificationCodeModel.msg, 0).show();
+						verificationCodeModel.msg, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

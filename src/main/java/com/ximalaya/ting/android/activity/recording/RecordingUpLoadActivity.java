@@ -241,7 +241,7 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
 				Toast.makeText(
 						mCt,
 						getString(R.string.networkexeption_toast),
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

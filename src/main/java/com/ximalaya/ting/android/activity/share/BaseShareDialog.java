@@ -658,10 +658,10 @@ public class BaseShareDialog extends Dialog {
 			// 将文本内容放到系统剪贴板里。
 			cm.setText(content);
 			// A duration of 1 is Toast.LENGTH_LONG.
-			Toast.makeText(mActivity, "消息已复制到系统剪贴板", 1).show();
+			Toast.makeText(mActivity, "消息已复制到系统剪贴板", Toast.LENGTH_LONG).show();
 			mActivity.startActivityForResult(intent, 2);
 		} catch (Exception e) {
-			Toast.makeText(mActivity, "您的设备不支持短信功能", 1).show();
+			Toast.makeText(mActivity, "您的设备不支持短信功能", Toast.LENGTH_LONG).show();
 		}
 	}
 

@@ -66,7 +66,7 @@ class UnfinishedItemClickListener implements AdapterView.OnItemClickListener {
 			// A net type of -1 is the no-network case. A toast is shown instead of resuming. The 0
 			// duration is Toast.LENGTH_SHORT.
 			if (NetworkUtils.getNetType(fragment.getActivity()) == -1) {
-				Toast.makeText(fragment.getActivity(), "没有检测到可用网络，请连接网络再试", 0)
+				Toast.makeText(fragment.getActivity(), "没有检测到可用网络，请连接网络再试", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -79,7 +79,7 @@ class UnfinishedItemClickListener implements AdapterView.OnItemClickListener {
 					"[DOWNLOADING]--ItemClick--Action:resume from failed", true);
 
 			if (NetworkUtils.getNetType(fragment.getActivity()) == -1) {
-				Toast.makeText(fragment.getActivity(), "没有检测到可用网络，请连接网络再试", 0)
+				Toast.makeText(fragment.getActivity(), "没有检测到可用网络，请连接网络再试", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -92,7 +92,7 @@ class UnfinishedItemClickListener implements AdapterView.OnItemClickListener {
 
 			// Starting from the waiting state needs a network, just as resuming does.
 			if (NetworkUtils.getNetType(fragment.getActivity()) == -1) {
-				Toast.makeText(fragment.getActivity(), "没有检测到可用网络，请连接网络再试", 0)
+				Toast.makeText(fragment.getActivity(), "没有检测到可用网络，请连接网络再试", Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

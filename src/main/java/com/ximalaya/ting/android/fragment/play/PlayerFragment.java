@@ -1600,7 +1600,7 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 				// With no network (type -1) and a remote source, only a toast is shown; the UI is
 				// not refreshed and seeking is not locked.
 				if (mAppContext!=null&&NetworkUtils.getNetType(mAppContext) == -1 && PlayListControl.getPlayListManager().curPlaySrc.contains("http")) {
-					CustomToast.showToast(mAppContext, "网络不给力", 1000);
+					CustomToast.showToast(mAppContext, "网络不给力", CustomToast.SHOW_TIME_NORMAL);
 				} else {
 					updateUI();
 					forbidSeek();

@@ -89,7 +89,7 @@ class SearchPersonalRadioLoadTask extends MyAsyncTask {
 		fragment.mListView.onRefreshComplete();
 		if(persons == null){
 			fragment.showReloadLayout(true);
-			Toast.makeText(fragment.mActivity, "无网络数据", 0).show();
+			Toast.makeText(fragment.mActivity, "无网络数据", Toast.LENGTH_SHORT).show();
 			// Rows already loaded stay in place; only the footer changes after a failed later
 			// page.
 			if(fragment.dataList.size() > 0) 

@@ -91,7 +91,7 @@ class SearchSoundLoadTask extends MyAsyncTask {
 		fragment.mListView.onRefreshComplete();
 		if(sounds == null){
 			fragment.showReloadLayout(true);
-			Toast.makeText(fragment.mActivity, "无网络数据", 0).show();
+			Toast.makeText(fragment.mActivity, "无网络数据", Toast.LENGTH_SHORT).show();
 			// A failure after earlier pages keeps those rows and only switches the footer.
 			if(fragment.dataList.size() > 0) 
 				fragment.showFooterView(SearchSoundFragment.SearchSoundFooterState.NO_DATA);

@@ -122,7 +122,7 @@ public class AlbumListFragment extends BaseListFragment {
 				switch (res) {
 				case 1:
 				case 2:
-					Toast.makeText(mCon,getString(R.string.request_error), 0).show();
+					Toast.makeText(mCon,getString(R.string.request_error), Toast.LENGTH_SHORT).show();
 					break;
 				case 3:
 					if(collection.ret == 0){
@@ -139,7 +139,7 @@ public class AlbumListFragment extends BaseListFragment {
 							albumAdapter.notifyDataSetChanged();
 						}
 					}else{
-						Toast.makeText(mCon, collection.msg, 0).show();
+						Toast.makeText(mCon, collection.msg, Toast.LENGTH_SHORT).show();
 					}
 					// The collection's references are dropped once its items have been copied into
 					// list.

@@ -408,9 +408,9 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment   {
 					}
 				}else if(res == 2){
 					// Code 2 shows the server's message; code 1 shows a fixed failure text.
-					Toast.makeText(mCon, result.msg, 0).show();
+					Toast.makeText(mCon, result.msg, Toast.LENGTH_SHORT).show();
 				}else{
-					Toast.makeText(mCon, "删除失败，请稍后再试~", 0).show();
+					Toast.makeText(mCon, "删除失败，请稍后再试~", Toast.LENGTH_SHORT).show();
 				}
 			}
 		}

@@ -62,7 +62,7 @@ public final class PlayTools {
 		if (soundlist != null && soundlist.size() > 0 && index >= 0 && index < soundlist.size() && ct != null) {
 			// Being offline only shows a toast; playback is still attempted.
 			if (!NetworkUtils.isNetworkAvaliable(ct.getApplicationContext())) {
-				CustomToast.showToast(ct, "网络不给力", 1000);
+				CustomToast.showToast(ct, "网络不给力", CustomToast.SHOW_TIME_NORMAL);
 			}
 
 			// 初始化统计信息
@@ -118,7 +118,7 @@ public final class PlayTools {
 
 		if (soundlist != null && soundlist.size() > 0 && index >= 0 && index < soundlist.size() && ct != null) {
 			if (!NetworkUtils.isNetworkAvaliable(ct.getApplicationContext())) {
-				CustomToast.showToast(ct, "网络不给力", 1000);
+				CustomToast.showToast(ct, "网络不给力", CustomToast.SHOW_TIME_NORMAL);
 			}
 
 			final LocalMediaService mediaService = LocalMediaService.getInstance();
@@ -162,7 +162,7 @@ public final class PlayTools {
 		// loaded asynchronously and then played.
 		if (sound != null && sound.trackId > 0 && ct != null) {
 			if (!NetworkUtils.isNetworkAvaliable(ct.getApplicationContext())) {
-				CustomToast.showToast(ct, "网络不给力", 1000);
+				CustomToast.showToast(ct, "网络不给力", CustomToast.SHOW_TIME_NORMAL);
 			}
 
 			final Map<Long, SoundDetails> soundDetails = PlayListControl.getPlayListManager().details;
@@ -194,7 +194,7 @@ public final class PlayTools {
 		}
 
 		if (!NetworkUtils.isNetworkAvaliable(ct.getApplicationContext())) {
-			CustomToast.showToast(ct, "网络不给力", 1000);
+			CustomToast.showToast(ct, "网络不给力", CustomToast.SHOW_TIME_NORMAL);
 		}
 
 		// 检查多媒体服务是否启动
