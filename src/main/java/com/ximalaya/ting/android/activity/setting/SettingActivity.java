@@ -43,7 +43,7 @@ import java.util.List;
  * background and reacts to results from the screens it opens.
  */
 public class SettingActivity extends BaseActivity {
-	private static final int GO_SPACESIZE = 162;
+	static final int GO_SPACESIZE = 162;
 	private static final int requestCodeQQ = 3;
 	private static final int requestCodeWeibo = 4;
     private static final int requestCodeP = 5;

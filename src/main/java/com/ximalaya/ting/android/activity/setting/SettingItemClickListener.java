@@ -16,7 +16,7 @@ class SettingItemClickListener implements AdapterView.OnItemClickListener {
 		case 3:
 			intent.setClass(activity, UsedSpaceSizeAct.class);
 			// Request code 162 marks the result that carries curSize from the space screen.
-			activity.startActivityForResult(intent, 162);
+			activity.startActivityForResult(intent, SettingActivity.GO_SPACESIZE);
 		    break;
 		case 4:
 			intent.setClass(activity, PushSettingActivity.class);

@@ -28,6 +28,6 @@ abstract class BindClickListener implements View.OnClickListener {
 		fragment.lastBindWeibo = lgflag;
 		Intent intent = new Intent(fragment.mContext, AuthorizeActivity.class);
 		intent.putExtra("lgflag", lgflag);
-		fragment.startActivityForResult(intent, 1114);
+		fragment.startActivityForResult(intent, PlayerFragment.GOBINDWEIBO_REQUESTCODE);
 	}
 }

@@ -17,6 +17,6 @@ class CarePeopleClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.startActivityForResult(new Intent(fragment.mContext, CarePersonListAct.class), 175);
+		fragment.startActivityForResult(new Intent(fragment.mContext, CarePersonListAct.class), PlayerFragment.GOSELECTCAREPERSON_REQUESTCODE);
 	}
 }

@@ -24,10 +24,10 @@ class CommentTextWatcher implements EmotionSelector.OnTextChangeListener {
     }
 
     public void afterTextChanged(Editable editable) {
-        if (editable.length() > 140) {
+        if (editable.length() > PlayerFragment.MAX_COMMENT_CHAR_COUNT) {
             fragment.mCommentTips.setText(String.format(fragment.mResources.getString(R.string.comment_tips), new Object[] { Integer.valueOf(0) }));
         } else {
-            fragment.mCommentTips.setText(String.format(fragment.mResources.getString(R.string.comment_tips), new Object[] { Integer.valueOf(140 - editable.length()) }));
+            fragment.mCommentTips.setText(String.format(fragment.mResources.getString(R.string.comment_tips), new Object[] { Integer.valueOf(PlayerFragment.MAX_COMMENT_CHAR_COUNT - editable.length()) }));
         }
     }
 }

@@ -85,9 +85,9 @@ public class PlayerFragment extends BaseFragment
 implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 		LocalMediaService.OnPlayServiceUpdateListener, TingMediaPlayer.OnPlayerStatusUpdateListener
 {	
-	private static final int GOBINDWEIBO_REQUESTCODE = 1114;
-	private static final int GOSELECTCAREPERSON_REQUESTCODE = 175;
-	private static final int MAX_COMMENT_CHAR_COUNT = 140;
+	static final int GOBINDWEIBO_REQUESTCODE = 1114;
+	static final int GOSELECTCAREPERSON_REQUESTCODE = 175;
+	static final int MAX_COMMENT_CHAR_COUNT = 140;
 	int lastBindWeibo;
 	
 	private View mContentView;

@@ -56,7 +56,7 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment   {
 	/**
 	 * Request code; onActivityResult toasts only when it returns with RESULT_OK.
 	 */
-	private final int GO_SEND_COMMENT= 175;
+	final int GO_SEND_COMMENT= 175;
 
 		/* 有关"发出的"和"收到的"请求方面's field,method */
 

@@ -60,7 +60,7 @@ class NewThingDialogItemListener implements DialogInterface.OnClickListener {
 				intent.putExtra("nickName", bfm.getNickName());
 
 				// Request code 175 lets onActivityResult recognise this comment screen's result.
-				parent.fragment.startActivityForResult(intent, 175);
+				parent.fragment.startActivityForResult(intent, parent.fragment.GO_SEND_COMMENT);
 			}
 		}
 	}

@@ -53,7 +53,7 @@ public class NewThingFragment extends BaseFragment {
 	double timeLine_newThings;
 	int type_newThings = 0;// 0代表新的，-1代表旧的
 	List<String> new_thingIdList;
-	private final int GO_SEND_COMMENT = 175;
+	final int GO_SEND_COMMENT = 175;
 	private boolean canSaveData = true;
 	private LinearLayout mEmptyView;
 	

@@ -40,7 +40,7 @@ class NoticeItemClickListener implements PullToRefreshListView.OnRefreshlistView
 					intent.putExtra("trackId", model.getSicm().getTrackId());
 					intent.putExtra("parentId", model.getSicm().getCommentId());
 					intent.putExtra("nickName", NoticeAdapter.SendType.equals(NoticeAdapter.curType) ? model.getToNickname() : model.getNickname());
-					fragment.startActivityForResult(intent, 175);
+					fragment.startActivityForResult(intent, fragment.GO_SEND_COMMENT);
 				} else if (choice == -2) {
 					fragment.new DeleteCommentTask().myexec("" + model.getSicm().getCommentId(),
 							"" + model.getSicm().getTrackId(), "" + model.id, "" + position);
