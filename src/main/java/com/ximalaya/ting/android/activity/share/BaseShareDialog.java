@@ -73,14 +73,14 @@ public class BaseShareDialog extends Dialog {
     
 	//0微信朋友圈,1qq空间,2新浪微博,3腾讯微博,4微信好友,5qq好友,6人人,7短信
     private static final int SHARE_COUNT = 8;
-    private static final int SHARE_WEIXING_GROUP = 0;
-    private static final int SHARE_QQ_ZONE = 1;
-    private static final int SHARE_SINA_WEIBO = 2;
-    private static final int SHARE_TENCENT_WEIBO = 3;
-    private static final int SHARE_WEIXING_FRIEND = 4;
-    private static final int SHARE_QQ_FRIEND = 5;
-    private static final int SHARE_RENREN = 6;
-    private static final int SHARE_DUANXIN = 7;
+    static final int SHARE_WEIXING_GROUP = 0;
+    static final int SHARE_QQ_ZONE = 1;
+    static final int SHARE_SINA_WEIBO = 2;
+    static final int SHARE_TENCENT_WEIBO = 3;
+    static final int SHARE_WEIXING_FRIEND = 4;
+    static final int SHARE_QQ_FRIEND = 5;
+    static final int SHARE_RENREN = 6;
+    static final int SHARE_DUANXIN = 7;
     private Tencent mTencent;
     /**
      * -1 means no activity; isInfoNull treats any negative id as unset.

@@ -21,19 +21,19 @@ class BaseShareItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         switch (position) {
-            case 0:
+            case BaseShareDialog.SHARE_WEIXING_GROUP:
                 // 微信朋友圈
                 dialog.new WXShareTask().myexec(1);
                 ToolUtil.onEvent(dialog.mActivity, "Share_weixinpengyou", "1");
                 break;
-            case 1:
+            case BaseShareDialog.SHARE_QQ_ZONE:
                 // qq空间
                 dialog.new ContentLoadTask().myexec("qzone");
                 ToolUtil.onEvent(dialog.mActivity, "Share_Qzone", "1");
                 break;
             // Sina Weibo, QQ Weibo and Renren need a login here. Without one, the login screen
             // opens and no share starts, but the event is still logged.
-            case 2:
+            case BaseShareDialog.SHARE_SINA_WEIBO:
                 //新浪微博
                 ToolUtil.onEvent(dialog.mActivity, "Share_weibo", "1");
                 if (dialog.mHasLogined) {
@@ -42,7 +42,7 @@ class BaseShareItemClickListener implements AdapterView.OnItemClickListener {
                     startLoginActivity();
                 }
                 break;
-            case 3:
+            case BaseShareDialog.SHARE_TENCENT_WEIBO:
                 // qq微博
                 if (dialog.mHasLogined) {
                     dialog.new ContentLoadTask().myexec("tQQ");
@@ -51,17 +51,17 @@ class BaseShareItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 ToolUtil.onEvent(dialog.mActivity, "Share_qqweibo", "1");
                 break;
-            case 4:
+            case BaseShareDialog.SHARE_WEIXING_FRIEND:
                 // 微信分享
                 dialog.new WXShareTask().myexec(0);
                 ToolUtil.onEvent(dialog.mActivity, "Share_weixin", "1");
                 break;
-            case 5:
+            case BaseShareDialog.SHARE_QQ_FRIEND:
                 // qq好友
                 dialog.new ContentLoadTask().myexec("qq");
                 ToolUtil.onEvent(dialog.mActivity, "Share_qq", "1");
                 break;
-            case 6:
+            case BaseShareDialog.SHARE_RENREN:
                 // 人人网
                 if (dialog.mHasLogined) {
                     dialog.new ContentLoadTask().myexec("renren");
@@ -71,7 +71,7 @@ class BaseShareItemClickListener implements AdapterView.OnItemClickListener {
                 ToolUtil.onEvent(dialog.mActivity, "Share_Renn", "1");
                 break;
             // The SMS position logs no analytics event.
-            case 7:
+            case BaseShareDialog.SHARE_DUANXIN:
                 //短信
                 dialog.new ContentLoadTask().myexec("message");
                 break;
