@@ -240,16 +240,16 @@ public class LocalMediaService extends Service {
 	/** 开始或继续播放; 没加载、已停止或出错时重新加载当前声音 */
 	public void start() {
 		switch (mediaPlayer.mediaPlayerState) {
-		case 0:
-		case 6:
-		case 8:
-		case 9:
+		case TingMediaPlayer.STATE_IDLE:
+		case TingMediaPlayer.STATE_STOPPED:
+		case TingMediaPlayer.STATE_ERROR:
+		case TingMediaPlayer.STATE_END:
 			PlayListControl list = PlayListControl.getPlayListManager();
 			if (list.getCurSound() != null)
 				playSound(list.curIndex, true);
 			break;
-		case 1:
-		case 2:
+		case TingMediaPlayer.STATE_INITIALIZED:
+		case TingMediaPlayer.STATE_PREPARING:
 			mediaPlayer.installToStart = true;
 			break;
 		default:
@@ -275,7 +275,7 @@ public class LocalMediaService extends Service {
 	}
 
 	public boolean isPaused() {
-		return mediaPlayer.mediaPlayerState != 4;
+		return mediaPlayer.mediaPlayerState != TingMediaPlayer.STATE_STARTED;
 	}
 
 	public boolean isPlayNormal() {
@@ -312,10 +312,10 @@ public class LocalMediaService extends Service {
 		if (PlayListControl.getPlayListManager().getCurSound() == null)
 			return 0;
 		switch (mediaPlayer.mediaPlayerState) {
-		case 4:
+		case TingMediaPlayer.STATE_STARTED:
 			return 1;
-		case 1:
-		case 2:
+		case TingMediaPlayer.STATE_INITIALIZED:
+		case TingMediaPlayer.STATE_PREPARING:
 			return mediaPlayer.installToStart ? 3 : 2;
 		default:
 			return 2;

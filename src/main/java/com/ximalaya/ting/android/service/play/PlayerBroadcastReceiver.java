@@ -79,11 +79,11 @@ class PlayerBroadcastReceiver extends BroadcastReceiver {
             }
         }else if (action.equals("com.ximalaya.ting.android.action.ACTION_NOTIFICATION_SWITCH_PLAY_PAUSE")) {
             // Any state other than 4, 5 or 7 ignores the button.
-            if (player.mediaPlayerState == 5) {
+            if (player.mediaPlayerState == TingMediaPlayer.STATE_PAUSE) {
                 player.start();
-            } else if (player.mediaPlayerState == 4) {
+            } else if (player.mediaPlayerState == TingMediaPlayer.STATE_STARTED) {
                 player.pause();
-            } else if (player.mediaPlayerState == 7) {
+            } else if (player.mediaPlayerState == TingMediaPlayer.STATE_COMPLETED) {
                 player.replay(true);
             }
         }else if(action.equals("com.ximalaya.ting.android.action.ACTION_NOTIFICATION_NEXT")){

@@ -69,20 +69,20 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener,
 	private final static Object INSTANCE_LOCK = new Object();
 
 	/** 播放器状态 */
-	private final static int STATE_IDLE = 0;
+	final static int STATE_IDLE = 0;
 	/**
 	 * Mirrors MediaPlayer's state machine. Each control call checks this value before touching the
 	 * engine, because a call in the wrong state throws IllegalStateException.
 	 */
-	private final static int STATE_INITIALIZED = 1;
-	private final static int STATE_PREPARING = 2;
-	private final static int STATE_PREPARED = 3;
-	private final static int STATE_STARTED = 4;
-	private final static int STATE_PAUSE = 5;
-	private final static int STATE_STOPPED = 6;
-	private final static int STATE_COMPLETED = 7;
-	private final static int STATE_ERROR = 8;
-	private final static int STATE_END = 9;
+	final static int STATE_INITIALIZED = 1;
+	final static int STATE_PREPARING = 2;
+	final static int STATE_PREPARED = 3;
+	final static int STATE_STARTED = 4;
+	final static int STATE_PAUSE = 5;
+	final static int STATE_STOPPED = 6;
+	final static int STATE_COMPLETED = 7;
+	final static int STATE_ERROR = 8;
+	final static int STATE_END = 9;
 
 	Context appContext = null;
 	
