@@ -19,7 +19,7 @@ class CancelFollowListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		((ToggleButton) v).setChecked(((NewRegiseterPersonModel) parent.adapter.list.get(holder.position)).isFollowed);
+		((ToggleButton) v).setChecked(parent.adapter.list.get(holder.position).isFollowed);
 		dialog.cancel();
 	}
 }

@@ -24,9 +24,9 @@ class ConfirmFollowListener implements DialogInterface.OnClickListener {
 		// changes, and the toggle keeps the state the click gave it.
 		if (dialog != null) {
 			dialog.dismiss();
-			((NewRegiseterPersonModel) parent.adapter.list.get(holder.position)).isFollowed = !((NewRegiseterPersonModel) parent.adapter.list.get(
+			parent.adapter.list.get(holder.position).isFollowed = !(parent.adapter.list.get(
 					holder.position)).isFollowed;
-			((ToggleButton) v).setChecked(((NewRegiseterPersonModel) parent.adapter.list.get(holder.position)).isFollowed);
+			((ToggleButton) v).setChecked(parent.adapter.list.get(holder.position).isFollowed);
 		}
 	}
 }

@@ -21,7 +21,7 @@ class FollowToggleListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		NewRegisterPersonalRadioAdapter.NewRegisterRadioViewHolder holder = (NewRegisterPersonalRadioAdapter.NewRegisterRadioViewHolder) v.getTag();
-		if (((NewRegiseterPersonModel) adapter.list.get(holder.position)).isFollowed) {
+		if (adapter.list.get(holder.position).isFollowed) {
 			// The click has already flipped the toggle. Both dialog buttons set it again from the
 			// model.
 			AlertDialog.Builder builder = new AlertDialog.Builder(adapter.mContext);
@@ -31,8 +31,8 @@ class FollowToggleListener implements View.OnClickListener {
 					R.string.cancle, new CancelFollowListener(this, v, holder));
 			builder.create().show();
 		} else {
-			((NewRegiseterPersonModel) adapter.list.get(holder.position)).isFollowed = true;
-			((ToggleButton) v).setChecked(((NewRegiseterPersonModel) adapter.list.get(holder.position)).isFollowed);
+			adapter.list.get(holder.position).isFollowed = true;
+			((ToggleButton) v).setChecked(adapter.list.get(holder.position).isFollowed);
 		}
 	}
 }

@@ -43,7 +43,7 @@ class UserFollowTask extends MyAsyncTask {
 	// Returns null on success, otherwise an error message
 	protected String requestSetGroup(Void... params) {
 		// With no application context this returns null, which is then treated as success.
-		return MyApplication.getContext() != null ? CommonRequest.doSetGroup(MyApplication.getContext(), model.uid + "", ((UserInfoModel) model).isFollowed) : null;
+		return MyApplication.getContext() != null ? CommonRequest.doSetGroup(MyApplication.getContext(), model.uid + "", model.isFollowed) : null;
 	}
 	
 	protected void onSetGroupFinished(String errorMsg) {
@@ -52,9 +52,9 @@ class UserFollowTask extends MyAsyncTask {
 			adapter.maf.dismissConcertProgressDialog();
 			// The flag flips only on success, and a new follow opens FollowGroupDialog.
 			if (errorMsg == null) {
-				((UserInfoModel) model).isFollowed = !((UserInfoModel) model).isFollowed;
-				((ToggleButton)view).setChecked(((UserInfoModel) model).isFollowed);
-				if(((UserInfoModel) model).isFollowed){
+				model.isFollowed = !model.isFollowed;
+				((ToggleButton)view).setChecked(model.isFollowed);
+				if(model.isFollowed){
 					new FollowGroupDialog(adapter.maf.getActivity(), model.uid + "").show();
 				}
 			} else {

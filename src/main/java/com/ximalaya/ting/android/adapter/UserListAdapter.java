@@ -146,7 +146,7 @@ public class UserListAdapter extends BaseAdapter implements
 	public void onClick(View v) {
 		// The tag holds the Integer position set in getView.
 		int index = Integer.parseInt(v.getTag().toString());
-		UserInfoModel userInfoModel = (UserInfoModel) list.get(index);
+		UserInfoModel userInfoModel = list.get(index);
 
 		switch (v.getId()) {
 		// 关注

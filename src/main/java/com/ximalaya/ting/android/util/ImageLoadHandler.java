@@ -22,7 +22,7 @@ class ImageLoadHandler extends Handler {
 		case 2: // 图片下载成功
 			// Takes the head of the queue, so each reply must belong to the oldest pending
 			// request.
-			ImageManager2.ImageRequest request = (ImageManager2.ImageRequest) this.manager.mRequestQueue.remove();
+			ImageManager2.ImageRequest request = this.manager.mRequestQueue.remove();
 
 			if (request == null)
 				break;

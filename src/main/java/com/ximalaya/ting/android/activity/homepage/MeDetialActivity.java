@@ -74,7 +74,7 @@ public class MeDetialActivity extends BaseActivity
     if("other".equals(flag)){
       // If the "homepage" extra is missing or does not parse, homePage stays null and initUI shows
       // a failure toast instead of the details.
-      homePage = (HomePageModel)JSON.parseObject(intent.getStringExtra("homepage"),HomePageModel.class);
+      homePage = JSON.parseObject(intent.getStringExtra("homepage"),HomePageModel.class);
     }
   }
   private void initUI()

@@ -29,13 +29,13 @@ class CheckRegisterTask extends MyAsyncTask<Void,Void,String> {
 		String url = ApiUtil.getApiHost() + "mobile/register/checkinfo";
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("phone_num",
-				((RegisterVerifyCode)clickListener.registerActivity).loginInfoModel.account));
+				clickListener.registerActivity.loginInfoModel.account));
 		params.add(new BasicNameValuePair("account",
-				((RegisterVerifyCode)clickListener.registerActivity).loginInfoModel.account));
+				clickListener.registerActivity.loginInfoModel.account));
 		params.add(new BasicNameValuePair("nickname",
-				((RegisterVerifyCode)clickListener.registerActivity).loginInfoModel.nickname));
+				clickListener.registerActivity.loginInfoModel.nickname));
 		params.add(new BasicNameValuePair("password",
-				((RegisterVerifyCode)clickListener.registerActivity).loginInfoModel.password));
+				clickListener.registerActivity.loginInfoModel.password));
 		// http request
 		HttpUtil mHttpUtil = new HttpUtil(clickListener.registerActivity.mCt);
 		String result = mHttpUtil.executePost(url, params);

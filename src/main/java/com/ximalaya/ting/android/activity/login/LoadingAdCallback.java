@@ -34,7 +34,7 @@ class LoadingAdCallback extends ApiResponseHandler {
 					}
 					//保存广告
 					if (appAd != null) {
-						SharedPreferencesUtil s = (SharedPreferencesUtil) SharedPreferencesUtil
+						SharedPreferencesUtil s = SharedPreferencesUtil
 								.getInstance(welcomeActivity.getApplicationContext());
 						s.saveString("loadingAd", JSON.toJSONString(appAd));
 						ImageManager2.from(welcomeActivity.getApplication()).downLoadBitmap(appAd.cover);
@@ -42,7 +42,7 @@ class LoadingAdCallback extends ApiResponseHandler {
 						if(welcomeActivity.mAppAd!=null){
 							ImageManager2.from(welcomeActivity.getApplication()).deleteBitmapFromDownloadCache(welcomeActivity.mAppAd.cover);
 						}
-						SharedPreferencesUtil s = (SharedPreferencesUtil) SharedPreferencesUtil
+						SharedPreferencesUtil s = SharedPreferencesUtil
 								.getInstance(welcomeActivity.getApplicationContext());
 						s.removeByKey("loadingAd");
 					}

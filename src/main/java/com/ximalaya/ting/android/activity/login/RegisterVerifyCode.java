@@ -168,8 +168,8 @@ public class RegisterVerifyCode extends BaseActivity {
 			String result = server.executePost(baseUrl, pairsnew);
 			Logger.log("result:" + result);
 
-			((LoginInfoModel) loginInfoModel).ret = -1;
-			((LoginInfoModel) loginInfoModel).msg = "网络连接失败，请检查是否连接网络";
+			loginInfoModel.ret = -1;
+			loginInfoModel.msg = "网络连接失败，请检查是否连接网络";
 
 			if (result != null) {
 				try {
@@ -189,13 +189,13 @@ public class RegisterVerifyCode extends BaseActivity {
 								result);
 						UserInfoMannage.getInstance().setUser(loginInfoModel);
 					} else {
-						((LoginInfoModel) loginInfoModel).ret = -1;
-						((LoginInfoModel) loginInfoModel).msg = retJsonObj.getString("msg");
+						loginInfoModel.ret = -1;
+						loginInfoModel.msg = retJsonObj.getString("msg");
 					}
 				} catch (Exception e) {
 					Logger.log("解析json异常：" + Logger.getLineInfo());
-					((LoginInfoModel) loginInfoModel).ret = -1;
-					((LoginInfoModel) loginInfoModel).msg = "解析json异常";
+					loginInfoModel.ret = -1;
+					loginInfoModel.msg = "解析json异常";
 					return loginInfoModel;
 				}
 			}

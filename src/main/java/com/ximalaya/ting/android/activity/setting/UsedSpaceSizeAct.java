@@ -324,7 +324,7 @@ public class UsedSpaceSizeAct extends BaseActivity{
 			    
 			    myviewholder.nameView = (TextView) convertView.findViewById(R.id.txt_spaceName);
 			    myviewholder.sizeView = (TextView) convertView.findViewById(R.id.txt_spaceSize);
-			    myviewholder.deleteIcon = (View) convertView.findViewById(R.id.img_delIcon);
+			    myviewholder.deleteIcon = convertView.findViewById(R.id.img_delIcon);
 				convertView.setTag(myviewholder);
 
 			} else {

@@ -17,7 +17,7 @@ class PlanTerminateCheckListener implements CompoundButton.OnCheckedChangeListen
      */
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        ((WeekDay) adapter.list.get(0)).setSwitchOn(isChecked);
+        adapter.list.get(0).setSwitchOn(isChecked);
         adapter.isSwitchOn = isChecked;
         new PlanOnSaveThread(this, isChecked).start();
 

@@ -20,7 +20,7 @@ class RepeatDayClickListener implements View.OnClickListener {
         // A checkbox has already toggled itself when onClick runs, so the stored flag matches what
         // is shown. v must be a CheckBox.
         CheckBox subCheckBox = (CheckBox) v;
-        WeekDay weekDay = (WeekDay) adapter.list.get(position);
+        WeekDay weekDay = adapter.list.get(position);
         weekDay.setSelected(subCheckBox.isChecked());
     }
 

@@ -17,7 +17,7 @@ class WakeSwitchListener implements android.widget.CompoundButton.OnCheckedChang
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Item 0 is the switch row.
-        SettingInfo setting = (SettingInfo) adapter.list.get(0);
+        SettingInfo setting = adapter.list.get(0);
         setting.setSetting(isChecked);
         // When on, tempList shares the full list. When off it holds only the switch row, hiding
         // the other settings. The activity must be a WakeUpSettingActivity.

@@ -28,7 +28,7 @@ class DeleteDownloadTask extends MyAsyncTask<Void, Void, Boolean> {
 	}
 
 	protected Boolean deleteTask(Void... params) {
-		int result = DownloadHandler.getInstance(parentListener.parentListener.fragment.mAppContext).delDownloadTask((DownloadTask) parentListener.parentListener.fragment.downloadTaskList.get(parentListener.position - 1));
+		int result = DownloadHandler.getInstance(parentListener.parentListener.fragment.mAppContext).delDownloadTask(parentListener.parentListener.fragment.downloadTaskList.get(parentListener.position - 1));
 		// A result of 0 counts as success. Any other value keeps the row.
 		return result == 0;
 	}

@@ -36,7 +36,7 @@ class DeleteTaskTask extends MyAsyncTask {
 	}
 
 	protected Boolean deleteTask(Void... params) {
-		DownloadTask deleteTask = (DownloadTask) parentConfirm.parentListener.fragment
+		DownloadTask deleteTask = parentConfirm.parentListener.fragment
 				.downloadTaskList.get(parentConfirm.position - 1);
 		int result = DownloadHandler.getInstance(
 				parentConfirm.parentListener.fragment.mAppContext)

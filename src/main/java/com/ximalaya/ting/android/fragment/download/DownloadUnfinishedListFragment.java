@@ -230,7 +230,7 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 			// start one row earlier to account for the list header
 			int i = this.downloadListView.getFirstVisiblePosition() - 1;
 			while (i < this.downloadTaskList.size()) {
-				if ((i >= 0) && (trackId == ((DownloadTask) this.downloadTaskList.get(i)).trackId)) {
+				if ((i >= 0) && (trackId == this.downloadTaskList.get(i).trackId)) {
 					return i;
 				}
 				i++;
@@ -439,7 +439,7 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 
 				if ((this.downloadTaskList != null) && (position < this.downloadTaskList.size()) && (position >= 0)) {
 					if (trackId == this.downloadTaskList.get(position).trackId) {
-						((DownloadTask) this.downloadTaskList.get(position)).isRelay = true;
+						this.downloadTaskList.get(position).isRelay = true;
 						this.soundsDownloadAdapter.notifyDataSetChanged();
 					}
 				}
@@ -490,10 +490,10 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 		// paramInt is an index into downloadTaskList. The task is updated only if its trackId
 		// still matches.
 		if ((paramInt >= 0) && (soundInfo != null) && (paramInt < this.downloadTaskList.size())
-				&& (((DownloadTask) this.downloadTaskList.get(paramInt)).trackId == soundInfo.trackId)
+				&& (this.downloadTaskList.get(paramInt).trackId == soundInfo.trackId)
 				&& (this.soundsDownloadAdapter != null)) {
-			((DownloadTask) this.downloadTaskList.get(paramInt)).is_favorited = soundInfo.is_favorited;
-			((DownloadTask) this.downloadTaskList.get(paramInt)).favorites_counts = soundInfo.favorites_counts;
+			this.downloadTaskList.get(paramInt).is_favorited = soundInfo.is_favorited;
+			this.downloadTaskList.get(paramInt).favorites_counts = soundInfo.favorites_counts;
 			this.soundsDownloadAdapter.notifyDataSetChanged();
 		}
 	}

@@ -19,7 +19,7 @@ class SoundLongClickListener implements AdapterView.OnItemLongClickListener {
 		// Position 0 is the header, so the task index is position - 1. Only finished tasks
 		// (downloadStatus 4), the ones this list holds, offer deletion.
 		if ((position <= fragment.downloadTaskList.size()) && (position != 0)
-				&& (((DownloadTask) fragment.downloadTaskList.get(position - 1)).downloadStatus == 4)) {
+				&& (fragment.downloadTaskList.get(position - 1).downloadStatus == 4)) {
 			new AlertDialog.Builder(fragment.mActivity)
 				.setTitle(fragment.getString(R.string.select_need))
 				.setMessage("是否确定删除该声音?")

@@ -39,7 +39,7 @@ class UnfinishedItemClickListener implements AdapterView.OnItemClickListener {
 		// the end. Both are ignored.
 		if (index < 0 || index >= fragment.downloadTaskList.size())
 			return;
-		DownloadTask track = (DownloadTask) fragment.downloadTaskList.get(index);
+		DownloadTask track = fragment.downloadTaskList.get(index);
 		if (track == null) {
 			return;
 		}

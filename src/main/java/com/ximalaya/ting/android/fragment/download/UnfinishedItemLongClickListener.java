@@ -23,7 +23,7 @@ class UnfinishedItemLongClickListener implements AdapterView.OnItemLongClickList
 		// Position 0 is treated as the header row, so task i sits at position i + 1. The bound
 		// keeps position - 1 inside the list.
 		if (position <= fragment.downloadTaskList.size() && position != 0) {
-			DownloadTask item = (DownloadTask) fragment.downloadTaskList
+			DownloadTask item = fragment.downloadTaskList
 					.get(position - 1);
 			// only tasks that have not finished yet can be deleted here
 			if (item.downloadStatus < 4) {

@@ -80,7 +80,7 @@ public class CategoryTagFragment extends BaseActivityLikeFragment {
 
 	private void initUi() {
 		mPullToRefreshGridView = (PullToRefreshGridView) findViewById( R.id.pullToRefreshExpandableListView);
-		mGridView = (GridView) mPullToRefreshGridView.getRefreshableView();
+		mGridView = mPullToRefreshGridView.getRefreshableView();
 		// Column count must match the width math in getView, which assumes 6 or 3 columns.
 		if (PlayerSettings.isLargeScreen) {
 			mGridView.setNumColumns(6);

@@ -22,7 +22,7 @@ class FocusBroadcasterItemClickListener implements AdapterView.OnItemClickListen
         Bundle bundle = new Bundle();
         // position is used directly as the dataList index, which relies on the grid having no
         // header views. Each item must be a Broadcaster.
-        bundle.putLong( "toUid", ( ( Broadcaster ) fragment.dataList.get( position ) ).uid );
+        bundle.putLong( "toUid", fragment.dataList.get( position ).uid );
         fragment.startFragment( OtherSpaceFragment.class, bundle );
     }
 }

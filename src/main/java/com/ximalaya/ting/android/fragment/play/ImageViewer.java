@@ -163,7 +163,7 @@ public class ImageViewer implements View.OnClickListener {
                 iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                 mHackyView.setLayoutParams(new RelativeLayout.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT));
             }
-            ImageManager2.from(mContext).displayImage(iv, (String) mUrls.get(position), -1, new ImageLoadListener(this));
+            ImageManager2.from(mContext).displayImage(iv, mUrls.get(position), -1, new ImageLoadListener(this));
             container.addView(iv);
             return iv;
         }

@@ -1519,7 +1519,7 @@ implements View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener,
 				// The label slides across the screen width minus its own width, in proportion to
 				// the position. Example: width 720, label 120, position 30000 of 120000 ms gives
 				// (720 - 120) * 0.25 = 150 px of left padding.
-				x = (float)((width-mProgressLabel.getWidth())*((float)position/duration));
+				x = (width-mProgressLabel.getWidth())*((float)position/duration);
 				mMovingTimeBar.setPadding((int)x,0,0,0);
 			}
 		}

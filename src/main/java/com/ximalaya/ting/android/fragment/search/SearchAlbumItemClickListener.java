@@ -24,7 +24,7 @@ class SearchAlbumItemClickListener implements AdapterView.OnItemClickListener {
 		if (fragment.dataList != null && position < fragment.dataList.size() && position >= 0) {
 			Bundle bundle = new Bundle();
 			// The album page receives the album as a JSON string under "album".
-			String album = JSON.toJSONString(ModelHelper.toAlbumModel((SearchAlbum) fragment.dataList.get(position)));
+			String album = JSON.toJSONString(ModelHelper.toAlbumModel(fragment.dataList.get(position)));
 			bundle.putString("album", album);
 			fragment.startFragment(AlbumFragment.class, bundle);
 		}

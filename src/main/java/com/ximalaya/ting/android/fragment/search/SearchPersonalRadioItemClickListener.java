@@ -20,7 +20,7 @@ class SearchPersonalRadioItemClickListener implements AdapterView.OnItemClickLis
 		Bundle localBundle = new Bundle();
 		// Subtracts one so that list position 1 maps to dataList index 0; a click at position 0
 		// would ask for index -1 and throw.
-		localBundle.putLong("toUid", ((SearchPerson) fragment.dataList.get(paramInt - 1)).uid);
+		localBundle.putLong("toUid", fragment.dataList.get(paramInt - 1).uid);
 		fragment.startFragment(OtherSpaceFragment.class, localBundle);
 	}
 

@@ -28,11 +28,11 @@ class WordAssociatedItemClickListener implements AdapterView.OnItemClickListener
 		// mDataList.
 		int index = position - fragment.mListView.getHeaderViewsCount();
 		if (index >= 0 && index < fragment.mDataList.size()) {
-			ListAdapter adapter = (ListAdapter) fragment.mListView.getAdapter();
+			ListAdapter adapter = fragment.mListView.getAdapter();
 			// A list with headers or footers wraps its adapter, so unwrap it before checking the
 			// type.
 			if (adapter instanceof WrapperListAdapter) {
-				adapter = (ListAdapter) (((WrapperListAdapter) adapter).getWrappedAdapter());
+				adapter = ((WrapperListAdapter) adapter).getWrappedAdapter();
 			}
 			if (adapter instanceof AssocicateAdapter) {
 				Object item = fragment.mDataList.get(index);
@@ -63,7 +63,7 @@ class WordAssociatedItemClickListener implements AdapterView.OnItemClickListener
 				if (fragment.mHotKeyWords == null || fragment.mHotKeyWords.size() == 0) {
 					return;
 				}
-				String mHotKeyWord = (String) fragment.mHotKeyWords.get(index);
+				String mHotKeyWord = fragment.mHotKeyWords.get(index);
 				if ("".equals(fragment.mSearchText.getEditableText().toString())) {
 					fragment.mFromUser = true;
 					fragment.mSearchText.setText(mHotKeyWord);

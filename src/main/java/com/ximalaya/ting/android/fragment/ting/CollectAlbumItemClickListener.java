@@ -23,7 +23,7 @@ class CollectAlbumItemClickListener implements
 		if (fragment.otherAlbumdataList == null || fragment.otherAlbumdataList.size() == 0)
 			return;
 		View img_update = view.findViewById(R.id.img_update);
-		AlbumModel albumModel = (AlbumModel) fragment.otherAlbumdataList.get(position - fragment.mListView.getHeaderViewsCount());
+		AlbumModel albumModel = fragment.otherAlbumdataList.get(position - fragment.mListView.getHeaderViewsCount());
 		if (img_update.getVisibility() == View.VISIBLE) {
 			img_update.setVisibility(View.GONE);
 			albumModel.hasNew = false;

@@ -258,30 +258,30 @@ public class FollowFragment extends BaseFragment implements LocalMediaService.On
 		mFooterViewLoading.setVisibility(View.VISIBLE);
 		if(state == FooterState.MORE) {
 			mFooterViewLoading.setClickable(true);
-			((View)mFooterViewLoading.findViewById(R.id.property_loading)).setVisibility(View.VISIBLE);
+			mFooterViewLoading.findViewById(R.id.property_loading).setVisibility(View.VISIBLE);
 			((TextView)mFooterViewLoading.findViewById(R.id.property_loading)).setText("点击载入更多...");
-			((View)mFooterViewLoading.findViewById(R.id.property_footer_loading)).setVisibility(View.GONE);
+			mFooterViewLoading.findViewById(R.id.property_footer_loading).setVisibility(View.GONE);
 		} else if (state == FooterState.LOADING) {
 			mFooterViewLoading.setClickable(false);
-			((View)mFooterViewLoading.findViewById(R.id.property_loading)).setVisibility(View.VISIBLE);
-			((View)mFooterViewLoading.findViewById(R.id.property_footer_loading)).setVisibility(View.VISIBLE);
+			mFooterViewLoading.findViewById(R.id.property_loading).setVisibility(View.VISIBLE);
+			mFooterViewLoading.findViewById(R.id.property_footer_loading).setVisibility(View.VISIBLE);
 			((TextView)mFooterViewLoading.findViewById(R.id.property_loading)).setText("努力加载中...");
 		} else if (state == FooterState.NO_CONNECTION) {
 			mFooterViewLoading.setClickable(true);
-			((View)mFooterViewLoading.findViewById(R.id.property_loading)).setVisibility(View.VISIBLE);
-			((View)mFooterViewLoading.findViewById(R.id.property_footer_loading)).setVisibility(View.GONE);
+			mFooterViewLoading.findViewById(R.id.property_loading).setVisibility(View.VISIBLE);
+			mFooterViewLoading.findViewById(R.id.property_footer_loading).setVisibility(View.GONE);
 			((TextView)mFooterViewLoading.findViewById(R.id.property_loading)).setText("网络状态不佳,点击重新载入");
 		}
 		else if (state == FooterState.NO_DATA) {
 			mFooterViewLoading.setClickable(true);
-			((View)mFooterViewLoading.findViewById(R.id.property_loading)).setVisibility(View.VISIBLE);
-			((View)mFooterViewLoading.findViewById(R.id.property_footer_loading)).setVisibility(View.GONE);
+			mFooterViewLoading.findViewById(R.id.property_loading).setVisibility(View.VISIBLE);
+			mFooterViewLoading.findViewById(R.id.property_footer_loading).setVisibility(View.GONE);
 			((TextView)mFooterViewLoading.findViewById(R.id.property_loading)).setText("获取数据失败");
 		}
 		else if (state == FooterState.HIDE_ALL) {
 			mFooterViewLoading.setClickable(true);
-			((View)mFooterViewLoading.findViewById(R.id.property_footer_loading)).setVisibility(View.GONE);
-			((View)mFooterViewLoading.findViewById(R.id.property_loading)).setVisibility(View.GONE);
+			mFooterViewLoading.findViewById(R.id.property_footer_loading).setVisibility(View.GONE);
+			mFooterViewLoading.findViewById(R.id.property_loading).setVisibility(View.GONE);
 			// Only HIDE_ALL hides the whole footer; every other state leaves it visible from the
 			// line above.
 			mFooterViewLoading.setVisibility(View.GONE);

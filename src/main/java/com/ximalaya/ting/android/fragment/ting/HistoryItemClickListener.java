@@ -23,7 +23,7 @@ class HistoryItemClickListener implements
 		if (position < fragment.mListView.getHeaderViewsCount()
 				|| position - fragment.mListView.getHeaderViewsCount() >= fragment.tSoundInfoList.size())
 			return;
-		SoundInfo sound = (SoundInfo) fragment.tSoundInfoList.get(position - fragment.mListView.getHeaderViewsCount());
+		SoundInfo sound = fragment.tSoundInfoList.get(position - fragment.mListView.getHeaderViewsCount());
 		if (sound.albumId != 0L)
 			fragment.new AlbumLoadTask().withSoundInfo(sound).myexec(new Void[0]);
 		else

@@ -22,7 +22,7 @@ class NewThingDialogItemListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		// This list must line up with the items given to setItems, or the wrong id is picked.
-		String clickId = (String) parent.fragment.new_thingIdList.get(which);
+		String clickId = parent.fragment.new_thingIdList.get(which);
 		// Any id other than "-1", "-2", "-3" and "-5" is treated as a user id and parsed with
 		// Long.valueOf.
 		if (!clickId.equals("-1") && !clickId.equals("-2") && !clickId.equals("-3") && !clickId.equals("-5")) {
@@ -55,8 +55,8 @@ class NewThingDialogItemListener implements DialogInterface.OnClickListener {
 				BaseFeedModel bfm = parent.fragment.nta.getItem(parent.fragment.curClickPos_byNewThing);
 				Intent intent = new Intent(parent.fragment.mCon, Send_CommentAct.class);
 
-				intent.putExtra("trackId", ((ChildFeedModel)bfm.getChildFeedList().get(0)).toTid);
-				intent.putExtra("parentId", ((ChildFeedModel)bfm.getChildFeedList().get(0)).getCid());
+				intent.putExtra("trackId", bfm.getChildFeedList().get(0).toTid);
+				intent.putExtra("parentId", bfm.getChildFeedList().get(0).getCid());
 				intent.putExtra("nickName", bfm.getNickName());
 
 				// Request code 175 lets onActivityResult recognise this comment screen's result.

@@ -19,7 +19,7 @@ class NewThingItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		BaseFeedModel bfm = (BaseFeedModel) fragment.nta.getItem(position);
+		BaseFeedModel bfm = fragment.nta.getItem(position);
 		// A null item still opens the dialog. Only a non-null item whose type is "ft" is skipped.
 		if(null == bfm || !bfm.type.equals("ft")) {
 			new AlertDialog.Builder(fragment.getActivity())

@@ -84,7 +84,7 @@ public class ExFileBody extends AbstractContentBody {
 				// bytesSendOut is only zeroed in the constructor, so writing the same body twice
 				// keeps counting from the earlier total.
 				bytesSendOut += (long)length;
-				accumulateTmplBuffLen += (int)length;
+				accumulateTmplBuffLen += length;
 				
 				mSoundsInfo.uploadedBytes = bytesSendOut;
 				

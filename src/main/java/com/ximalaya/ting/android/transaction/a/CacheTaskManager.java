@@ -180,7 +180,7 @@ public final class CacheTaskManager
           }
           if (taskQueue.size() > 0) {
             // Taking from the tail serves the newest request first. Trimming drops from the head.
-            task = (CachingTask)taskQueue.removeLast();
+            task = taskQueue.removeLast();
           }
         }
       }
