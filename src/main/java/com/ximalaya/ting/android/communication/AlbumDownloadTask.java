@@ -54,34 +54,27 @@ class AlbumDownloadTask extends MyAsyncTask
      */
     protected String downloadAlbumTracks(Void... avoid)
     {
-        String s = "";
-        String s1 = (new StringBuilder()).append(ApiUtil.getApiHost()).append("mobile/api1/download/album/").toString();
-        StringBuilder stringbuilder = (new StringBuilder()).append(s1);
-        long l = album.albumId;
-        String s2 = stringbuilder.append(l).append("/track").toString();
+        String url = ApiUtil.getApiHost() + "mobile/api1/download/album/" + album.albumId + "/track";
         HashMap hashmap = new HashMap();
-        StringBuilder stringbuilder1 = (new StringBuilder()).append("");
-        long l1 = album.albumId;
-        String s3 = stringbuilder1.append(l1).toString();
-        hashmap.put("albumId", s3);
-        String s5;
+        hashmap.put("albumId", "" + album.albumId);
+        String message;
         // With no application context, no request is made and the result is null.
         if(MyApplication.getAppContext() == null)
         {
-            s5 = null;
+            message = null;
         } else
         {
-            String s7 = (new HttpUtil(MyApplication.getAppContext())).executeGet(s2, hashmap);
-            Logger.log((new StringBuilder()).append("result:").append(s7).toString());
-            if(s7 != null)
+            String json = new HttpUtil(MyApplication.getAppContext()).executeGet(url, hashmap);
+            Logger.log("result:" + json);
+            if(json != null)
                 try
                 {
-                    // Only ret "0" continues; any other value returns the initial empty message. A
-                    // missing ret throws and is handled by the catch.
-                    String s9 = JSON.parseObject(s7).get("ret").toString();
-                    if("0".equals(s9))
+                    // Only ret "0" continues; any other value returns an empty message. A missing
+                    // ret throws and is handled by the catch.
+                    String ret = JSON.parseObject(json).get("ret").toString();
+                    if("0".equals(ret))
                     {
-                        AlbumDetailDTO albumdetaildto = JSON.parseObject(s7, AlbumDetailDTO.class);
+                        AlbumDetailDTO albumdetaildto = JSON.parseObject(json, AlbumDetailDTO.class);
                         // The progress text changes on the UI thread before insertAll runs.
                         if(dismissOnFinish)
                             MyApplication.getTopActivity().runOnUiThread(new AlbumQueueMessageRunnable(this));
@@ -90,32 +83,31 @@ class AlbumDownloadTask extends MyAsyncTask
                         {
                             DownloadResult downloadresult = DownloadHandler.getInstance(MyApplication.getAppContext()).insertAll(list, dismissOnFinish);
                             // This fallback message is kept only when insertAll returns null.
-                            s5 = "\u52A0\u5165\u4E0B\u8F7D\u5217\u8868\u5931\u8D25";
+                            message = "\u52A0\u5165\u4E0B\u8F7D\u5217\u8868\u5931\u8D25";
                             if(downloadresult != null)
-                                s5 = downloadresult.getMessage();
+                                message = downloadresult.getMessage();
                         } else
                         {
-                            s5 = "\u4E13\u8F91\u5217\u8868\u4E3A\u7A7A,\u8BF7\u91CD\u8BD5";
+                            message = "\u4E13\u8F91\u5217\u8868\u4E3A\u7A7A,\u8BF7\u91CD\u8BD5";
                         }
                     } else
                     {
-                        String s8 = s;
-                        return s8;
+                        return "";
                     }
                 }
                 catch(Exception exception)
                 {
                     // Parse or insert failures are logged and reported as a fixed message instead
                     // of being thrown.
-                    Logger.log((new StringBuilder()).append("\u89E3\u6790json\u5F02\u5E38\uFF1A").append(exception.getMessage()).append(Logger.getLineInfo()).toString());
+                    Logger.log("\u89E3\u6790json\u5F02\u5E38\uFF1A" + exception.getMessage() + Logger.getLineInfo());
                     return "\u89E3\u6790json\u5F02\u5E38";
                 }
             else
             {
-                s5 = "\u7F51\u7EDC\u8BF7\u6C42\u8D85\u65F6\uFF0C\u8BF7\u91CD\u8BD5";
+                message = "\u7F51\u7EDC\u8BF7\u6C42\u8D85\u65F6\uFF0C\u8BF7\u91CD\u8BD5";
             }
         }
-        return s5;
+        return message;
     }
 
     /**

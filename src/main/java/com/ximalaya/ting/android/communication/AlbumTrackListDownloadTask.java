@@ -52,41 +52,31 @@ class AlbumTrackListDownloadTask extends MyAsyncTask
 
     protected String downloadTrackList(Void... avoid)
     {
-        String s = "";
-        String s1 = (new StringBuilder()).append(ApiUtil.getApiHost()).append("mobile/album/track").toString();
+        String url = ApiUtil.getApiHost() + "mobile/album/track";
         HashMap hashmap = new HashMap();
-        StringBuilder stringbuilder = (new StringBuilder()).append("");
-        long l = album.albumId;
-        String s2 = stringbuilder.append(l).toString();
-        hashmap.put("albumId", s2);
-        StringBuilder stringbuilder1 = (new StringBuilder()).append("");
-        long l1 = album.uid;
-        String s3 = stringbuilder1.append(l1).toString();
-        hashmap.put("albumUid", s3);
+        hashmap.put("albumId", "" + album.albumId);
+        hashmap.put("albumUid", "" + album.uid);
         // Asking for page 1 with pageSize set to album.tracks fetches the whole album at once; an
         // album of 120 tracks, for example, sends pageSize "120".
         hashmap.put("pageId", "1");
-        StringBuilder stringbuilder2 = (new StringBuilder()).append("");
-        int i = album.tracks;
-        String s4 = stringbuilder2.append(i).toString();
-        hashmap.put("pageSize", s4);
-        String s6;
+        hashmap.put("pageSize", "" + album.tracks);
+        String message;
         // With no application context, no request is made and the result is null.
         if(MyApplication.getAppContext() == null)
         {
-            s6 = null;
+            message = null;
         } else
         {
-            String s8 = (new HttpUtil(MyApplication.getAppContext())).executeGet(s1, hashmap);
-            Logger.log((new StringBuilder()).append("result:").append(s8).toString());
-            if(s8 != null)
+            String json = new HttpUtil(MyApplication.getAppContext()).executeGet(url, hashmap);
+            Logger.log("result:" + json);
+            if(json != null)
                 try
                 {
-                    JSONObject jsonobject = JSON.parseObject(s8);
-                    // A missing ret throws and is caught below. Any ret other than "0" returns the
-                    // initial empty message.
-                    String s9 = jsonobject.get("ret").toString();
-                    if("0".equals(s9))
+                    JSONObject jsonobject = JSON.parseObject(json);
+                    // A missing ret throws and is caught below. Any ret other than "0" returns an
+                    // empty message.
+                    String ret = jsonobject.get("ret").toString();
+                    if("0".equals(ret))
                     {
                         // The track array is read from tracks.list; a missing tracks object throws
                         // into the catch.
@@ -101,30 +91,30 @@ class AlbumTrackListDownloadTask extends MyAsyncTask
                             downloadTools.setOrderNumber(list1);
                             DownloadResult downloadresult = DownloadHandler.getInstance(MyApplication.getAppContext()).insertAll(list1, dismissOnFinish);
                             // Kept only when insertAll returns null.
-                            s6 = "\u52A0\u5165\u4E0B\u8F7D\u5217\u8868\u5931\u8D25";
+                            message = "\u52A0\u5165\u4E0B\u8F7D\u5217\u8868\u5931\u8D25";
                             if(downloadresult != null)
-                                s6 = downloadresult.getMessage();
+                                message = downloadresult.getMessage();
                         } else
                         {
-                            s6 = "\u4E13\u8F91\u5217\u8868\u4E3A\u7A7A,\u8BF7\u91CD\u8BD5";
+                            message = "\u4E13\u8F91\u5217\u8868\u4E3A\u7A7A,\u8BF7\u91CD\u8BD5";
                         }
                     } else
                     {
-                        return s;
+                        return "";
                     }
                 }
                 catch(Exception exception)
                 {
                     // Parse or insert failures are logged and reported as a fixed message.
-                    Logger.log((new StringBuilder()).append("\u89E3\u6790json\u5F02\u5E38\uFF1A").append(exception.getMessage()).append(Logger.getLineInfo()).toString());
+                    Logger.log("\u89E3\u6790json\u5F02\u5E38\uFF1A" + exception.getMessage() + Logger.getLineInfo());
                     return "\u89E3\u6790json\u5F02\u5E38";
                 }
             else
             {
-                s6 = "\u7F51\u7EDC\u8BF7\u6C42\u8D85\u65F6\uFF0C\u8BF7\u91CD\u8BD5";
+                message = "\u7F51\u7EDC\u8BF7\u6C42\u8D85\u65F6\uFF0C\u8BF7\u91CD\u8BD5";
             }
         }
-        return s6;
+        return message;
     }
 
     protected void showResult(String s)

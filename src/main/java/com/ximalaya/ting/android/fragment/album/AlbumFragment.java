@@ -624,8 +624,7 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 	private boolean moreSoundDataAvailable(PagingState pagingState) {
 		// Pages are 1-based. For example, page 2 with size 15 covers 30 items, so a total of 31
 		// means more data exists and a total of 30 means none.
-		boolean needLoad = (pagingState.pageId * pagingState.pageSize < pagingState.totalCount);
-		return needLoad;
+		return pagingState.pageId * pagingState.pageSize < pagingState.totalCount;
 	}
 
 	private void favoriteAlbum() {

@@ -26,15 +26,10 @@ class AlbumSubscribeCheckTask extends MyAsyncTask {
 	}
 
 	protected String requestSubscribeCheck(Long... albumId) {
-		long albumid = albumId[0];
-		String s1 = (new StringBuilder()).append(ApiUtil.getApiHost()).append(
-				"mobile/album/subscribe/check").toString();
+		String url = ApiUtil.getApiHost() + "mobile/album/subscribe/check";
 		HashMap hashmap = new HashMap();
-		hashmap.put("albumId",
-				(new StringBuilder()).append("").append(albumid).toString());
-		HttpUtil httputil = new HttpUtil(owner.fragment.getActivity());
-		String s2 = httputil.executePost(s1, hashmap);
-		return s2;
+		hashmap.put("albumId", "" + albumId[0]);
+		return new HttpUtil(owner.fragment.getActivity()).executePost(url, hashmap);
 	}
 
 	protected void handleSubscribeResult(String ret) {
