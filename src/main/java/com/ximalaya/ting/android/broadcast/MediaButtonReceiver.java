@@ -22,25 +22,25 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 			// A hold over 2000 ms counts as long. Long presses on next or previous do nothing.
 			boolean isLongPress = ((event.getEventTime() - event.getDownTime()) > 2000);
 
-			LocalMediaService localService = LocalMediaService.getInstance();
-			if (localService != null) {
+			LocalMediaService localMediaService = LocalMediaService.getInstance();
+			if (localMediaService != null) {
 				switch (keyCode) {
 				case KeyEvent.KEYCODE_MEDIA_NEXT:
 				case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
 					if (!isLongPress) {
 						if (keyCode == KeyEvent.KEYCODE_MEDIA_NEXT) {
-							localService.playNext(true);
+							localMediaService.playNext(true);
 						} else {
-							localService.playPrev(true);
+							localMediaService.playPrev(true);
 						}
 					}
 					break;
 				case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
 				case KeyEvent.KEYCODE_HEADSETHOOK:
-					if (localService.isPaused()) {
-						localService.start();
+					if (localMediaService.isPaused()) {
+						localMediaService.start();
 					} else {
-						localService.pause();
+						localMediaService.pause();
 					}
 				}
 				// This aborts for every key code while the service exists, including keys the

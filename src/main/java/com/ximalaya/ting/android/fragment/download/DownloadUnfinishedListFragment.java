@@ -486,14 +486,14 @@ public class DownloadUnfinishedListFragment extends BaseFragment
 	}
 
 	@Override
-	public void onSoundInfoChanged(int paramInt, SoundInfo soundInfo) {
-		// paramInt is an index into downloadTaskList. The task is updated only if its trackId
+	public void onSoundInfoChanged(int taskIndex, SoundInfo soundInfo) {
+		// taskIndex is an index into downloadTaskList. The task is updated only if its trackId
 		// still matches.
-		if ((paramInt >= 0) && (soundInfo != null) && (paramInt < this.downloadTaskList.size())
-				&& (this.downloadTaskList.get(paramInt).trackId == soundInfo.trackId)
+		if ((taskIndex >= 0) && (soundInfo != null) && (taskIndex < this.downloadTaskList.size())
+				&& (this.downloadTaskList.get(taskIndex).trackId == soundInfo.trackId)
 				&& (this.soundsDownloadAdapter != null)) {
-			this.downloadTaskList.get(paramInt).is_favorited = soundInfo.is_favorited;
-			this.downloadTaskList.get(paramInt).favorites_counts = soundInfo.favorites_counts;
+			this.downloadTaskList.get(taskIndex).is_favorited = soundInfo.is_favorited;
+			this.downloadTaskList.get(taskIndex).favorites_counts = soundInfo.favorites_counts;
 			this.soundsDownloadAdapter.notifyDataSetChanged();
 		}
 	}

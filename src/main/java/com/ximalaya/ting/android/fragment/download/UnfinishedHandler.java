@@ -19,13 +19,13 @@ class UnfinishedHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// Runs for every message, including unknown ones, before the switch.
 		fragment.showEmptyView();
-		switch (paramMessage.what) {
+		switch (msg.what) {
 		// download progress update
 		case 2147422211:
-			PercentUpdatePacket downloadEntity = (PercentUpdatePacket) paramMessage.obj;
+			PercentUpdatePacket downloadEntity = (PercentUpdatePacket) msg.obj;
 			fragment.updateListView(downloadEntity.percentage,
 					downloadEntity.trackId, downloadEntity.action,
 					downloadEntity.name, downloadEntity.downloaded,
@@ -35,8 +35,8 @@ class UnfinishedHandler extends Handler {
 		// download queue update
 		case 2147422214:
 			// Queue messages with another payload type are ignored entirely, header included.
-			if (paramMessage.obj instanceof PercentUpdatePacket) {
-				PercentUpdatePacket broadcastPacket = (PercentUpdatePacket) paramMessage.obj;
+			if (msg.obj instanceof PercentUpdatePacket) {
+				PercentUpdatePacket broadcastPacket = (PercentUpdatePacket) msg.obj;
 				if(fragment.soundsDownloadAdapter != null){
 					if (broadcastPacket != null) {
 						// The list is refilled in place, so the list object itself is kept.

@@ -15,13 +15,13 @@ class SearchPersonalRadioItemClickListener implements AdapterView.OnItemClickLis
 		this.fragment = searchPersonalRadioFragment;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		Bundle localBundle = new Bundle();
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		Bundle bundle = new Bundle();
 		// Subtracts one so that list position 1 maps to dataList index 0; a click at position 0
 		// would ask for index -1 and throw.
-		localBundle.putLong("toUid", fragment.dataList.get(paramInt - 1).uid);
-		fragment.startFragment(OtherSpaceFragment.class, localBundle);
+		bundle.putLong("toUid", fragment.dataList.get(position - 1).uid);
+		fragment.startFragment(OtherSpaceFragment.class, bundle);
 	}
 
 }

@@ -33,8 +33,8 @@ class SearchPersonalRadioLoadTask extends MyAsyncTask {
 		return loadPersons((Void[]) arrayOfObject);
 	}
 
-	protected void onPostExecute(Object paramObject) {
-		showPersons((List) paramObject);
+	protected void onPostExecute(Object result) {
+		showPersons((List) result);
 	}
 
 	protected void onPreExecute() {
@@ -43,30 +43,30 @@ class SearchPersonalRadioLoadTask extends MyAsyncTask {
 		fragment.showReloadLayout(false);
 	}
 
-	protected List<SearchPerson> loadPersons(Void... paramVarArgs) {
+	protected List<SearchPerson> loadPersons(Void... params) {
 
 		String url = ApiUtil.getApiHost() + "s/mobile/search";
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
-		localHashMap.put("condition", fragment.searchWord);
-		localHashMap.put("scope", "user");
-		localHashMap.put("page", fragment.pageId + "");
-		localHashMap.put("per_page", fragment.pageSize + "");
+		HashMap<String, String> values = new HashMap<String, String>();
+		values.put("condition", fragment.searchWord);
+		values.put("scope", "user");
+		values.put("page", fragment.pageId + "");
+		values.put("per_page", fragment.pageSize + "");
 
-		String result = new HttpUtil(fragment.mCon).executeGet(url, localHashMap);
+		String result = new HttpUtil(fragment.mCon).executeGet(url, values);
 		Logger.log("result:"+result);
 		List<SearchPerson> persons = null;
 		try {
-			JSONObject localJSONObject = JSON.parseObject(result);
-			if ("0".equals(localJSONObject.getJSONObject("responseHeader")
+			JSONObject json = JSON.parseObject(result);
+			if ("0".equals(json.getJSONObject("responseHeader")
 					.getString("status"))) {
-				JSONObject localJSONObject1 = localJSONObject
+				JSONObject response = json
 						.getJSONObject("response");
 
 				// numFound is read only while totalCount is still zero, so later pages keep the
 				// count the paging check started with.
 				if(fragment.totalCount == 0)
-					fragment.totalCount = localJSONObject1.getIntValue("numFound");
-				persons = JSON.parseArray(localJSONObject1.get("docs")
+					fragment.totalCount = response.getIntValue("numFound");
+				persons = JSON.parseArray(response.get("docs")
 						.toString(), SearchPerson.class);
 
 				// An empty list means the server answered with no rows; null stays for a failed

@@ -10,21 +10,21 @@ import android.widget.AbsListView;
 class SearchPersonalRadioScrollListener implements AbsListView.OnScrollListener{
 	final SearchPersonalRadioFragment fragment;
 
-	SearchPersonalRadioScrollListener(SearchPersonalRadioFragment paramSearchPersonalRadioFragment) {
-		this.fragment = paramSearchPersonalRadioFragment;
+	SearchPersonalRadioScrollListener(SearchPersonalRadioFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
-		fragment.mListView.onScroll(paramAbsListView, paramInt1, paramInt2,
-				paramInt3);
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+		fragment.mListView.onScroll(view, firstVisibleItem, visibleItemCount,
+				totalItemCount);
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// State 0 is AbsListView's idle state, so a fling asks for at most one page, and only
 		// after it settles.
-		if (paramInt == 0) {
-			int i = paramAbsListView.getCount();
+		if (scrollState == 0) {
+			int i = view.getCount();
 			// With 20 rows the load starts when a row past position 15 is visible; with 5 or fewer
 			// rows, only the last row counts.
 			if (5 < i) {
@@ -34,7 +34,7 @@ class SearchPersonalRadioScrollListener implements AbsListView.OnScrollListener{
 			}
 			// Example: pageId 3 with pageSize 10 loads only while totalCount exceeds 20, no task
 			// is running and no page is pending.
-			if ((paramAbsListView.getLastVisiblePosition() > i)
+			if ((view.getLastVisiblePosition() > i)
 					&& (fragment.pageId - 1) * fragment.pageSize < fragment.totalCount
 					&& ((fragment.mDataLoadTask == null)
 							|| (fragment.mDataLoadTask.getStatus() != AsyncTask.Status.RUNNING))

@@ -14,13 +14,13 @@ class SearchSoundItemClickListener implements AdapterView.OnItemClickListener{
 		this.fragment = fragment;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
 		// Header rows are subtracted so the index matches dataList; the whole converted result
 		// list is passed along with that index.
 		PlayTools.gotoPlay(11,
 				ModelHelper.searchSoundToSoundInfoList(fragment.dataList), 
-				paramInt - fragment.mListView.getHeaderViewsCount(), fragment.mActivity);
+				position - fragment.mListView.getHeaderViewsCount(), fragment.mActivity);
 	}
 
 }

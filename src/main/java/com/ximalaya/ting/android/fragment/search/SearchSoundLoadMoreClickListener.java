@@ -10,7 +10,7 @@ class SearchSoundLoadMoreClickListener implements View.OnClickListener {
 		this.fragment = searchSoundFragment;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Skipped while a page loads, so repeated taps on the footer cannot start overlapping
 		// requests.
 		if (!fragment.loadingNextPage) {

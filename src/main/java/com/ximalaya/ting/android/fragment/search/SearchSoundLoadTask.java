@@ -32,8 +32,8 @@ class SearchSoundLoadTask extends MyAsyncTask {
 		return loadSounds((Void[]) arrayOfObject);
 	}
 
-	protected void onPostExecute(Object paramObject) {
-		showSounds((List) paramObject);
+	protected void onPostExecute(Object result) {
+		showSounds((List) result);
 	}
 
 	protected void onPreExecute() {
@@ -42,34 +42,34 @@ class SearchSoundLoadTask extends MyAsyncTask {
 		fragment.showReloadLayout(false);
 	}
 
-	protected List<SearchSound> loadSounds(Void... paramVarArgs) {
+	protected List<SearchSound> loadSounds(Void... params) {
 		String url = ApiUtil.getApiHost() + "s/mobile/search";
-		HashMap<String, String> localHashMap = new HashMap<String, String>();
+		HashMap<String, String> values = new HashMap<String, String>();
 		// uid and token are sent only for a logged-in user; anonymous searches omit both keys.
 		if(fragment.loginInfoModel != null){
-			localHashMap.put("uid", fragment.loginInfoModel.uid+"");
-			localHashMap.put("token", fragment.loginInfoModel.token);
+			values.put("uid", fragment.loginInfoModel.uid+"");
+			values.put("token", fragment.loginInfoModel.token);
 		}
-		localHashMap.put("condition", fragment.searchWord);
-		localHashMap.put("scope", "voice");
-		localHashMap.put("page", fragment.pageId + "");
-		localHashMap.put("per_page", fragment.pageSize + "");
+		values.put("condition", fragment.searchWord);
+		values.put("scope", "voice");
+		values.put("page", fragment.pageId + "");
+		values.put("per_page", fragment.pageSize + "");
 
-		String result = new HttpUtil(fragment.mCon).executeGet(url, localHashMap);
+		String result = new HttpUtil(fragment.mCon).executeGet(url, values);
 		Logger.log("result:"+result);
 		List<SearchSound> sounds = null;
 		try {
-			JSONObject localJSONObject = JSON.parseObject(result);
-			if ("0".equals(localJSONObject.getJSONObject("responseHeader")
+			JSONObject json = JSON.parseObject(result);
+			if ("0".equals(json.getJSONObject("responseHeader")
 					.getString("status"))) {
-				JSONObject localJSONObject1 = localJSONObject
+				JSONObject response = json
 						.getJSONObject("response");
 
 				// Only the first response after totalCount is reset to zero sets the count used
 				// for paging.
 				if(fragment.totalCount == 0)
-					fragment.totalCount = localJSONObject1.getIntValue("numFound");
-				sounds = JSON.parseArray(localJSONObject1.get("docs")
+					fragment.totalCount = response.getIntValue("numFound");
+				sounds = JSON.parseArray(response.get("docs")
 						.toString(), SearchSound.class);
 
 				// Null marks a failed request or parse; an answered but empty page becomes an

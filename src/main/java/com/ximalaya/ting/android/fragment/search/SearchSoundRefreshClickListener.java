@@ -14,7 +14,7 @@ class SearchSoundRefreshClickListener implements View.OnClickListener {
 	/**
 	 * Reload handler that only moves the list into its refreshing state and loads nothing here.
 	 */
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		fragment.mListView.toRefreshing();
 	}
 

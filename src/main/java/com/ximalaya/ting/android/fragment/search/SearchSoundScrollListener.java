@@ -11,16 +11,16 @@ class SearchSoundScrollListener implements AbsListView.OnScrollListener {
 		this.fragment = searchSoundFragment;
 	}
 
-	public void onScroll(AbsListView paramAbsListView, int paramInt1,
-			int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
 		// Forwarded so the pull-to-refresh list keeps receiving scroll positions.
-		this.fragment.mListView.onScroll(paramAbsListView, paramInt1, paramInt2,
-				paramInt3);
+		this.fragment.mListView.onScroll(view, firstVisibleItem, visibleItemCount,
+				totalItemCount);
 	}
 
-	public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt) {
-		if (paramInt == 0) {
-			int i = paramAbsListView.getCount();
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (scrollState == 0) {
+			int i = view.getCount();
 			// The trigger sits five rows above the end: 30 rows gives 25, so the load starts once
 			// position 26 is visible.
 			if (5 < i) {
@@ -30,7 +30,7 @@ class SearchSoundScrollListener implements AbsListView.OnScrollListener {
 			}
 			// Stops once (pageId - 1) * pageSize reaches totalCount, and waits while a task runs
 			// or loadingNextPage is set.
-			if ((paramAbsListView.getLastVisiblePosition() > i)
+			if ((view.getLastVisiblePosition() > i)
 					&& (fragment.pageId - 1) * fragment.pageSize < fragment.totalCount
 					&& ((fragment.mDataLoadTask == null)
 							|| (fragment.mDataLoadTask.getStatus() != AsyncTask.Status.RUNNING))

@@ -10,7 +10,7 @@ class WordAssociatedKeyListener implements View.OnKeyListener {
 		this.fragment = fragment;
 	}
 
-	public boolean onKey(View paramView, int keyCode, KeyEvent keyEvent) {
+	public boolean onKey(View v, int keyCode, KeyEvent keyEvent) {
 		// Only the key-down of Enter starts a search, so one press searches once; other keys and
 		// the key-up pass through unhandled.
 		if (keyCode == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {

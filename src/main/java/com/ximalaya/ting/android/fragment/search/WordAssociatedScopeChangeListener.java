@@ -19,7 +19,7 @@ class WordAssociatedScopeChangeListener implements RadioGroup.OnCheckedChangeLis
 	 * Only a non-empty search box starts a request, but the sort header is reset on every scope
 	 * change.
 	 */
-	public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Sort returns to the first option and is cleared, so a new scope never inherits the
 		// previous sort; the sort listener ignores this while the bar is hidden.
 		fragment.mSortHeader.setVisibility(View.GONE);

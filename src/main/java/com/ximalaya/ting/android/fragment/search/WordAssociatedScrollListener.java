@@ -44,7 +44,7 @@ class WordAssociatedScrollListener implements AbsListView.OnScrollListener {
 		}
 	}
 
-	public void onScroll(AbsListView absListView, int paramInt1, int paramInt2, int paramInt3) {
+	public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
 	}
 }

@@ -12,10 +12,10 @@ class WordAssociatedSortChangeListener implements RadioGroup.OnCheckedChangeList
 		this.fragment = fragment;
 	}
 
-	public void onCheckedChanged(RadioGroup paramRadioGroup, int paramInt) {
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		if (fragment.mSortHeader.getVisibility() != View.VISIBLE)
 			return;
-		fragment.mSort = fragment.getSortStr(paramInt);
+		fragment.mSort = fragment.getSortStr(checkedId);
 		AssociateModel model = new AssociateModel();
 		model.title = fragment.getSearchWord();
 		model.type = fragment.getSearchScope();
