@@ -1080,6 +1080,8 @@ public class Phone {
 							c.getHeaderField("Content-Disposition"), type, c.getContentLengthLong());
 				return;
 			}
+			if (shadowOf(w).getWebViewClient() != null)
+				shadowOf(w).getWebViewClient().onPageStarted(w, at, null);
 			String html = type.startsWith("image/") ? "(image)" : new String(c.getInputStream().readAllBytes(), "UTF-8");
 			Page page = new Page(html.replaceAll("(?s)<script.*?</script>|<title.*?</title>|<[^>]*>", " ").replaceAll("\\s+", " ").trim());
 			for (Matcher a = LINK.matcher(html); a.find();)

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.fragment.web;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -44,6 +45,8 @@ public class WebFragment extends BaseActivityLikeFragment implements
 	public static final String BUNDLE_EXTRA = "BundleExtra";
 	WebView mWebView;
 	private int type;
+	/** The address of the page shown, as it started loading; read by the page's calls on the bridge thread. */
+	volatile String mPageUrl;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -261,6 +264,12 @@ public class WebFragment extends BaseActivityLikeFragment implements
 			}
 			return true;
 		}
+
+		@Override
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
+			super.onPageStarted(view, url, favicon);
+			mPageUrl = url;
+		}
 	}
 
 	class WebChromeClientImpl extends WebChromeClient {
@@ -293,7 +302,9 @@ public class WebFragment extends BaseActivityLikeFragment implements
 			obj.put("version", ((MyApplication) WebFragment.this.getActivity().getApplication()).getVersion());
 			obj.put("platformVersion", ToolUtil.getSimpleSystemVersion());
 			obj.put("deviceId", ToolUtil.getDeviceToken(mActivity));
-			if (UserInfoMannage.hasLogined()) {
+			// The login goes only to the app's own pages: the hosts its login cookies are for.
+			String host = mPageUrl == null ? null : Uri.parse(mPageUrl).getHost();
+			if (UserInfoMannage.hasLogined() && host != null && host.endsWith(".audiohost.example")) {
 				obj.put("uid", UserInfoMannage.getInstance().getUser().uid);
 				obj.put("token", UserInfoMannage.getInstance().getUser().token);
 			}

@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.Phone;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.fragment.ting.TingTest;
 import com.ximalaya.ting.android.util.SharedPreferencesUtil;
 
 import org.junit.Before;
@@ -97,6 +98,23 @@ public class WebFragmentTest {
 		phone.tapLink("播放");
 		phone.settle();
 		see("notification: null / null [灯塔看守人 | 林夕听书]");
+	}
+
+	@Test
+	public void onlyTheAppsOwnPagesAreToldTheLogin() {
+		JSONObject banner = StubServer.store().list("focus_new").getJSONObject(0);
+		String own = banner.getString("url");
+		// The same page on another site.
+		banner.put("url", own.replace("fdfs.audiohost.example", "localhost"));
+		launch();
+		TingTest.login(phone, "13800000003", "chenmo123");
+		phone.tap("tab_a");
+		phone.tap("活动页");
+		assertFalse(see("jscall.appReady()").contains("token"));
+		banner.put("url", own);
+		launch();
+		phone.tap("活动页");
+		assertTrue(see("jscall.appReady()").contains("token"));
 	}
 
 	@Test
