@@ -264,7 +264,7 @@ public class StubServer implements HttpHandler {
 			ex.sendResponseHeaders(status, -1);
 		} else {
 			ex.sendResponseHeaders(status, body.length);
-			int part = out == reply && stalled != null && r.path.startsWith(stalled) ? body.length / 2 : body.length;
+			int part = stalled != null && r != null && r.path.startsWith(stalled) ? body.length / 2 : body.length;
 			// -Dstub.rate=N sends raw bytes N a second, so that a download can be watched.
 			int rate = out == reply ? Integer.getInteger("stub.rate", part) : part;
 			for (int at = 0; at < part; at += rate) {
@@ -283,7 +283,7 @@ public class StubServer implements HttpHandler {
 	}
 
 	/**
-	 * A stalling network for files under pathPrefix: each sends half its bytes and waits; stall(null)
+	 * A stalling network for replies under pathPrefix: each sends half its bytes and waits; stall(null)
 	 * (or a reset) then drops those connections. A stalled reply does not count as busy.
 	 */
 	public static void stall(String pathPrefix) {

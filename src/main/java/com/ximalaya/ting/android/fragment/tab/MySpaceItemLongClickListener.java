@@ -18,9 +18,9 @@ class MySpaceItemLongClickListener implements AdapterView.OnItemLongClickListene
 
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,long item) {
-		// The list position minus the header count gives the adapter index; the header is not a
-		// sound.
-		if (pos < fragment.lv_mySpace.getHeaderViewsCount())
+		// The list position minus the header count gives the adapter index; the header and the
+		// loading footer are not sounds.
+		if (fragment.mySpaceAdapter.getItem(pos - fragment.lv_mySpace.getHeaderViewsCount()) == null)
 			return false;
 		RecordingModel recording = fragment.mySpaceAdapter.list.get(pos - fragment.lv_mySpace.getHeaderViewsCount());
 		// Same test MySpaceItemClickListener uses to show the upload menu.

@@ -14,6 +14,9 @@ class HistoryItemLongClickListener implements
 
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
+		// The header is not a play record.
+		if (position < fragment.mListView.getHeaderViewsCount())
+			return false;
 		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(
 				fragment.getActivity());
 		builder.setTitle("\u63D0\u793A:");

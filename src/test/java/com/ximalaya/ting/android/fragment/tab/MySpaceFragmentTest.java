@@ -78,5 +78,11 @@ public class MySpaceFragmentTest {
 		phone.settle();
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("赵雨的音乐台 | 声音 2 | 粉丝 2 | 音乐主播 | 已关注"));
+		// Nor is a long press on the footer while my sounds load.
+		stub.StubServer.stall("mobile/my/tracks");
+		phone.rotate();
+		phone.tap("tab_e");
+		phone.longPress("努力加载中...");
+		assertFalse(phone.screen().contains("是否需要删除此条声音?"));
 	}
 }

@@ -242,6 +242,8 @@ public class LocalMediaServiceTest {
 		assertShows("row 1: 雪夜来客 |");
 		assertTrue("the album's list is fetched again", asked("mobile/playlist/album", null));
 		phone.back();
+		phone.longPress("清空播放历史");
+		assertFalse("the header is no record", phone.screen().contains("是否删除该条播放记录"));
 		phone.longPress("夜读故事");
 		phone.tap("确定");
 		assertShows("亲~ 你还没有播放过声音哦");
