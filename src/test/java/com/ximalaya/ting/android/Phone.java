@@ -229,6 +229,8 @@ public class Phone {
 					}
 				}
 			}
+			// The support library's FileProvider keeps the folders it serves (the card's, here new each test) for the process.
+			ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(android.support.v4.content.FileProvider.class, "sCache").clear();
 		} catch (Exception e) {
 			throw new AssertionError("cannot start a fresh process", e);
 		}

@@ -20,17 +20,18 @@ class UpdateHandler extends Handler {
         // 下载完成
         case 3:
             //更改通知栏
-            Uri uri = Uri.fromFile(UpgradeFileUtil.updateFile);
+            Uri uri = UpgradeFileUtil.getUpdateFileUri(service);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             service.pendingIntent = PendingIntent.getActivity(service, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             setLatestEventInfo("下载成功，点击安装");
             service.notificationManager.notify(service.notification_id, service.notification);
             //单击安装
             if(UpgradeFileUtil.updateFile != null) {
                 Intent i = new Intent(android.content.Intent.ACTION_VIEW);
-                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                i.setDataAndType(Uri.parse("file://" + UpgradeFileUtil.updateFile),"application/vnd.android.package-archive");
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                i.setDataAndType(uri,"application/vnd.android.package-archive");
                 service.startActivity(i);
             }
             //结束服务

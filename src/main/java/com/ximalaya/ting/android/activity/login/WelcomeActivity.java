@@ -376,10 +376,11 @@ public class WelcomeActivity extends BaseActivity {
 	
 						activity.m_pDialog.dismiss();
 	
-						Uri apkFileUri = Uri
-								.fromFile(UpgradeFileUtil.updateFile);
+						Uri apkFileUri = UpgradeFileUtil
+								.getUpdateFileUri(activity);
 						Intent installer = new Intent(
 								Intent.ACTION_VIEW);
+						installer.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 						installer
 								.setDataAndType(
 										apkFileUri,

@@ -98,6 +98,8 @@ public class WelcomeActivityTest {
 		phone.settle();
 		String screen = phone.screen();
 		assertTrue(screen, screen.contains("application/vnd.android.package-archive"));
+		// The installer reads the package through the app's FileProvider.
+		assertTrue(screen, screen.contains("dat=content://com.ximalaya.ting.android.fileprovider/"));
 		assertTrue(phone.front() instanceof MainTabActivity2);
 		assertEquals(1, requests("apk/"));
 	}
@@ -109,7 +111,9 @@ public class WelcomeActivityTest {
 		phone.settle();
 		phone.tap("升级");
 		phone.settle();
-		assertTrue(phone.screen().contains("application/vnd.android.package-archive"));
+		String screen = phone.screen();
+		assertTrue(screen, screen.contains("application/vnd.android.package-archive"));
+		assertTrue(screen, screen.contains("dat=content://com.ximalaya.ting.android.fileprovider/"));
 		assertTrue(phone.front() instanceof WelcomeActivity);
 
 		Phone exiting = new Phone().launch();
