@@ -698,14 +698,14 @@ public class ImageManager2 {
 					ImageRequest imageRequest = (ImageRequest) msg.obj;
 					String url = imageRequest.url;
 					if (url == null) {
-						// A null url still releases the loader and pulls the next pending request.
-						mRequestQueue.remove(imageRequest);
-						mImageLoaderIdle = true;
-						sendRequest();
+						// A null url still gets its empty reply, on whose handling the UI thread
+						// releases the loader and pulls the next pending request.
+						mImageManagerHandler.sendEmptyMessage(MSG_REPLY);
 						return;
 					}
 					// A request with neither an ImageView nor a RemoteViews is download-only. Any
-					// failure is logged, and the loader then frees itself for the next request.
+					// failure is logged, and its empty reply then frees the loader for the next
+					// request.
 					if (imageRequest.imageView == null
 							&& imageRequest.remoteViews == null) {
 						try {
@@ -714,9 +714,7 @@ public class ImageManager2 {
 						} catch (Exception e) {
 							Logger.e("DOWNLOAD_BITMAP", e.getMessage());
 						}
-						mRequestQueue.remove(imageRequest);
-						mImageLoaderIdle = true;
-						sendRequest();
+						mImageManagerHandler.sendEmptyMessage(MSG_REPLY);
 						return;
 					}
 
