@@ -247,12 +247,14 @@ public class DownloadSoundsListForAlbumFragment extends BaseFragment implements 
 				int order = SharedPreferencesUtil.getInstance(getActivity()).getInt("download_album_soundlist_order" + albumId, 1);
 				albumSoundlist.clear();
 				for(DownloadTask track : list) {
-					// Tracks are kept only when flag is "albumId" and the track's albumId matches.
-					// Any other flag adds none.
+					// With flag "albumId" the tracks of album albumId are kept; with "nickName" the
+					// key is a station's uid (SoundsDownloadForStationAdapter), and its tracks are kept.
 					if("albumId".equals(flag)) {
 						if(track.albumId == albumId) {
 							albumSoundlist.add(track);
 						}
+					} else if(track.uid == albumId) {
+						albumSoundlist.add(track);
 					}
 				}
 				List<DownloadTask> differentOrder = new ArrayList<DownloadTask>();
