@@ -75,6 +75,7 @@ public class EmotionSelectorWindow extends Dialog {
         super(context);
         mContext = context;
         initUI();
+        setContentView(mContent);
     }
 
     /**
