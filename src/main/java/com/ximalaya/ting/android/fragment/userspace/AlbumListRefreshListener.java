@@ -13,6 +13,6 @@ class AlbumListRefreshListener implements PullToRefreshListView.OnRefreshListene
     public void onRefresh() {
         // A refresh always restarts from page 1.
         fragment.pageId = 1;
-        fragment.new AlbumLoadTask().myexec();
+        fragment.mDataLoadTask = fragment.new AlbumLoadTask().myexec();
     }
 }

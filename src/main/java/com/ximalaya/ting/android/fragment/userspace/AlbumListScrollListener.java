@@ -1,11 +1,12 @@
 package com.ximalaya.ting.android.fragment.userspace;
 
+import android.os.AsyncTask;
 import android.widget.AbsListView;
 
 import com.ximalaya.ting.android.view.listview.PullToRefreshListView;
 
 /**
- * At the list's end, the next page of albums is loaded while there is one.
+ * At the list's end, the next page of albums is loaded while there is one and no page is loading.
  */
 class AlbumListScrollListener implements PullToRefreshListView.OnScrollListner {
 	final AlbumListFragment fragment;
@@ -16,10 +17,11 @@ class AlbumListScrollListener implements PullToRefreshListView.OnScrollListner {
 
 	public void onMyScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && fragment.pageId < fragment.maxPageId
-				&& view.getLastVisiblePosition() >= fragment.list.size()) {
+				&& view.getLastVisiblePosition() >= fragment.list.size()
+				&& (fragment.mDataLoadTask == null || fragment.mDataLoadTask.getStatus() != AsyncTask.Status.RUNNING)) {
 			fragment.pageId++;
 			fragment.showFooterView(AlbumListFragment.FooterView.LOADING);
-			fragment.new AlbumLoadTask().myexec();
+			fragment.mDataLoadTask = fragment.new AlbumLoadTask().myexec();
 		}
 	}
 }

@@ -77,6 +77,12 @@ public class UserSpaceTest {
 	@Test
 	public void userPageFollowsAndShowsTheirs() {
 		stub.StubServer.store().list("likes").add(stub.StubServer.json("uid", 1001, "trackId", 305));
+		// Three pages of albums: 60 more of 林夕听书's.
+		for (int i = 0; i < 60; i++) {
+			JSONObject album = (JSONObject) stub.StubServer.store().find("albums", "albumId", 201).clone();
+			album.put("albumId", 900 + i);
+			stub.StubServer.store().list("albums").add(album);
+		}
 		mySpace("13800000003", "chenmo123");
 		step("关注");
 		step("林夕听书");
@@ -99,8 +105,16 @@ public class UserSpaceTest {
 		step("赞过的");
 		shows("雨后的窗");
 		phone.back();
-		step("全部专辑(3)");
+		step("全部专辑(63)");
 		shows("城南旧事连载");
+		// Stopping at the list's end again while the next page loads asks for it only once.
+		stub.StubServer.stall("mobile/others/ca/album/");
+		phone.scroll("lv_albumList");
+		phone.drag("lv_albumList", 0.5f, 0.8f, 0.5f, 0.2f);
+		String pages = "";
+		for (stub.Request r : stub.StubServer.requests())
+			pages += r.path.matches("mobile/others/ca/album/1001/\\d+/30") ? r.path.split("/")[5] : "";
+		assertEquals("12", pages);
 	}
 
 	@Test
