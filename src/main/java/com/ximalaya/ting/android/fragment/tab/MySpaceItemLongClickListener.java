@@ -20,9 +20,9 @@ class MySpaceItemLongClickListener implements AdapterView.OnItemLongClickListene
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int pos,long item) {
 		// The list position minus the header count gives the adapter index; the header and the
 		// loading footer are not sounds.
-		if (fragment.mySpaceAdapter.getItem(pos - fragment.lv_mySpace.getHeaderViewsCount()) == null)
+		RecordingModel recording = fragment.mySpaceAdapter.getItem(pos - fragment.lv_mySpace.getHeaderViewsCount());
+		if (recording == null)
 			return false;
-		RecordingModel recording = fragment.mySpaceAdapter.list.get(pos - fragment.lv_mySpace.getHeaderViewsCount());
 		// Same test MySpaceItemClickListener uses to show the upload menu.
 		boolean isWaitUpload = (0 == recording.processState
 				&& (recording.uploadPercent<=0 || recording.isAudioUploaded));
